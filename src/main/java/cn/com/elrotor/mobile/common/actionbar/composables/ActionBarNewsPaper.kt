@@ -1,0 +1,30 @@
+package cn.com.elrotor.mobile.common.actionbar.composables
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import cn.com.elrotor.composebase.dimen.xDp
+import coil.compose.AsyncImage
+
+@Composable
+fun ActionBarNewsPaperComposable() {
+    // The derived URL survives recomposition and is re-read only when its source state changes.
+    val themeSearchUrl by remember { derivedStateOf(ActionBarNewsPaperThemeSearchUrl) }
+    AsyncImage(
+        model = if (themeSearchUrl == "") {
+            cn.com.elrotor.mobile.common.R.drawable.indic_newspaper_svg
+        } else {
+            themeSearchUrl
+        },
+        contentDescription = "报纸",
+        modifier = Modifier
+            .height(20.xDp)
+            .width(20.xDp)
+            .clickable(onClick = ActionBarNewsPaperOnClick)
+    )
+}

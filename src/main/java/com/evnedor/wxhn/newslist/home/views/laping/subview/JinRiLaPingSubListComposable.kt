@@ -1,0 +1,257 @@
+package com.evnedor.wxhn.newslist.home.views.laping.subview
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
+import androidx.core.content.ContextCompat
+import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.dimen.spWithOffset
+import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.composebase.theme.AppTheme
+import cn.com.elrotor.mobile.common.services.IntentUtil
+import cn.com.elrotor.mobile.common.services.SPIInstance
+import cn.com.elrotor.mobile.common.utils.FontSizeUtil
+import coil.compose.AsyncImage
+import coil.compose.rememberAsyncImagePainter
+import com.evnedor.wxhn.newslist.R
+import com.evnedor.wxhn.newslist.home.views.laping.JinRiLaPingItemModel
+
+@ExperimentalFoundationApi
+@Composable
+fun JinRiLaPingComposable(item: JinRiLaPingItemModel) {
+    val context = LocalContext.current
+    AppTheme {
+        Column {
+            // The 12 spacer above and the 4 grey strip below separate this block from its
+            // neighbours in the list.
+            Spacer(modifier = Modifier.height(12.xDp).fillMaxWidth())
+            Box(
+                modifier = Modifier
+                    .padding(10.xDp)
+                    .background(
+                        Brush.verticalGradient(
+                            listOf(
+                                Color(0xfffff4ee),
+                                Color(0xffffffff)
+                            )
+                        ), RoundedCornerShape(5.xDp)
+                    )
+            ) {
+                // Box draws its children in order, so the item column below is drawn over this
+                // quote mark. The mark's 30 top padding places it below the 13 top padding of the
+                // column's first row.
+                Image(
+                    painter = painterResource(R.mipmap.ic_jrlp_yinhao),
+                    contentDescription = "今日辣评avatar",
+                    modifier = Modifier
+                        .padding(top = 30.xDp)
+                        .width(22.xDp)
+                        .height(24.xDp)
+                )
+                JinRiLaPingItemComposable(item)
+
+            }
+            Spacer(
+                modifier = Modifier
+                    .background(Color(0xfff9f9f9))
+                    .height(4.xDp)
+                    .fillMaxWidth()
+            )
+        }
+
+    }
+}
+
+@ExperimentalFoundationApi
+@Composable
+fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
+    val context = LocalContext.current
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(top = 13.xDp, start = 9.xDp, end = 9.xDp),
+        verticalArrangement = Arrangement.Top
+    ) {
+        Row(
+            modifier = Modifier.fillMaxWidth()
+                .padding(bottom = 6.xDp)
+        ) {
+            AsyncImage(
+                model = item.avatar,
+                contentDescription = null,
+                modifier = Modifier
+                    .width(12.xDp)
+                    .height(12.xDp)
+                    .clip(CircleShape)
+                    .align(Alignment.CenterVertically)
+                    .clickable {
+                        // The avatar and the nickname open the same user page, and only when
+                        // enableUserHome is on. Otherwise the tap does nothing.
+                        if (ComposeBaseApplication.enableUserHome) {
+                            SPIInstance.userService.openUserPage(context, item.userId, false)
+                        }
+                    },
+                placeholder = rememberAsyncImagePainter(
+                    ContextCompat.getDrawable(context, R.mipmap.pc_default_head)
+                ),
+                contentScale = ContentScale.Crop
+            )
+            Text(
+                text = item.nickname.toString(),
+                fontSize = 11.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                modifier = Modifier
+                    .padding(start = 4.xDp, top = 0.dp, end = 0.dp, bottom = 0.dp)
+                    .align(Alignment.CenterVertically)
+                    .clickable {
+                        if (ComposeBaseApplication.enableUserHome) {
+                            SPIInstance.userService.openUserPage(context, item.userId, false)
+                        }
+                    },
+                color = Color(0xff7a7a7a),
+                textAlign = TextAlign.Start,
+            )
+            // The weighted spacer takes all the leftover width, which pushes the spicy label and
+            // icons to the end of the row.
+            Spacer(modifier = Modifier.weight(1f))
+            // A null or non-positive spicy level hides both the label and the icons. For a level
+            // of 3, three pepper icons are drawn, 2 apart.
+            item.spicyLevel?.let { count ->
+                if (count > 0) {
+                    Text(
+                        text = "辣度",
+                        fontSize = 11.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                        modifier = Modifier
+                            .padding(start = 4.xDp)
+                            .align(Alignment.CenterVertically),
+                        color = Color(0xffff3e23),
+                        textAlign = TextAlign.Start,
+                    )
+                    LazyRow(
+                        horizontalArrangement = Arrangement.spacedBy(2.xDp),
+                        contentPadding = PaddingValues(start = 3.xDp, top = 1.xDp)
+                    ) {
+                        items(item.spicyLevel!!) { index ->
+                            Image(
+                                painter = painterResource(id = R.mipmap.jinrilaping_lajiao_ic),//jinrilaping_lajiao_ic
+                                contentDescription = "lajiao",
+                                modifier = Modifier
+                                    .width(6.xDp)
+                                    .height(11.xDp)
+                                    .align(Alignment.CenterVertically),
+                                alignment = Alignment.Center,
+                                contentScale = ContentScale.Inside
+                            )
+                        }
+                    }
+                }
+            }
+
+        }
+        // The minimum height keeps one-line content the same height as most two-line content.
+        // Longer text is cut at two lines with an ellipsis.
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .defaultMinSize(minHeight = 35.xDp),
+            contentAlignment = Alignment.CenterStart
+        ) {
+            Text(
+                text = item.content.toString(),
+                modifier = Modifier.fillMaxWidth().clickable {
+                    // The flag is set on the router object held by the item's view model before it
+                    // is passed on, so it stays set on that object for later opens too. When there
+                    // is no router, the flag is skipped but the start call still runs with null.
+                    val router = item.viewModel?.router
+                    if (router != null) {
+                        router.fromLaPing = true
+                    }
+                    IntentUtil.startActivityByRouter(context, router)
+                },
+                color = Color(0xff4a0000),
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+                fontSize = 14.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+            )
+        }
+        Spacer(modifier = Modifier.height(10.xDp))
+        Box(
+            modifier = Modifier
+                .background(
+                    Color.White,
+                    RoundedCornerShape(5.xDp)
+                )
+        ) {
+            Text(
+                text = " 原文: ${item.viewModel?.router?.title}",
+                maxLines = 2,
+                overflow = TextOverflow.Ellipsis,
+                fontSize = 13.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(start = 9.xDp, top = 9.xDp, end = 7.xDp, bottom = 7.xDp)
+                    .defaultMinSize(minHeight = 35.xDp)
+                    .clickable {
+                        // Unlike the content text above, this click opens the same router without
+                        // setting fromLaPing.
+                        IntentUtil.startActivityByRouter(context, item.viewModel?.router)
+                    },
+                color = Color(0xff999999),
+            )
+            // Box stacks its children, so this 1.8dp by 10 bar is drawn on top of the text, in its
+            // 9 start padding at about the height of the first line.
+            Spacer(
+                modifier = Modifier
+                    .padding(start = 10.xDp, top = 12.xDp)
+                    .width(1.8.dp)
+                    .height(10.xDp)
+                    .background(Color(0xff999999), RoundedCornerShape(2.xDp))
+            )
+        }
+        Spacer(modifier = Modifier.height(6.xDp))
+        Image(
+            painter = painterResource(R.mipmap.jingrilaping_genping_ic),
+            contentDescription = "genping",
+            modifier = Modifier
+                .align(Alignment.End)
+                .padding(bottom = 13.xDp)
+                .width(51.xDp)
+                .height(19.xDp)
+                .clickable {
+                    // The comment page is opened by news id with isCombine set to true.
+                    SPIInstance.newsService.startCommentPage(
+                        item.newsId!!,
+                        isCombine = true,
+                    )
+                }
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package com.evnedor.wxhn.newslist.home.views.toppic
+
+import androidx.compose.runtime.Composable
+import cn.com.elrotor.composebase.composables.VocAndroidView
+
+@Composable
+fun TopPicComposable(item: TopPicViewModel) {
+    // The item is bound once, inside factory, when the TopPicView is built; false is passed for
+    // isAddEasySwipeMenuLayout.
+    VocAndroidView<TopPicView>(
+        factory = {
+            TopPicView(it, false).apply {
+                setData(item)
+            }
+        }
+    )
+}
