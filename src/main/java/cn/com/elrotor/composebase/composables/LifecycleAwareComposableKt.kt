@@ -16,13 +16,14 @@ import androidx.lifecycle.LifecycleEventObserver
 
 @Composable
 @SuppressLint("RestrictedApi")
-fun ComponentActivity.LifecycleEventListener(
+fun LifecycleEventListener(
+    lifecycleActivity: ComponentActivity,
     event: (Lifecycle.Event) -> Unit
 ) {
     // The observer always calls the latest lambda, so recomposing with a new lambda does not
     // re-register it.
     val lifeListener by rememberUpdatedState(newValue = event)
-    val lifecycle = this.lifecycle
+    val lifecycle = lifecycleActivity.lifecycle
     // The observer is re-registered only when the lifecycle object changes, and onDispose removes
     // it so it does not outlive the composition.
     DisposableEffect(key1 = lifecycle) {

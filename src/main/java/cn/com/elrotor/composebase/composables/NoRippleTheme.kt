@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package cn.com.elrotor.composebase.composables
 
 import androidx.compose.material.ripple.RippleAlpha

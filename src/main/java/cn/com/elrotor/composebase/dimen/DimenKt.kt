@@ -61,3 +61,16 @@ fun sp(number: Int, offset: Int) = with(LocalDensity.current) {
  */
 @Composable
 fun get1PxDp() = 1f / dpToPx(1.dp)
+
+/**
+ * 按设计稿宽度换算的dp，与x()相同，可在非Composable处调用
+ */
+fun xDp(number: Int): Dp = px2dp((number.toFloat() * xScale).toInt()).dp
+
+/**
+ * 像素转dp
+ */
+fun px2dp(px: Int): Float {
+    val density = ComposeBaseApplication.instance?.resources?.displayMetrics?.density ?: 1f
+    return px / density
+}

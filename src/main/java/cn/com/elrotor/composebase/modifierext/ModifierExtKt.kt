@@ -18,9 +18,9 @@ fun composeColor(@ColorRes id: Int): Color {
 
 @Stable
 fun String?.parseColor(): Color {
-    // Null or empty gives Color.j(). Any other text goes to parseColor, which throws
+    // Null or empty gives Color.Transparent. Any other text goes to parseColor, which throws
     // IllegalArgumentException on an unknown format.
-    return if (this.isNullOrEmpty()) Color.j() else Color(android.graphics.Color.parseColor(this))
+    return if (this.isNullOrEmpty()) Color.Transparent else Color(android.graphics.Color.parseColor(this))
 }
 
 /**

@@ -77,44 +77,44 @@ fun Tips(
                     // The skeleton is one banner-height block followed by ten fixed item rows.
                     // Because requiredHeight ignores parent constraints, the full 180 + 10 × 100 =
                     // 1180 xDp is laid out even if the screen is shorter.
-                    Spacer(modifier = Modifier.requiredHeight(180.xDp).fillMaxWidth().background(Color(0xFFF2F2F2)))
+                    Spacer(modifier = Modifier.requiredHeight(xDp(180)).fillMaxWidth().background(Color(0xFFF2F2F2)))
                     repeat(10) {
                         Row(
                             modifier = Modifier
-                                .requiredHeight(100.xDp)
+                                .requiredHeight(xDp(100))
                                 .fillMaxWidth()
-                                .padding(horizontal = 13.xDp, vertical = 0.dp),
+                                .padding(horizontal = xDp(13), vertical = 0.dp),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // weight(1f) gives the text column whatever width is left after the 13
                             // xDp padding on each side and the 10 + 96 xDp spacers on the right.
                             Column(
-                                modifier = Modifier.requiredHeight(73.xDp).weight(1f),
+                                modifier = Modifier.requiredHeight(xDp(73)).weight(1f),
                                 verticalArrangement = Arrangement.Center,
                                 horizontalAlignment = Alignment.Start
                             ) {
-                                Spacer(modifier = Modifier.fillMaxWidth().requiredHeight(16.xDp).background(Color(0xFFF2F2F2)))
-                                Spacer(modifier = Modifier.fillMaxWidth().requiredHeight(5.xDp))
-                                Spacer(modifier = Modifier.fillMaxWidth(0.5f).requiredHeight(16.xDp).background(Color(0xFFF2F2F2)))
+                                Spacer(modifier = Modifier.fillMaxWidth().requiredHeight(xDp(16)).background(Color(0xFFF2F2F2)))
+                                Spacer(modifier = Modifier.fillMaxWidth().requiredHeight(xDp(5)))
+                                Spacer(modifier = Modifier.fillMaxWidth(0.5f).requiredHeight(xDp(16)).background(Color(0xFFF2F2F2)))
                                 // The blocks above plus this gap take 16 + 5 + 16 + 21 = 58 of the
                                 // column's 73 xDp. That leaves 15 xDp for the 12 xDp high meta
                                 // row.
-                                Spacer(modifier = Modifier.fillMaxWidth().requiredHeight(21.xDp))
+                                Spacer(modifier = Modifier.fillMaxWidth().requiredHeight(xDp(21)))
                                 Row(
                                     modifier = Modifier.fillMaxSize(),
                                     horizontalArrangement = Arrangement.Start,
                                     verticalAlignment = Alignment.CenterVertically
                                 ) {
-                                    Spacer(modifier = Modifier.requiredWidth(40.xDp).requiredHeight(12.xDp).background(Color(0xFFF2F2F2)))
-                                    Spacer(modifier = Modifier.requiredWidth(5.xDp).requiredHeight(12.xDp))
-                                    Spacer(modifier = Modifier.requiredWidth(20.xDp).requiredHeight(12.xDp).background(Color(0xFFF2F2F2)))
-                                    Spacer(modifier = Modifier.requiredWidth(5.xDp).requiredHeight(12.xDp))
-                                    Spacer(modifier = Modifier.requiredWidth(30.xDp).requiredHeight(12.xDp).background(Color(0xFFF2F2F2)))
+                                    Spacer(modifier = Modifier.requiredWidth(xDp(40)).requiredHeight(xDp(12)).background(Color(0xFFF2F2F2)))
+                                    Spacer(modifier = Modifier.requiredWidth(xDp(5)).requiredHeight(xDp(12)))
+                                    Spacer(modifier = Modifier.requiredWidth(xDp(20)).requiredHeight(xDp(12)).background(Color(0xFFF2F2F2)))
+                                    Spacer(modifier = Modifier.requiredWidth(xDp(5)).requiredHeight(xDp(12)))
+                                    Spacer(modifier = Modifier.requiredWidth(xDp(30)).requiredHeight(xDp(12)).background(Color(0xFFF2F2F2)))
                                 }
                             }
-                            Spacer(modifier = Modifier.requiredWidth(10.xDp).requiredHeight(73.xDp))
-                            Spacer(modifier = Modifier.requiredWidth(96.xDp).requiredHeight(73.xDp).background(Color(0xFFF2F2F2)))
+                            Spacer(modifier = Modifier.requiredWidth(xDp(10)).requiredHeight(xDp(73)))
+                            Spacer(modifier = Modifier.requiredWidth(xDp(96)).requiredHeight(xDp(73)).background(Color(0xFFF2F2F2)))
                         }
                     }
                 }
@@ -149,7 +149,7 @@ fun Tips(
                     verticalArrangement = if(reverseLayout) Arrangement.Top else Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally){
                     item {
-                        Image(painter = painterResource(id = R.mipmap.tips_no_data), contentDescription ="", modifier = Modifier.height(210.xDp).width(210.xDp),
+                        Image(painter = painterResource(id = R.mipmap.tips_no_data), contentDescription ="", modifier = Modifier.height(xDp(210)).width(xDp(210)),
                             contentScale = ContentScale.FillBounds
                         )
                         Button(onClick = {
@@ -188,19 +188,19 @@ fun Tips(
                 horizontalAlignment = Alignment.CenterHorizontally){
                 item {
                     Image(painter = painterResource(id = R.mipmap.tips_no_network), contentDescription ="", modifier = Modifier.height(
-                        210.xDp).width(210.xDp),
+                        xDp(210)).width(xDp(210)),
                         contentScale = ContentScale.FillBounds
                     )
                     Button(onClick = {
                         refresh()
                     },
-                        modifier = Modifier.requiredWidth(90.xDp).requiredHeight(30.xDp),
-                        shape = RoundedCornerShape(23.xDp),
-                        border = BorderStroke(1.xDp, Color.Red), // 边线色
+                        modifier = Modifier.requiredWidth(xDp(90)).requiredHeight(xDp(30)),
+                        shape = RoundedCornerShape(xDp(23)),
+                        border = BorderStroke(xDp(1), Color.Red), // 边线色
                         colors = ButtonDefaults.buttonColors(backgroundColor = Color.White, contentColor = Color.Red),
                         content = { Text(text = "刷新数据", fontSize = 14.sp) }
                     )
-                    Spacer(modifier = Modifier.requiredHeight(10.xDp).requiredWidth(10.xDp))
+                    Spacer(modifier = Modifier.requiredHeight(xDp(10)).requiredWidth(xDp(10)))
                     // Restart relaunches the app's launcher activity. If the package has no launch
                     // intent, the click does nothing.
                     Button(onClick = {
@@ -213,9 +213,9 @@ fun Tips(
                             context.startActivity(intent)
                         }
                     },
-                        modifier = Modifier.requiredWidth(90.xDp).requiredHeight(30.xDp),
-                        shape = RoundedCornerShape(23.xDp),
-                        border = BorderStroke(1.xDp, Color.Gray), // 边线色
+                        modifier = Modifier.requiredWidth(xDp(90)).requiredHeight(xDp(30)),
+                        shape = RoundedCornerShape(xDp(23)),
+                        border = BorderStroke(xDp(1), Color.Gray), // 边线色
                         colors = ButtonDefaults.buttonColors(backgroundColor = Color.White, contentColor = Color.Gray),
                         content = { Text(text = "重启应用", fontSize = 14.sp) }
                     )

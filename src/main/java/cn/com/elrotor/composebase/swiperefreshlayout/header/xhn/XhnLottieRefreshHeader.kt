@@ -35,7 +35,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 @Composable
 fun XhnLottieRefreshHeader(state: SwipeRefreshState, refreshBackgroundUrl:MutableState<String>) {
     // TOP is both the pull threshold and the size of the animation.
-    val TOP = 52.xDp() //启动加载动画的距离
+    val TOP = xDp(52) //启动加载动画的距离
 
     // Playing is overwritten from isRefreshing on every recomposition, so it never holds a value
     // of its own.
@@ -59,12 +59,12 @@ fun XhnLottieRefreshHeader(state: SwipeRefreshState, refreshBackgroundUrl:Mutabl
         if(refreshBackgroundUrl.value.isNotEmpty()){
             AsyncImage(model = refreshBackgroundUrl.value, contentDescription = null, modifier = Modifier
                 .fillMaxWidth()
-                .height(85.xDp())
+                .height(xDp(85))
             )
         }else{
             // 无背景图时保留头部高度
             Column(modifier = Modifier
-                .height(85.xDp())
+                .height(xDp(85))
                 .fillMaxWidth(), Arrangement.Top) {
 
             }
@@ -73,14 +73,14 @@ fun XhnLottieRefreshHeader(state: SwipeRefreshState, refreshBackgroundUrl:Mutabl
         if (state.headerState == RefreshHeaderState.ShowRefreshResult && state.refreshResultCount.invoke() >0 ) {
             Box( modifier = Modifier
                 .fillMaxWidth()
-                .height(85.xDp())
-                .background(Color.l()), contentAlignment = Alignment.Center){
+                .height(xDp(85))
+                .background(Color.White), contentAlignment = Alignment.Center){
                 Column (verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start){
                     Spacer(modifier = Modifier
-                        .height(33.xDp())
-                        .width(10.xDp()))
+                        .height(xDp(33))
+                        .width(xDp(10)))
                     Text(text = "智能推荐为您更新${state.refreshResultCount.invoke()}条新闻", modifier = Modifier.wrapContentSize(),
-                        color = Color.b(), fontSize = 14.sp)
+                        color = Color.Blue, fontSize = sp(14))
                 }
 
             }

@@ -27,8 +27,6 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.vsp
-import cn.com.elrotor.composebase.dimen.vw
 import cn.com.elrotor.mobile.common.basicdata.welcome.WelcomeInstance
 import cn.com.elrotor.mobile.common.db.tables.Welcome_ad
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
@@ -40,6 +38,8 @@ import com.evnedor.wxhn.newslist.home.views.ad.AdVideoPlayer
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.composebase.dimen.sp
 
 @ExperimentalFoundationApi
 @Composable
@@ -91,14 +91,14 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
                         }
                     }
 
-                    // Only alpha hides the bottom image, so its 80.vw height is always reserved
+                    // Only alpha hides the bottom image, so its xDp(80) height is always reserved
                     // and the pager area keeps the same size whether the image is shown or not.
                     AsyncImage(
                         model = R.mipmap.welcome01,
                         contentDescription = null,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .height(80.vw)
+                            .height(xDp(80))
                             .alpha(
                                 if (videoPlayEnd.value) {
                                     1f
@@ -117,10 +117,10 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
             Box(
                 modifier = Modifier
                     .align(Alignment.TopEnd)
-                    .padding(top = 40.vw, end = 20.vw)
-                    .width(50.vw)
-                    .height(24.vw)
-                    .clip(RoundedCornerShape(12.vw))
+                    .padding(top = xDp(40), end = xDp(20))
+                    .width(xDp(50))
+                    .height(xDp(24))
+                    .clip(RoundedCornerShape(xDp(12)))
                     .alpha(
                         if (videoPlayEnd.value) {
                             1f
@@ -137,7 +137,7 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
                     "跳过",
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White,
-                    fontSize = 12.vsp
+                    fontSize = sp(12)
                 )
             }
         }
@@ -169,8 +169,8 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
 
     // Re-runs whenever the shared player's play state changes. State 5 is taken as playback
     // finished, which moves a video page on just as the timer does for image pages.
-    LaunchedEffect(AdVideoPlayer.getInstance().playState.value) {
-        if (AdVideoPlayer.getInstance().playState.value == 5) {
+    LaunchedEffect(AdVideoPlayer.getInstance().playerState.value) {
+        if (AdVideoPlayer.getInstance().playerState.value == 5) {
             scope.launch {
                 val currentPage = pagerState.currentPage
                 if (currentPage < pagerState.pageCount - 1) {

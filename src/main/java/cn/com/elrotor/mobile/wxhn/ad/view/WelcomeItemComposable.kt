@@ -26,7 +26,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import cn.com.elrotor.composebase.composables.VocAndroidView
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.dimen.xsp
 import cn.com.elrotor.mobile.common.db.tables.Welcome_ad
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
@@ -35,6 +34,7 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import com.evnedor.wxhn.newslist.home.views.ad.AdVideoPlayer
 import org.jetbrains.anko.startActivity
+import cn.com.elrotor.composebase.dimen.sp
 
 @Composable
 fun WelcomeItemComposable(
@@ -110,13 +110,13 @@ fun WelcomeItemComposable(
                         text = data.tag!!,
                         modifier = Modifier
                             .align(alignment = Alignment.Center)
-                            .padding(10.xDp)
-                            .clip(RoundedCornerShape(3.xDp))
+                            .padding(xDp(10))
+                            .clip(RoundedCornerShape(xDp(3)))
                             .background(color = Color(0x80000000))
-                            .padding(horizontal = 5.xDp, vertical = 3.xDp),
+                            .padding(horizontal = xDp(5), vertical = xDp(3)),
                         color = Color.White,
                         textAlign = TextAlign.Center,
-                        fontSize = 11.xsp
+                        fontSize = sp(11)
                     )
                 }
             }

@@ -71,34 +71,34 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
-                modifier = Modifier.padding(horizontal = 35.xDp())
+                modifier = Modifier.padding(horizontal = xDp(35))
             ) {
                 Row(
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top,
-                    modifier = Modifier.padding(top = 70.xDp())
+                    modifier = Modifier.padding(top = xDp(70))
                 ) {
-                    Text(text = "欢迎使用", fontSize = 17.sp)
+                    Text(text = "欢迎使用", fontSize = sp(17))
                     Text(
                         text = "${"${ComposeBaseApplication.application!!.getString(R.string.application_name)}"}！",
                         modifier = Modifier.padding(
-                            start = 9.xDp()
+                            start = xDp(9)
                         ),
-                        fontSize = 19.sp,
+                        fontSize = sp(19),
                         fontWeight = FontWeight.Bold,
                     )
                 }
                 Spacer(modifier = Modifier
-                    .height(8.xDp())
+                    .height(xDp(8))
                     .fillMaxWidth())
                 Box(
                     modifier = Modifier
-                        .size(33.xDp(), 4.xDp())
+                        .size(xDp(33), xDp(4))
                         .border(5)
                         .background(Color(0xfff76c54))
                 )
                 Spacer(modifier = Modifier
-                    .height(25.xDp())
+                    .height(xDp(25))
                     .fillMaxWidth())
                 val agreement = "为了更好的提供阅读新闻和发布信息等相关服务，我们将通过《隐私政策》和《用户协议》说明我们及第三方SDK如何收集、使用、存储个人信息以及对您个人信息的隐私保护措施。\n" +
                         "\n" +
@@ -209,9 +209,9 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                 ClickableText(
                     text = styledContent,
                     style = TextStyle(
-                        fontSize = 13.sp,
+                        fontSize = sp(13),
                         fontFamily = MaterialTheme.typography.body1.fontFamily,
-                        lineHeight = 18.sp
+                        lineHeight = sp(18)
                     ),
                     onClick = { offset ->
                         tabLabels.forEach { tag ->
@@ -271,13 +271,13 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                         text = ComposeBaseApplication.application!!.resources.getString(R.string.ICP_NUM),
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         color = Color.Black,
-                        fontSize = 10.sp,
+                        fontSize = sp(10),
                         textAlign = TextAlign.Center
                     )
                 }
 
                 Spacer(modifier = Modifier
-                    .height(20.xDp())
+                    .height(xDp(20))
                     .fillMaxWidth())
                 Row(
                     horizontalArrangement = Arrangement.Center,
@@ -289,15 +289,15 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                         onClick = { viewModel.finishApp() },
                         modifier = Modifier
                             .padding(0.dp)
-                            .width(100.xDp()),
-                        shape = RoundedCornerShape(18.xDp()),
+                            .width(xDp(100)),
+                        shape = RoundedCornerShape(xDp(18)),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color(0xffe8e8e8),
                             contentColor = Color(0xff666666)
                         ),
-                    ) {}
+                    ) { Text(text = "不同意") }
 
-                    Spacer(modifier = Modifier.width(35.xDp()))
+                    Spacer(modifier = Modifier.width(xDp(35)))
 
                     // initAfterPrivacyAgreed runs before the state is set to true. Setting the
                     // state only schedules the recomposition that takes the else branch, so the
@@ -310,16 +310,16 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                         },
                         modifier = Modifier
                             .padding(0.dp)
-                            .width(100.xDp()),
-                        shape = RoundedCornerShape(18.xDp()),
+                            .width(xDp(100)),
+                        shape = RoundedCornerShape(xDp(18)),
                         colors = ButtonDefaults.buttonColors(
                             backgroundColor = Color(0xfff76149),
                             contentColor = Color.White
                         )
-                    ) {}
+                    ) { Text(text = "同意") }
                 }
                 Spacer(modifier = Modifier
-                    .height(40.xDp())
+                    .height(xDp(40))
                     .fillMaxWidth())
             }
         }

@@ -1,0 +1,66 @@
+package cn.com.elrotor.composebase
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Rect
+import androidx.compose.runtime.Composable
+import cn.com.elrotor.composebase.foreground.ForegroundManager
+import cn.com.elrotor.composebase.theme.Theme
+
+/**
+ * The application: holds the app-wide statics that the Compose base and the feature modules read.
+ */
+open class ComposeBaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        application = this
+        context = this
+        registerActivityLifecycleCallbacks(ForegroundManager.getInstance())
+    }
+
+    /**
+     * 用户同意隐私政策后才初始化的部分
+     */
+    open fun initAfterPrivacyAgreed() {
+    }
+
+    /**
+     * 屏幕尺寸（像素）
+     */
+    fun screenBounds(): Rect? {
+        val metrics = resources.displayMetrics
+        return Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
+    }
+
+    @Composable
+    fun AppTheme(content: @Composable () -> Unit) {
+        Theme(content)
+    }
+
+    companion object {
+        @JvmStatic
+        var instance: ComposeBaseApplication? = null
+
+        @JvmStatic
+        var application: ComposeBaseApplication? = null
+
+        @JvmStatic
+        var context: Context? = null
+
+        // 主客户端为true，云平台客户端为false
+        @JvmStatic
+        var isMainApp = true
+
+        // 列表使用Compose下拉刷新头
+        @JvmStatic
+        var appComposeCompatable = true
+
+        @JvmStatic
+        var versionSuffix = ""
+
+        @JvmStatic
+        var appConfigDelegate: AppConfigDelegate? = null
+    }
+}

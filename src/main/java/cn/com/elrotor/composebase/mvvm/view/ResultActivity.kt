@@ -1,0 +1,8 @@
+package cn.com.elrotor.composebase.mvvm.view
+
+/**
+ * An activity that hands each activity result on to its registered listeners.
+ */
+interface ResultActivity {
+    fun addActivityResultList(listener: ReturnActivityListener?)
+}

@@ -1,0 +1,31 @@
+package cn.com.elrotor.composebase.splashactivity
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import cn.com.elrotor.mobile.common.basicdata.welcome.WelcomeInstance
+
+/**
+ * 启动流程：隐私政策 -> 欢迎广告（有广告时） -> 首页
+ */
+class SplashViewModel : ViewModel() {
+    // 已同意隐私政策，显示首页
+    val showMainPage = mutableStateOf(false)
+
+    // 待打开的欢迎广告页
+    val showWelcomeAd = mutableStateOf(false)
+
+    // 用户不同意隐私政策，退出应用
+    val exitApp = mutableStateOf(false)
+
+    fun finishApp() {
+        exitApp.value = true
+    }
+
+    fun agreedPrivacyPolicy() {
+        if (showMainPage.value) {
+            return
+        }
+        showMainPage.value = true
+        showWelcomeAd.value = !WelcomeInstance.getInstance().getWelcomeAdList().isNullOrEmpty()
+    }
+}

@@ -1,0 +1,72 @@
+package cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.unit.sp
+import cn.com.elrotor.composebase.dimen.xDp
+
+/**
+ * 首页底部栏的一个栏目
+ */
+class MainPageTab(val title: String, val content: @Composable () -> Unit)
+
+// 首页各栏目，栏目的页面加入后在此登记
+val mainPageTabs: List<MainPageTab> = listOf()
+
+private val screenHeight = mutableIntStateOf(0)
+
+/**
+ * 首页的高度（像素），首页显示后才有值
+ */
+fun getScreenHeight(): State<Int> = screenHeight
+
+@Composable
+fun MainPageComposable() {
+    val selected = rememberSaveable { mutableStateOf(0) }
+    Column(modifier = Modifier
+        .fillMaxSize()
+        .background(Color.White)
+        .onGloballyPositioned { screenHeight.intValue = it.size.height }) {
+        Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
+            mainPageTabs.getOrNull(selected.value)?.content?.invoke()
+        }
+        Divider(color = Color(0xFFE8E8E8))
+        Row(
+            modifier = Modifier.fillMaxWidth().navigationBarsPadding().height(xDp(49)),
+            horizontalArrangement = Arrangement.SpaceEvenly,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            mainPageTabs.forEachIndexed { index, tab ->
+                Box(
+                    modifier = Modifier.weight(1f).fillMaxSize().clickable { selected.value = index },
+                    contentAlignment = Alignment.Center
+                ) {
+                    Text(
+                        text = tab.title,
+                        fontSize = 12.sp,
+                        color = if (index == selected.value) Color(0xFFE93324) else Color(0xFF666666)
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package cn.com.elrotor.composebase.swiperefreshlayout
+
+enum class RefreshHeaderState {
+    PullDownToRefresh,
+    ReleaseToRefresh,
+    Refreshing,
+    ShowRefreshResult
+}

@@ -1,0 +1,43 @@
+package cn.com.elrotor.mobile.common.preferencefile
+
+import android.content.Context
+import android.content.SharedPreferences
+import cn.com.elrotor.composebase.ComposeBaseApplication
+
+/**
+ * 应用的偏好设置
+ */
+object SharedPreferencesTools {
+    private const val FILE_NAME = "wxhn_preferences"
+    private const val PRIVACY_POLICY_AGREED = "privacy_policy_pref_key_v2"
+    private const val WELCOME_DELAY_TIME = "welcome_delay_time"
+    private const val AD_PAGE_CLOSED_TIME = "ad_page_closed_time"
+
+    // 欢迎广告每页默认停留时间（毫秒）
+    private const val DEFAULT_WELCOME_DELAY_TIME = 3000L
+
+    private fun preferences(): SharedPreferences =
+        ComposeBaseApplication.context!!.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+
+    @JvmStatic
+    fun readPreference(key: String, defaultValue: Boolean): Boolean = preferences().getBoolean(key, defaultValue)
+
+    @JvmStatic
+    fun savePreference(key: String, value: Boolean) {
+        preferences().edit().putBoolean(key, value).apply()
+    }
+
+    @JvmStatic
+    fun setPrivacyPolicyAgreed(agreed: Boolean) {
+        savePreference(PRIVACY_POLICY_AGREED, agreed)
+    }
+
+    @JvmStatic
+    fun getWelcomeDelayTime(): Long = preferences().getLong(WELCOME_DELAY_TIME, DEFAULT_WELCOME_DELAY_TIME)
+
+    // 记录欢迎广告页关闭的时间
+    @JvmStatic
+    fun onAdPageDestroyed() {
+        preferences().edit().putLong(AD_PAGE_CLOSED_TIME, System.currentTimeMillis()).apply()
+    }
+}
