@@ -21,8 +21,9 @@ import org.junit.runner.RunWith
 import java.io.File
 
 /**
- * Starts the app from its launcher intent, as README's start command does: saves a screenshot of
- * what shows and prints its texts, then agrees to the privacy policy when asked and does it again.
+ * Starts the app from its launcher intent with the stand-in server, as README's start command does:
+ * saves a screenshot of what shows and prints its texts, then agrees to the privacy policy when asked
+ * and does it again.
  */
 @RunWith(AndroidJUnit4::class)
 class AppStart {
@@ -47,6 +48,7 @@ class AppStart {
 
     @Test
     fun start() {
+        StandIn.fresh()
         val app = ApplicationProvider.getApplicationContext<Application>()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         ActivityScenario.launch<Activity>(launch).use {

@@ -26,6 +26,9 @@ class SplashViewModel : ViewModel() {
             return
         }
         showMainPage.value = true
-        showWelcomeAd.value = !WelcomeInstance.getInstance().getWelcomeAdList().isNullOrEmpty()
+        // 先取服务器的欢迎广告，取不到时用上次保存的
+        WelcomeInstance.getInstance().loadWelcomeAds {
+            showWelcomeAd.value = !WelcomeInstance.getInstance().getWelcomeAdList().isNullOrEmpty()
+        }
     }
 }
