@@ -6,6 +6,7 @@ import android.graphics.Rect
 import androidx.compose.runtime.Composable
 import cn.com.elrotor.composebase.foreground.ForegroundManager
 import cn.com.elrotor.composebase.theme.Theme
+import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 
 /**
  * The application: holds the app-wide statics that the Compose base and the feature modules read.
@@ -18,6 +19,7 @@ open class ComposeBaseApplication : Application() {
         application = this
         context = this
         registerActivityLifecycleCallbacks(ForegroundManager.getInstance())
+        appConfigDelegate = AppConfigInstance
     }
 
     /**
@@ -62,5 +64,13 @@ open class ComposeBaseApplication : Application() {
 
         @JvmStatic
         var appConfigDelegate: AppConfigDelegate? = null
+
+        // 顶部 logo 用 news_top_title（否则用 news_head_name）
+        @JvmStatic
+        var useTopTitleLogo = false
+
+        // 顶部搜索框轮播热搜词
+        @JvmStatic
+        var showHotSearch = true
     }
 }

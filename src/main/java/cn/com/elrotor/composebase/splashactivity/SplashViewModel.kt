@@ -2,6 +2,10 @@ package cn.com.elrotor.composebase.splashactivity
 
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
+import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
+import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
+import cn.com.elrotor.mobile.common.basicdata.hotsearch.HotSearchInstance
+import cn.com.elrotor.mobile.common.basicdata.usergrow.todaysign.TodaySign
 import cn.com.elrotor.mobile.common.basicdata.welcome.WelcomeInstance
 
 /**
@@ -30,5 +34,10 @@ class SplashViewModel : ViewModel() {
         WelcomeInstance.getInstance().loadWelcomeAds {
             showWelcomeAd.value = !WelcomeInstance.getInstance().getWelcomeAdList().isNullOrEmpty()
         }
+        // 应用配置、应用信息、热搜词和今日签到状态
+        AppConfigInstance.loadAppConfig()
+        AppInfoManager.loadAppInfo()
+        HotSearchInstance.instance.loadHotSearch()
+        TodaySign.getStatus()
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.pxToDp
 import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarAvatarComposable
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarCheckAllComposable
@@ -74,18 +74,18 @@ fun ActionBarComposable(params: ActionBarParams) {
 
         if (params.showBackground) {
             VocAsyncImage(
-                model = backgroundImageUrl,
+                model = backgroundImageUrl.value,
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(width.value.toFloat().scaledDp()),
+                    .height(pxToDp(width.value)),
                 contentScale = ContentScale.Crop
             )
         }
 
         Column(
             modifier = Modifier
-                .padding(start = 12.xDp(), end = 13.xDp())
+                .padding(start = xDp(12), end = xDp(13))
                 .onGloballyPositioned { coordinates ->
                     width.value = coordinates.size.height
                 },
@@ -100,12 +100,12 @@ fun ActionBarComposable(params: ActionBarParams) {
             }
 
             Box(
-                modifier = Modifier.height(47.xDp()),
+                modifier = Modifier.height(xDp(47)),
                 contentAlignment = Alignment.Center
             ) {
                 Row(
                     modifier = Modifier
-                        .height(47.xDp())
+                        .height(xDp(47))
                         .fillMaxWidth(),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
@@ -122,7 +122,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                                     Box(
                                         modifier = Modifier
                                             .weight(1f)
-                                            .padding(start = 9.xDp(), end = 15.xDp()),
+                                            .padding(start = xDp(9), end = xDp(15)),
                                     ) {
                                         getComposable(
                                             params.title.value,
@@ -139,7 +139,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                         } else {
                             // Slots 4 and 5 get 12 of end spacing. Other non-empty side slots get
                             // none.
-                            val endPadding = if (index == 4 || index == 5) 12.xDp() else 0.xDp();
+                            val endPadding = if (index == 4 || index == 5) xDp(12) else xDp(0);
                             Box(
                                 modifier = Modifier.padding(end = endPadding)
                             ) {

@@ -28,7 +28,7 @@ import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
  * 城市切换 ActionBar
  */
 @Composable
-fun ActionBarCitySelectComposable(params: ActionBarParams) {
+fun ActionBarCitySelect(params: ActionBarParams) {
     // Min intrinsic height makes the row only as tall as its tallest child needs, so it does not
     // stretch inside the action bar.
     Row(
@@ -46,17 +46,17 @@ fun ActionBarCitySelectComposable(params: ActionBarParams) {
                 painter = painterResource(id =cn.com.elrotor.mobile.common.R.drawable.local_location_grey ),
                 contentDescription = null,
                 modifier = Modifier
-                    .width(11.xDp)
-                    .height(9.xDp)
+                    .width(xDp(11))
+                    .height(xDp(9))
             )
-            Spacer(modifier = Modifier.width(3.xDp))
+            Spacer(modifier = Modifier.width(xDp(3)))
             // The city name is bold when selectedTab is 0 and the county label when it is 1, so at
             // most one of them is bold.
             Text (
                 text = params.cityName.value,
-                modifier = Modifier.padding(start=0.xDp),
+                modifier = Modifier.padding(start=xDp(0)),
                 color = Color.Black,
-                fontSize = 15.sp,
+                fontSize = sp(15),
                 fontWeight = if(params.selectedTab.intValue==0){
                     FontWeight.Bold
                 }else{
@@ -65,7 +65,7 @@ fun ActionBarCitySelectComposable(params: ActionBarParams) {
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1
             )
-            Spacer(modifier = Modifier.width(3.xDp))
+            Spacer(modifier = Modifier.width(xDp(3)))
             // The arrow points down while the county label is shown and up otherwise.
             Image(
                 painter = painterResource(
@@ -77,8 +77,8 @@ fun ActionBarCitySelectComposable(params: ActionBarParams) {
                 ),
                 contentDescription = null,
                 modifier = Modifier
-                    .width(6.xDp)
-                    .height(4.xDp)
+                    .width(xDp(6))
+                    .height(xDp(4))
             )
         }
         // When showCountyMedia is false, the county label is not composed at all and cannot be
@@ -87,10 +87,10 @@ fun ActionBarCitySelectComposable(params: ActionBarParams) {
             Text (
                 text = "县级融媒",
                 modifier = Modifier
-                    .padding(start=22.xDp)
+                    .padding(start=xDp(22))
                     .clickable(onClick = { params.onCountyMediaClick() }),
                 color = Color(0xFF515154),
-                fontSize = 15.sp,
+                fontSize = sp(15),
                 fontWeight = if(params.selectedTab.intValue==1){
                     FontWeight.Bold
                 }else{

@@ -19,7 +19,7 @@ import coil.compose.AsyncImage
  * 3.0 gives 32 dp.
  */
 @Composable
-fun ActionBarImageLogoComposable() {
+fun ActionBarImageLogo() {
     ForegroundManager.getInstance().getCurrentActivity()
     // remember keeps one derived state across recompositions, and it recomputes only when the
     // state it reads changes.

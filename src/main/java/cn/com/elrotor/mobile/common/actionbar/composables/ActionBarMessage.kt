@@ -13,13 +13,13 @@ import coil.compose.AsyncImage
  * A fixed 20 by 20 icon. The whole image is the click target.
  */
 @Composable
-fun ActionBarMessageeComposable() {
+fun ActionBarMessage() {
     AsyncImage(
         model = R.drawable.icon_message,
         contentDescription = "消息",
         modifier = Modifier
-            .height(20.xDp)
-            .width(20.xDp)
+            .height(xDp(20))
+            .width(xDp(20))
             .clickable(onClick = ActionBarMessageOnClick)
     )
 }

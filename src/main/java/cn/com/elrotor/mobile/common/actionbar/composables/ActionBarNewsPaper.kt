@@ -12,7 +12,7 @@ import cn.com.elrotor.composebase.dimen.xDp
 import coil.compose.AsyncImage
 
 @Composable
-fun ActionBarNewsPaperComposable() {
+fun ActionBarNewsPaper() {
     // The derived URL survives recomposition and is re-read only when its source state changes.
     val themeSearchUrl by remember { derivedStateOf(ActionBarNewsPaperThemeSearchUrl) }
     AsyncImage(
@@ -23,8 +23,8 @@ fun ActionBarNewsPaperComposable() {
         },
         contentDescription = "报纸",
         modifier = Modifier
-            .height(20.xDp)
-            .width(20.xDp)
+            .height(xDp(20))
+            .width(xDp(20))
             .clickable(onClick = ActionBarNewsPaperOnClick)
     )
 }

@@ -40,35 +40,35 @@ import kotlinx.coroutines.launch
 
 @ExperimentalFoundationApi
 @Composable
-fun SearchLayoutComposable() {
+fun searchLayout() {
     val hotSearchList by remember { derivedStateOf { HotSearchInstance.instance.hotSearchList } }
     val themeTextColor by remember { derivedStateOf { "#999999" } }
     val themeSearchBackgroundColor by remember { derivedStateOf { "#F5F5F5" } }
     val themeSearchUrl by remember { derivedStateOf { "" } }
     Row(
         modifier = Modifier
-            .height(25.xDp)
+            .height(xDp(25))
             .fillMaxWidth()
             .clickable (
                 onClick = { searchLayoutOnClick() }
             )
             .background(brush = Brush.horizontalGradient(colors = listOf(
-                Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16)),
-                Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16))
-            )), shape = RoundedCornerShape(0.xDp)
+                Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16) or 0xff000000),
+                Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16) or 0xff000000)
+            )), shape = RoundedCornerShape(xDp(0))
             ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Spacer(Modifier.width(8.xDp))
+        Spacer(Modifier.width(xDp(8)))
         AsyncImage(
             model = if(themeSearchUrl == "") R.drawable.search_text_svg else themeSearchUrl,
             contentDescription = stringResource(id = R.string.search_text),
             modifier = Modifier
-                .width(11.xDp)
-                .height(13.xDp)
+                .width(xDp(11))
+                .height(xDp(13))
         )
 
-        Spacer(Modifier.width(4.xDp))
+        Spacer(Modifier.width(xDp(4)))
         // The pager appears only when there are hot search entries and the app flag allows it;
         // otherwise a fixed prompt fills the same weighted slot.
         if (HotSearchInstance.instance.hotSearchCount() > 0 && ComposeBaseApplication.showHotSearch) {
@@ -90,7 +90,7 @@ fun SearchLayoutComposable() {
                         ),
                         // Alpha is forced to opaque
                         color = Color(themeTextColor.removePrefix("#").toLong(16) or 0xff000000),
-                        fontSize = 12.sp,
+                        fontSize = sp(12),
                         fontWeight = if(hotSearch.startsWith(frequentChannelLabel)) FontWeight.Bold else FontWeight.Normal,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -109,15 +109,15 @@ fun SearchLayoutComposable() {
                     )
                 }
             }
-            Spacer(Modifier.width(10.xDp))
+            Spacer(Modifier.width(xDp(10)))
 
         } else {
             Text(text = stringResource(id = R.string.top_search_text),
                 modifier = Modifier
-                    .padding(0.xDp)
+                    .padding(xDp(0))
                     .weight(1f),
                 color = Color(themeTextColor!!.removePrefix("#").toLong(16) or 0xff000000),
-                fontSize = 12.sp,
+                fontSize = sp(12),
                 overflow = TextOverflow.Ellipsis
             )
         }
@@ -127,7 +127,7 @@ fun SearchLayoutComposable() {
         if (!TextUtils.isEmpty(rightView) && "video" == rightView) {
             ActionBarVideo()
         }
-        Spacer(Modifier.width(8.xDp))
+        Spacer(Modifier.width(xDp(8)))
     }
 }
 /**

@@ -17,7 +17,7 @@ import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
  */
 @SuppressLint("ResourceType")
 @Composable
-fun ActionBarTitleComposable(
+fun ActionBarTitle(
     title: String = "示例资讯",
     isShowCustomize: Boolean = true
 ){
@@ -26,10 +26,10 @@ fun ActionBarTitleComposable(
     val actionBarTitleColor = remember {
         derivedStateOf {
             if (AppConfigInstance.moduleIndex.value.toInt() >= 0
-                && !AppConfigInstance.appConfigData?.newsTopBg?.colorColumnTextSelected.isNullOrEmpty()
+                && !AppConfigInstance.appConfig?.newsTopBg?.colorColumnTextSelected.isNullOrEmpty()
             ) {
                 if (isShowCustomize) {
-                    AppConfigInstance.appConfigData?.newsTopBg?.colorColumnTextSelected
+                    AppConfigInstance.appConfig?.newsTopBg?.colorColumnTextSelected
                 } else ""
             } else ""
         }
@@ -45,7 +45,7 @@ fun ActionBarTitleComposable(
             actionBarTitleColor.value!!.removePrefix("#").toLong(16) or 0x00000000ff000000L
         )
     } else {
-        Color(ComposeBaseApplication.e!!.resources.getString(R.color.fragment_title_color).removePrefix("#").toLong(16) or 0x00000000ff000000L)
+        Color(ComposeBaseApplication.context!!.resources.getString(R.color.fragment_title_color).removePrefix("#").toLong(16) or 0x00000000ff000000L)
     }
     Text(
         title, modifier = Modifier, fontSize = fragmentTitleSize, color = fragmentTitleColor

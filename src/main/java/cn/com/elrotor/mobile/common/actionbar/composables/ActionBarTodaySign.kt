@@ -18,7 +18,7 @@ import cn.com.elrotor.mobile.common.basicdata.usergrow.todaysign.TodaySign
 import coil.compose.AsyncImage
 
 @Composable
-fun ActionBarTodaySignComposable() {
+fun ActionBarTodaySign() {
     // The icon and the resume observer exist only while the growth switch is open.
     if (AppInfoManager.isUserGrowthSwitchOpen.value) {
         val themeTodaySignUrl = remember {
@@ -47,8 +47,8 @@ fun ActionBarTodaySignComposable() {
             },
             contentDescription = "今日签到",
             modifier = Modifier
-                .width(24.xDp)
-                .height(24.xDp)
+                .width(xDp(24))
+                .height(xDp(24))
                 .clickable {
                     onTodaySignClick()
                 }

@@ -10,12 +10,12 @@ import cn.com.elrotor.mobile.common.R
 import coil.compose.AsyncImage
 
 @Composable
-fun ActionBarVideoComposable(){
+fun ActionBarVideo(){
     // A fixed 20×20 icon. A tap calls onVideoClick and does nothing else here.
     AsyncImage(
         modifier =  Modifier
-            .width(20.xDp)
-            .height(20.xDp)
+            .width(xDp(20))
+            .height(xDp(20))
             .clickable {
                 onVideoClick()
             },
