@@ -12,6 +12,8 @@ cn.com.elrotor.mobile.video cn.com.elrotor.mobile.xhnmedia cn.com.elrotor.mobile
 cn.com.elrotor.mobile.xhnsearch cn.com.elrotor.mobile.xiangwen cn.com.elrotor.mobile.zhengwu
 com.evnedor.wxhn.newslist"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+# AARs built before AndroidX: their classes name support-library classes (tools/jetify.pl).
+JETIFY_AARS="refresh-layout-kernel-*.aar"
 
 main_aars=$(tr ':' '\n' < "$T/aar-main.txt" | grep . || true)
 test_aars=$(tr ':' '\n' < "$T/aar-test.txt" | grep . | grep -vxF "$main_aars" || true)
@@ -25,7 +27,11 @@ if [ "$(cat "$T/aar/stamp" 2>/dev/null)" != "$stamp" ]; then
         local d="$T/aar/$(basename "$1" .aar)"
         unzip -qo "$1" -d "$d"
         for jar in "$d/classes.jar" "$d"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
+            [ -f "$jar" ] || continue
+            unzip -qo "$jar" -d "$2"
+            if [[ $(basename "$1") == $JETIFY_AARS ]]; then
+                unzip -Z1 "$jar" | grep '\.class$' | sed "s|^|$2/|" | xargs perl tools/jetify.pl
+            fi
         done
         return 0
     }

@@ -111,7 +111,8 @@ fun X5WebViewComposable(
                 delay(300)
                 onPageFinished?.invoke(url)
             }
-            return@remember webViewCache[cacheKey]!!
+            // 复用前先从原来的父布局上取下
+            return@remember webViewCache[cacheKey]!!.also { (it.parent as? ViewGroup)?.removeView(it) }
         }
         //将当前webView放到缓存中
         val webView =
@@ -215,7 +216,7 @@ fun X5WebViewComposable(
                     color = Color.Blue
                 )
             }
-            Tips(tipsState, {}, { tipsMessage.value }) {
+            Tips(tipsState, { vocX5WebView.reload() }, { tipsMessage.value }) {
                 when (refreshType) {
                     X5WebViewRefreshType.NONE -> {
                         AndroidView(modifier = Modifier
@@ -310,11 +311,11 @@ fun X5WebViewComposable(
     // This is keyed on the lifecycle owner, so the object is posted once per owner, not on every
     // recomposition.
     DisposableEffect(LocalLifecycleOwner.current) {
-        RxBus.c().g(rxBusObject)
+        RxBus.getInstance().postSticky(rxBusObject)
         onDispose {}
     }
     // A visibility change clears any error, loading tip or pull indicator.
-    VisibilityComposable(onVisibilityChanged = {
+    VisibilityComposable(composableInvisibleAction = {
         tipsState.value = ViewStatus.SHOW_CONTENT
         tipsMessage.value = ""
         pullRefreshing.value = false

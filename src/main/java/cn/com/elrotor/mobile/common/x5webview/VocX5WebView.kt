@@ -1,0 +1,73 @@
+package cn.com.elrotor.mobile.common.x5webview
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.ViewGroup
+import android.webkit.JavascriptInterface
+import cn.com.elrotor.mobile.common.x5webview.utils.VocX5WebViewStatus
+import com.tencent.smtt.sdk.WebChromeClient
+import com.tencent.smtt.sdk.WebView
+import com.tencent.smtt.sdk.WebViewClient
+
+/**
+ * X5 网页：加载过程回调给 VocX5WebViewStatus；页面通过 js 对象 vmobile 报告内容高度。
+ * useNativeBack、group 由调用方传入，此处未用到
+ */
+class VocX5WebView(
+    context: Context,
+    attrs: AttributeSet?,
+    useNativeBack: Boolean,
+    group: ViewGroup?
+) : WebView(context, attrs) {
+    private var status: VocX5WebViewStatus? = null
+
+    init {
+        settings.javaScriptEnabled = true
+        addJavascriptInterface(object {
+            @JavascriptInterface
+            fun resize(height: Float) {
+                post { status?.b(height) }
+            }
+        }, "vmobile")
+        setWebViewClient(object : WebViewClient() {
+            override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
+                status?.a(view)
+            }
+
+            override fun onPageFinished(view: WebView, url: String?) {
+                status?.c(url)
+            }
+
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                return status?.d(view, url) ?: false
+            }
+
+            override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
+                status?.e(description)
+            }
+        })
+        setWebChromeClient(object : WebChromeClient() {
+            override fun onProgressChanged(view: WebView, progress: Int) {
+                status?.f(progress)
+            }
+
+            override fun onReceivedTitle(view: WebView, title: String?) {
+                status?.g(title)
+            }
+        })
+    }
+
+    fun setIsSupportedNestedScroll(supported: Boolean) {
+        isNestedScrollingEnabled = supported
+    }
+
+    fun setVocX5WebViewStatus(status: VocX5WebViewStatus) {
+        this.status = status
+    }
+
+    // 执行外部给的 js，空串不执行
+    fun p(script: String) {
+        if (script.isNotEmpty()) evaluateJavascript(script, null)
+    }
+}
