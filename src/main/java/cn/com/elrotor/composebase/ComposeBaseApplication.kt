@@ -36,6 +36,9 @@ open class ComposeBaseApplication : Application() {
         return Rect(0, 0, metrics.widthPixels, metrics.heightPixels)
     }
 
+    // 应用 id
+    fun getAppId(): String = getString(R.string.appid)
+
     @Composable
     fun AppTheme(content: @Composable () -> Unit) {
         Theme(content)

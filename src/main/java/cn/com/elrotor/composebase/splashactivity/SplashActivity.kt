@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.LaunchedEffect
+import androidx.lifecycle.Lifecycle
 import cn.com.elrotor.composebase.splashactivity.splashmainpagetask.mainpage.MainPageComposable
 import cn.com.elrotor.composebase.theme.Theme
 import cn.com.elrotor.mobile.wxhn.ad.AdActivity
@@ -17,12 +18,15 @@ import cn.com.elrotor.mobile.wxhn.splash.tasks.PrivacyAgreementComposable
 class SplashActivity : AppCompatActivity() {
     private val viewModel: SplashViewModel by viewModels()
 
+    // 欢迎广告页已打开，回到本页时启动阶段结束
+    private var welcomeAdOpened = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             Theme {
                 if (viewModel.showMainPage.value) {
-                    MainPageComposable()
+                    MainPageComposable(viewModel.splashLifecycle)
                 } else {
                     PrivacyAgreementComposable(viewModel)
                 }
@@ -30,6 +34,7 @@ class SplashActivity : AppCompatActivity() {
             LaunchedEffect(viewModel.showWelcomeAd.value) {
                 if (viewModel.showWelcomeAd.value) {
                     viewModel.showWelcomeAd.value = false
+                    welcomeAdOpened = true
                     startActivity(Intent(this@SplashActivity, AdActivity::class.java))
                 }
             }
@@ -38,6 +43,13 @@ class SplashActivity : AppCompatActivity() {
                     finishAffinity()
                 }
             }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (welcomeAdOpened) {
+            viewModel.splashLifecycle.value = Lifecycle.Event.ON_DESTROY
         }
     }
 }

@@ -1,7 +1,5 @@
 package cn.com.elrotor.composebase.swiperefreshlayout
 
-import androidx.compose.animation.core.Animatable
-import androidx.compose.animation.core.VectorConverter
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -33,7 +31,8 @@ private const val RESULT_SHOW_MILLIS = 1000L
 
 /**
  * 下拉刷新：在内容顶部继续下拉时显示刷新头，拉过 refreshTriggerDistance 松手即刷新。
- * 刷新头在下拉出的区域内底部对齐显示
+ * 刷新头在下拉出的区域内底部对齐显示，refreshResultCount 为刷新结果中显示的条数。
+ * state 可由调用方保存，重新组合本控件时刷新过程不中断
  */
 @Composable
 fun SwipeRefreshLayout(
@@ -41,15 +40,17 @@ fun SwipeRefreshLayout(
     onRefresh: () -> Unit,
     modifier: Modifier = Modifier,
     refreshTriggerDistance: Dp = xDp(85),
+    refreshResultCount: () -> Int = { 0 },
+    state: SwipeRefreshState = remember { SwipeRefreshState(isRefreshing) },
     indicator: @Composable (SwipeRefreshState) -> Unit = { ClassicRefreshHeader(it) },
     content: @Composable () -> Unit
 ) {
-    val state = remember { SwipeRefreshState(isRefreshing) }
-    val offset = remember { Animatable(0.dp, Dp.VectorConverter) }
+    val offset = state.offset
     val scope = rememberCoroutineScope()
     val density = LocalDensity.current
     val currentOnRefresh by rememberUpdatedState(onRefresh)
     state.maxIndicatorOffset = refreshTriggerDistance * 2
+    state.refreshResultCount = refreshResultCount
     state.indicatorOffset = offset.value
 
     LaunchedEffect(isRefreshing) {

@@ -1,5 +1,7 @@
 package cn.com.elrotor.composebase.swiperefreshlayout
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.VectorConverter
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -23,4 +25,7 @@ class SwipeRefreshState(isRefreshing: Boolean) {
 
     // 本次刷新得到的条数，显示在刷新结果中
     var refreshResultCount: () -> Int = { 0 }
+
+    // 刷新头拉出的距离（动画）
+    internal val offset = Animatable(0.dp, Dp.VectorConverter)
 }

@@ -27,7 +27,8 @@ fun VocAsyncImage(
     contentScale: ContentScale = ContentScale.Fit,
     showPlaceholder: Boolean = false,
     pictureSize: PICTURE_SIZE = PICTURE_SIZE.MIDDLE,
-    crossfade: Boolean = false
+    crossfade: Boolean = false,
+    alpha: Float = 1f
 ) {
     val placeholder = if (showPlaceholder) ColorPainter(placeholderColor(pictureSize)) else null
     AsyncImage(
@@ -36,6 +37,7 @@ fun VocAsyncImage(
         modifier = modifier,
         placeholder = placeholder,
         error = placeholder,
-        contentScale = contentScale
+        contentScale = contentScale,
+        alpha = alpha
     )
 }

@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.common.x5webview
 import android.content.Context
 import android.graphics.Bitmap
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
 import cn.com.elrotor.mobile.common.x5webview.utils.VocX5WebViewStatus
@@ -36,6 +37,7 @@ class VocX5WebView(
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
+                x5WebViewState.intValue++
                 status?.c(url)
             }
 
@@ -56,6 +58,19 @@ class VocX5WebView(
                 status?.g(title)
             }
         })
+    }
+
+    // 手指离开网页、横向越过边界时通知所在的页面（新闻首页据此切换栏目）
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
+            x5WebViewEvent.intValue++
+        }
+        return super.onTouchEvent(event)
+    }
+
+    override fun onOverScrolled(scrollX: Int, scrollY: Int, clampedX: Boolean, clampedY: Boolean) {
+        super.onOverScrolled(scrollX, scrollY, clampedX, clampedY)
+        if (clampedX) onWebViewOverScroll(scrollX <= 0)
     }
 
     fun setIsSupportedNestedScroll(supported: Boolean) {

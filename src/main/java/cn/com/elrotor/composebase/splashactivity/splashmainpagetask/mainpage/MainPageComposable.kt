@@ -13,7 +13,10 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.mutableStateOf
@@ -22,15 +25,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.Lifecycle
 import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
 
 /**
- * 首页底部栏的一个栏目
+ * 首页底部栏的一个栏目：content 的参数为本栏目是否选中、启动阶段的生命周期
  */
-class MainPageTab(val title: String, val content: @Composable () -> Unit)
+class MainPageTab(
+    val title: String,
+    val content: @Composable (isSelected: MutableState<Boolean>, splashLifecycle: State<Lifecycle.Event>) -> Unit
+)
 
 // 首页各栏目，栏目的页面加入后在此登记
-val mainPageTabs: List<MainPageTab> = listOf()
+val mainPageTabs: List<MainPageTab> = listOf(
+    MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) }
+)
 
 private val screenHeight = mutableIntStateOf(0)
 
@@ -40,14 +50,18 @@ private val screenHeight = mutableIntStateOf(0)
 fun getScreenHeight(): State<Int> = screenHeight
 
 @Composable
-fun MainPageComposable() {
+fun MainPageComposable(splashLifecycle: State<Lifecycle.Event>) {
     val selected = rememberSaveable { mutableStateOf(0) }
+    val tabSelected = remember { mainPageTabs.indices.map { mutableStateOf(it == selected.value) } }
     Column(modifier = Modifier
         .fillMaxSize()
         .background(Color.White)
         .onGloballyPositioned { screenHeight.intValue = it.size.height }) {
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
-            mainPageTabs.getOrNull(selected.value)?.content?.invoke()
+            mainPageTabs.getOrNull(selected.value)?.content?.invoke(tabSelected[selected.value], splashLifecycle)
+        }
+        LaunchedEffect(selected.value) {
+            tabSelected.forEachIndexed { index, state -> state.value = index == selected.value }
         }
         Divider(color = Color(0xFFE8E8E8))
         Row(

@@ -15,6 +15,9 @@ class AppConfig {
     // 主题栏目序号，不小于 0 时标题使用 newsTopBg 的颜色
     var moduleIndex: Int = 0
 
+    // 活动入口显示在第几个栏目，小于 0 时不显示
+    var smallActivityIndex: Int = -1
+
     // 主题图标
     var imageLogo: String? = null
     var iconNewspaper: String? = null

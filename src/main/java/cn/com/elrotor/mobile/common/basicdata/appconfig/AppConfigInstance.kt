@@ -22,6 +22,12 @@ object AppConfigInstance : AppConfigDelegate {
     val newsTopBgSwitch = mutableIntStateOf(0)
     var themeIconIndex by mutableIntStateOf(0)
     val moduleIndex = mutableIntStateOf(0)
+
+    // 已取到配置的次数，0 为尚未取到
+    val configState = mutableIntStateOf(0)
+
+    // 活动入口显示在第几个栏目，小于 0 时不显示
+    val smallActivityIndex = mutableIntStateOf(-1)
     private val refreshHeaderBg = mutableStateOf("")
 
     override fun refreshHeaderLottie(): MutableState<String> = refreshHeaderBg
@@ -45,5 +51,7 @@ object AppConfigInstance : AppConfigDelegate {
         themeIconIndex = config.themeIconIndex
         moduleIndex.intValue = config.moduleIndex
         refreshHeaderBg.value = config.refreshHeaderBg ?: ""
+        smallActivityIndex.intValue = config.smallActivityIndex
+        configState.intValue++
     }
 }

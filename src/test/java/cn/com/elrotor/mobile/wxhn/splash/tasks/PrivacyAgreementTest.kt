@@ -6,6 +6,7 @@ import androidx.compose.ui.geometry.center
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -40,7 +41,7 @@ class PrivacyAgreementTest {
             rule.onNodeWithText(agreement, substring = true).assertExists()
             rule.onNodeWithText("不同意").assertExists()
             rule.onNodeWithText("同意").performClick()
-            rule.waitForIdle()
+            rule.waitUntil { rule.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText(agreement, substring = true).assertDoesNotExist()
             assertTrue(SharedPreferencesTools.readPreference("privacy_policy_pref_key_v2", false))
         }
@@ -60,7 +61,7 @@ class PrivacyAgreementTest {
     fun laterStartSkipsTheGate() {
         SharedPreferencesTools.setPrivacyPolicyAgreed(true)
         ActivityScenario.launch(SplashActivity::class.java).use {
-            rule.waitForIdle()
+            rule.waitUntil { rule.onAllNodesWithText("首页").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithText(agreement, substring = true).assertDoesNotExist()
             rule.onNodeWithText("同意").assertDoesNotExist()
         }

@@ -1,0 +1,16 @@
+package cn.com.elrotor.mobile.common.customview
+
+/**
+ * 列表项点击后打开的页面
+ */
+class Router {
+    var url: String? = null
+    var title: String? = null
+    var newsId: String? = null
+
+    // 页面类型，见 NewsType
+    var newsType: Int = NewsType.DETAIL_NEWS
+
+    // 政务服务页面，由政务服务打开
+    var isZhengWu: Boolean = false
+}

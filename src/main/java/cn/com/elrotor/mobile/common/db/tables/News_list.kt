@@ -1,0 +1,41 @@
+package cn.com.elrotor.mobile.common.db.tables
+
+/**
+ * 新闻列表接口中的一条新闻
+ */
+class News_list {
+    var newsID: String? = null
+    var ClassID: String? = null
+
+    // 栏目名称
+    var ClassCn: String? = null
+
+    // 所属专题 id
+    var zt: String? = null
+    var title: String? = null
+    var Url: String? = null
+
+    // 类型：10 为直播
+    var IsAtlas: Int = 0
+
+    // 图片位置：1 在右，2 在左
+    var IsPic: Int = 1
+    var pic: String? = null
+    var PublishTime: String? = null
+
+    // 来源
+    var from: String? = null
+
+    // 视频时长，如 03:25
+    var video: String? = null
+
+    // 直播状态：1 预告、2 直播中、3 回顾、4 慢直播
+    var livestatus: String? = null
+    var commentCount: String? = null
+
+    // 号主
+    var accountName: String? = null
+    var avatar: String? = null
+    var accountUrl: String? = null
+    var tag: String? = null
+}

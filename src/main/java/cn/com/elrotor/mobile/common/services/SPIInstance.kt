@@ -1,0 +1,11 @@
+package cn.com.elrotor.mobile.common.services
+
+import cn.com.elrotor.composebase.autoservice.VocServiceLoader
+
+/**
+ * 各模块提供的服务，在 META-INF/services 中注册
+ */
+object SPIInstance {
+    @JvmStatic
+    val schemeService: ISchemeService by lazy { VocServiceLoader.load(ISchemeService::class.java) }
+}

@@ -1,0 +1,34 @@
+package cn.com.elrotor.mobile.common.utils
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * 时间显示
+ */
+object DateUtil {
+    private const val MINUTE = 60_000L
+    private const val HOUR = 60 * MINUTE
+    private const val DAY = 24 * HOUR
+
+    /**
+     * time 为秒级时间戳或 yyyy-MM-dd HH:mm:ss。一分钟内为"刚刚"，一小时内为"N分钟前"，一天内为"N小时前"，
+     * 今年内为"MM-dd"，更早为"yyyy-MM-dd"；无法解析时原样返回
+     */
+    @JvmStatic
+    fun formatTime(time: String?, now: Long = System.currentTimeMillis()): String {
+        if (time.isNullOrEmpty()) return ""
+        val millis = time.toLongOrNull()?.times(1000)
+            ?: runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(time)?.time }.getOrNull()
+            ?: return time
+        val elapsed = now - millis
+        return when {
+            elapsed < MINUTE -> "刚刚"
+            elapsed < HOUR -> "${elapsed / MINUTE}分钟前"
+            elapsed < DAY -> "${elapsed / HOUR}小时前"
+            SimpleDateFormat("yyyy", Locale.CHINA).format(millis) == SimpleDateFormat("yyyy", Locale.CHINA).format(now) ->
+                SimpleDateFormat("MM-dd", Locale.CHINA).format(millis)
+            else -> SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(millis)
+        }
+    }
+}
