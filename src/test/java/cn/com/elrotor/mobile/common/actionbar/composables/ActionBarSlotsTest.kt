@@ -158,8 +158,12 @@ class ActionBarSlotsTest {
     fun todaySignFollowsTheServersStatusAndIsRecheckedOnResume() {
         freshServer()
         rule.loadBasicData()
-        TodaySign.getStatus()
+        TodaySign.todaySign.value = false
         rule.setContent { ActionBarTodaySign() }
+        // 显示时查询一次（未签到），等它的回答处理完
+        rule.waitForServer { StandIn.server.received("api/todaysign/status").size == 1 }
+        Thread.sleep(300)
+        rule.waitForServer { true }
         waitForColor("今日签到", 0xFFBDC3C7)
         StandIn.server.put("api/todaysign/status", """{"stateCode":200,"data":1}""")
         val scenario = rule.activityRule.scenario
