@@ -12,6 +12,11 @@ object SharedPreferencesTools {
     private const val PRIVACY_POLICY_AGREED = "privacy_policy_pref_key_v2"
     private const val WELCOME_DELAY_TIME = "welcome_delay_time"
     private const val AD_PAGE_CLOSED_TIME = "ad_page_closed_time"
+    private const val TARGETED_PUSH_ENABLED = "targeted_push_enabled"
+    private const val AUTO_UPDATE_ENABLED = "auto_update_enabled"
+
+    // 登录用户的信息（uid、nickname、photo 等）单独保存
+    private const val USER_INFO_FILE_NAME = "wxhn_user_info"
 
     // 欢迎广告每页默认停留时间（毫秒）
     private const val DEFAULT_WELCOME_DELAY_TIME = 3000L
@@ -39,5 +44,31 @@ object SharedPreferencesTools {
     @JvmStatic
     fun onAdPageDestroyed() {
         preferences().edit().putLong(AD_PAGE_CLOSED_TIME, System.currentTimeMillis()).apply()
+    }
+
+    // 保存了用户 id 即为已登录
+    @JvmStatic
+    fun isLogin(): Boolean = !getUserInfo("uid").isNullOrEmpty()
+
+    @JvmStatic
+    fun getUserInfo(key: String): String? = ComposeBaseApplication.context!!
+        .getSharedPreferences(USER_INFO_FILE_NAME, Context.MODE_PRIVATE).getString(key, null)
+
+    // 内容定向推送，默认打开
+    @JvmStatic
+    fun isTargetedPushEnabled(): Boolean = readPreference(TARGETED_PUSH_ENABLED, true)
+
+    @JvmStatic
+    fun setTargetedPushEnabled(enabled: Boolean) {
+        savePreference(TARGETED_PUSH_ENABLED, enabled)
+    }
+
+    // 自动更新，默认打开
+    @JvmStatic
+    fun isAutoUpdateEnabled(): Boolean = readPreference(AUTO_UPDATE_ENABLED, true)
+
+    @JvmStatic
+    fun setAutoUpdateEnabled(enabled: Boolean) {
+        savePreference(AUTO_UPDATE_ENABLED, enabled)
     }
 }

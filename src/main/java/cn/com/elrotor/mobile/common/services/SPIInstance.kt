@@ -8,4 +8,10 @@ import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 object SPIInstance {
     @JvmStatic
     val schemeService: ISchemeService by lazy { VocServiceLoader.load(ISchemeService::class.java) }
+
+    @JvmStatic
+    val umengService: IUmengService by lazy { VocServiceLoader.load(IUmengService::class.java) }
+
+    @JvmStatic
+    val pushService: IPushService by lazy { VocServiceLoader.load(IPushService::class.java) }
 }

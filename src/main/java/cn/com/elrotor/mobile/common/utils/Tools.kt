@@ -1,6 +1,8 @@
 package cn.com.elrotor.mobile.common.utils
 
 import android.content.Context
+import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.mobile.common.R
 
 object Tools {
     /**
@@ -10,5 +12,23 @@ object Tools {
     fun getStatusBarHeight(context: Context): Int {
         val id = context.resources.getIdentifier("status_bar_height", "dimen", "android")
         return if (id > 0) context.resources.getDimensionPixelSize(id) else 0
+    }
+
+    /**
+     * 应用的版本号，取不到时为空
+     */
+    @JvmStatic
+    fun getVersionName(): String {
+        val context = ComposeBaseApplication.context!!
+        return context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+    }
+
+    /**
+     * 标题栏的高度（dp）：状态栏加 41 高的标题行
+     */
+    @JvmStatic
+    fun getHeaderHeight(context: Context): Int {
+        val resources = context.resources
+        return ((getStatusBarHeight(context) + resources.getDimension(R.dimen.x41)) / resources.displayMetrics.density).toInt()
     }
 }

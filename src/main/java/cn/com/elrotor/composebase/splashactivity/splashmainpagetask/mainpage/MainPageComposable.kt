@@ -26,7 +26,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
+import androidx.core.os.bundleOf
 import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.loginutil.activity.xhncloud.XhnCloudPersonalFragmentComposable
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
 
 /**
@@ -39,7 +41,10 @@ class MainPageTab(
 
 // 首页各栏目，栏目的页面加入后在此登记
 val mainPageTabs: List<MainPageTab> = listOf(
-    MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) }
+    MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) },
+    MainPageTab("我的") { _, _ ->
+        MainPageFragmentTab { XhnCloudPersonalFragmentComposable().apply { arguments = bundleOf("isAct" to false) } }
+    }
 )
 
 private val screenHeight = mutableIntStateOf(0)

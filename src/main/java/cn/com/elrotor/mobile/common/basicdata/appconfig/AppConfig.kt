@@ -34,6 +34,9 @@ class AppConfig {
     var todaySignUrl: String? = null
     var shortVideoUrl: String? = null
 
+    // 最新版本号，新于当前版本时提示升级
+    var latestVersionName: String? = null
+
     /**
      * 首页顶部：背景图、栏目文字颜色、栏目图标
      */

@@ -50,7 +50,7 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.loginutil.LoginUtil
 import cn.com.elrotor.loginutil.R
-import cn.com.elrotor.loginutil.setting.ui.theme.ThemeDemo
+import cn.com.elrotor.composebase.theme.Theme
 import cn.com.elrotor.loginutil.setting.viewModel.SettingViewModel
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
@@ -326,7 +326,7 @@ private fun onDialogCancel(dialog: DialogInterface, which: Int) {
 @Preview(showBackground = true)
 @Composable
 fun DefaultPreview() {
-    ThemeDemo(content = {
+    Theme(content = {
     })
 
 }

@@ -44,13 +44,12 @@ import androidx.fragment.app.Fragment
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.sp
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.loginutil.R
 import cn.com.elrotor.loginutil.activity.LoginActivity
 import cn.com.elrotor.loginutil.activity.UserManagementActivity
-import cn.com.elrotor.loginutil.setting.NewSettingActivity
+import cn.com.elrotor.loginutil.setting.SettingActivityV3
 import cn.com.elrotor.mobile.common.basicdata.appinfo.AppInfoManager
 import cn.com.elrotor.mobile.common.basicdata.usergrow.pointsinfo.UserPointsInfo
 import cn.com.elrotor.mobile.common.basicdata.usergrow.todaysign.TodaySign
@@ -114,14 +113,14 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
         }
         Box(modifier = Modifier.fillMaxSize().background(Color.White)) {
             VocAsyncImage(
-                resId = R.mipmap.xhncloud_pc_bg,
+                model = R.mipmap.xhncloud_pc_bg,
                 contentScale = ContentScale.FillBounds,
                 modifier = Modifier.fillMaxWidth().height(xDp(187))
             )
             // The back button shows only when the arguments set isAct, and it finishes the host
             // activity.
             if (isAct) {
-                VocAsyncImage(resId = R.mipmap.icon_back_white,
+                VocAsyncImage(model = R.mipmap.icon_back_white,
                     contentScale = ContentScale.FillWidth,
                     modifier = Modifier.padding(xDp(15), top = xDp(35)).width(xDp(25)).height(xDp(25)).clickable {
                         requireActivity().finish()
@@ -145,14 +144,14 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         modifier = Modifier.padding(horizontal = xDp(15))
                     ) {
                         // When logged in, the image source is the stored "photo" value. Otherwise
-                        // it is the default drawable id, so resId receives either form.
+                        // it is the default drawable id, so model receives either form.
                         val photo = if (isLogin) {
                             SharedPreferencesTools.getUserInfo("photo")
                         } else {
                             R.mipmap.icon_personal
                         }
                         VocAsyncImage(
-                            resId = photo,
+                            model = photo,
                             contentScale = ContentScale.FillBounds,
                             modifier = Modifier
                                 .width(xDp(51))
@@ -180,7 +179,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                         // "user_id".
                                         Monitor.getInstance().onEvent(
                                             "personal_user",
-                                            Monitor.toParams(
+                                            Monitor.buildParams(
                                                 Pair(
                                                     "user_id",
                                                     SharedPreferencesTools.getUserInfo("uid")
@@ -211,7 +210,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                         startActivityForResult(intent, 10003)
                                         Monitor.getInstance().onEvent(
                                             "personal_user",
-                                            Monitor.toParams(
+                                            Monitor.buildParams(
                                                 Pair(
                                                     "user_id",
                                                     SharedPreferencesTools.getUserInfo("uid")
@@ -240,7 +239,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                 // The arrow is shown only when logged out. Its 100 end padding
                                 // keeps the "登录/注册" label area wide enough to tap.
                                 if (!isLogin) VocAsyncImage(
-                                    resId = R.drawable.ic_login_arrow,
+                                    model = R.drawable.ic_login_arrow,
                                     contentScale = ContentScale.FillBounds,
                                     modifier = Modifier
                                         .padding(start = xDp(10), end = xDp(100))
@@ -260,7 +259,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                         }
                                 ) {
                                     VocAsyncImage(
-                                        resId = R.mipmap.pc_my_jifen,
+                                        model = R.mipmap.pc_my_jifen,
                                         contentScale = ContentScale.FillBounds,
                                         modifier = Modifier
                                             .padding(start = xDp(15))
@@ -295,15 +294,15 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                     .clickable { signInClick() }) {
                                 // The badge switches between the signed and unsigned images by
                                 // today's sign state.
-                                if (TodaySign.todaySignState.value) {
+                                if (TodaySign.todaySign.value) {
                                     VocAsyncImage(
-                                        resId = R.mipmap.signed_in,
+                                        model = R.mipmap.signed_in,
                                         contentScale = ContentScale.FillBounds,
                                         modifier = Modifier.fillMaxSize()
                                     )
                                 } else {
                                     VocAsyncImage(
-                                        resId = R.mipmap.sign_in,
+                                        model = R.mipmap.sign_in,
                                         contentScale = ContentScale.FillBounds,
                                         modifier = Modifier.fillMaxSize()
                                     )
@@ -318,7 +317,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     modifier = Modifier.fillMaxWidth().height(xDp(103)).padding(top = xDp(15))
                 ) {
                     VocAsyncImage(
-                        resId = R.mipmap.pc_white_bg, contentScale = ContentScale.FillBounds,
+                        model = R.mipmap.pc_white_bg, contentScale = ContentScale.FillBounds,
                         modifier = Modifier.fillMaxSize()
                             .padding(end = xDp(5))
                     )
@@ -333,14 +332,14 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             VocAsyncImage(
-                                resId = R.mipmap.pc_shoucang, contentScale = ContentScale.FillBounds,
+                                model = R.mipmap.pc_shoucang, contentScale = ContentScale.FillBounds,
                                 modifier = Modifier.size(xDp(24))
                             )
                             Text(
                                 "收藏",
                                 color = Color.Gray,
-                                fontSize = spWithOffset(
-                                    11, FontSizeUtil.fontSizeLevel.value!!.toFloat().toInt()
+                                fontSize = sp(
+                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
                                 ),
                                 modifier = Modifier.padding(top = xDp(9))
                             )
@@ -354,14 +353,14 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             VocAsyncImage(
-                                resId = R.mipmap.pc_comment, contentScale = ContentScale.FillBounds,
+                                model = R.mipmap.pc_comment, contentScale = ContentScale.FillBounds,
                                 modifier = Modifier.size(xDp(24))
                             )
                             Text(
                                 "我的评论",
                                 color = Color.Gray,
-                                fontSize = spWithOffset(
-                                    11, FontSizeUtil.fontSizeLevel.value!!.toFloat().toInt()
+                                fontSize = sp(
+                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
                                 ),
                                 modifier = Modifier.padding(top = xDp(9))
                             )
@@ -373,14 +372,14 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             horizontalAlignment = Alignment.CenterHorizontally
                         ) {
                             VocAsyncImage(
-                                resId = R.mipmap.pc_baoliao, contentScale = ContentScale.FillBounds,
+                                model = R.mipmap.pc_baoliao, contentScale = ContentScale.FillBounds,
                                 modifier = Modifier.size(xDp(24))
                             )
                             Text(
                                 "我的报料",
                                 color = Color.Gray,
-                                fontSize = spWithOffset(
-                                    11, FontSizeUtil.fontSizeLevel.value!!.toFloat().toInt()
+                                fontSize = sp(
+                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
                                 ),
                                 modifier = Modifier.padding(top = xDp(9))
                             )
@@ -437,7 +436,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         )
                     }
                     FunctionRow("意见反馈", R.mipmap.pc_my_feedback, composableInvisibleAction = {
-                        SPIInstance.umengService.openWebView(
+                        SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context,
                             "https://h5.newsapp.example/feedback/",
                             "意见反馈"
@@ -447,7 +446,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     // example, base ".../privacy?appid=" plus "12" gives ".../privacy?appid=12".
                     // The agreement and about entries build their links the same way.
                     FunctionRow("隐私政策", R.mipmap.pc_my_privacy, composableInvisibleAction = {
-                        SPIInstance.umengService.openWebView(
+                        SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context,
                             ComposeBaseApplication.context!!.resources.getString(R.string.xhncloud_privacy_policy) + resources.getString(
                                 R.string.appid
@@ -456,7 +455,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         )
                     })
                     FunctionRow("用户协议", R.mipmap.pc_agreement, composableInvisibleAction = {
-                        SPIInstance.umengService.openWebView(
+                        SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context,
                             ComposeBaseApplication.context!!.resources.getString(R.string.xhncloud_user_agreement) + resources.getString(
                                 R.string.appid
@@ -465,7 +464,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         )
                     })
                     FunctionRow("关于我们", R.mipmap.pc_about_us, composableInvisibleAction = {
-                        SPIInstance.umengService.openWebView(
+                        SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context, getString(
                                 R.string.xhncloud_about_url
                             ) + resources.getString(R.string.appid), "关于我们"
@@ -475,7 +474,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     FunctionRow("设置", R.mipmap.pc_my_privacy, composableInvisibleAction = {
                         val intent = Intent(
                             activity,
-                            NewSettingActivity::class.java
+                            SettingActivityV3::class.java
                         )
                         startActivity(intent)
                         Monitor.getInstance().onEvent("personal_setting")
@@ -541,15 +540,15 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     .clickable { composableInvisibleAction() }
             ) {
                 VocAsyncImage(
-                    resId = icon,
+                    model = icon,
                     contentScale = ContentScale.FillBounds,
                     modifier = Modifier.size(xDp(14))
                 )
                 Text(
                     text,
                     color = Color.Black,
-                    fontSize = spWithOffset(
-                        12, FontSizeUtil.fontSizeLevel.value!!.toFloat().toInt()
+                    fontSize = sp(
+                        12, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
                     ),
                     modifier = Modifier.padding(start = xDp(7)),
                     textAlign = TextAlign.Start
@@ -557,7 +556,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                 Spacer(modifier = Modifier.weight(1f))
                 //箭头
                 VocAsyncImage(
-                    resId = R.drawable.ic_pc_gray_arrow,
+                    model = R.drawable.ic_pc_gray_arrow,
                     contentScale = ContentScale.Inside,
                     modifier = (Modifier.size(width = xDp(20), height = xDp(12)))
                 )
