@@ -3,6 +3,8 @@ package cn.com.elrotor.mobile.common.preferencefile
 import android.content.Context
 import android.content.SharedPreferences
 import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.utils.GsonUtils
+import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
 
 /**
  * 应用的偏好设置
@@ -12,6 +14,9 @@ object SharedPreferencesTools {
     private const val PRIVACY_POLICY_AGREED = "privacy_policy_pref_key_v2"
     private const val WELCOME_DELAY_TIME = "welcome_delay_time"
     private const val AD_PAGE_CLOSED_TIME = "ad_page_closed_time"
+
+    // 常去频道（OftenChannel 的 JSON 数组）
+    const val OFTEN_CHANNELS = "often_channels"
 
     // 欢迎广告每页默认停留时间（毫秒）
     private const val DEFAULT_WELCOME_DELAY_TIME = 3000L
@@ -40,4 +45,10 @@ object SharedPreferencesTools {
     fun onAdPageDestroyed() {
         preferences().edit().putLong(AD_PAGE_CLOSED_TIME, System.currentTimeMillis()).apply()
     }
+
+    // 常去频道，未保存时为空
+    @JvmStatic
+    fun getOftenChannels(): List<OftenChannel> =
+        preferences().getString(OFTEN_CHANNELS, null)
+            ?.let { GsonUtils.fromJson(it, Array<OftenChannel>::class.java)?.toList() } ?: emptyList()
 }

@@ -41,16 +41,16 @@ class SearchActivityV2RecommendServices(
         ) {
             Text(
                 "推荐服务",
-                Modifier.padding(start = 13.xDp, top = 17.xDp, end = 13.xDp, bottom = 12.xDp),
+                Modifier.padding(start = xDp(13), top = xDp(17), end = xDp(13), bottom = xDp(12)),
                 Color.Black,
-                fontSize = 15.sp,
+                fontSize = sp(15),
                 fontWeight = FontWeight.Bold
             )
 
             // With Int.MAX_VALUE, rows wrap only when the width runs out, never after a fixed item
             // count.
             FlowRow(
-                Modifier.padding(horizontal = 13.xDp),
+                Modifier.padding(horizontal = xDp(13)),
                 Arrangement.Start,
                 Arrangement.Top,
                 maxItemsInEachRow = Int.MAX_VALUE
@@ -65,10 +65,10 @@ class SearchActivityV2RecommendServices(
                     // inside both the tint and the touch area.
                     Row(
                         Modifier
-                            .padding(end = 4.xDp, bottom = 9.xDp)
+                            .padding(end = xDp(4), bottom = xDp(9))
                             .background(color = Color(0xfff9f9f9))
                             .clickable(onClick = onClick)
-                            .padding(horizontal = 6.xDp, vertical = 6.xDp),
+                            .padding(horizontal = xDp(6), vertical = xDp(6)),
                         Arrangement.Start,
                         Alignment.CenterVertically,
                     ) {
@@ -77,19 +77,19 @@ class SearchActivityV2RecommendServices(
                         VocAsyncImage(
                             model = data.imageUrl ?: "",
                             modifier = Modifier
-                                .width(17.xDp)
-                                .height(17.xDp),
+                                .width(xDp(17))
+                                .height(xDp(17)),
                         )
 
-                        Spacer(Modifier.width(4.xDp))
+                        Spacer(Modifier.width(xDp(4)))
 
                         Text(
                             text = data.title ?: "",
                             modifier = Modifier,
                             color = Color(0xff505154),
-                            fontSize = 13.sp,
+                            fontSize = sp(13),
                         )
-                        Spacer(Modifier.width(4.xDp))
+                        Spacer(Modifier.width(xDp(4)))
                     }
                 }
             }
@@ -97,13 +97,13 @@ class SearchActivityV2RecommendServices(
             Spacer(
                 Modifier
                     .fillMaxWidth()
-                    .height(5.xDp),
+                    .height(xDp(5)),
             )
             // Alpha 0x59 is 89/255, about 35% opacity.
             Spacer(
                 Modifier
                     .fillMaxWidth()
-                    .height(1.xDp)
+                    .height(xDp(1))
                     .background(color = Color(0x59eeeeee)),
             )
         }

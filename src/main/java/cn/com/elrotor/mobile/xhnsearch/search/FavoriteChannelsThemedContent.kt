@@ -1,7 +1,7 @@
 package cn.com.elrotor.mobile.xhnsearch.search
 
 import androidx.compose.runtime.Composable
-import cn.com.elrotor.composebase.theme.AppTheme
+import cn.com.elrotor.composebase.theme.Theme
 import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
 
 internal class FavoriteChannelsThemedContent(private val channels: List<OftenChannel>) {
@@ -9,7 +9,7 @@ internal class FavoriteChannelsThemedContent(private val channels: List<OftenCha
     fun renderThemedFavoriteChannels() {
         // AppTheme wraps the items so the theme values they read are provided here rather than by
         // each caller.
-        AppTheme {
+        Theme {
             FavoriteChannelItemsContent(channels).renderFavoriteChannelItems()
         }
     }

@@ -29,7 +29,7 @@ fun XhnHaoTitle(item: XhnHaoTitleComposableModel) {
         // row to the end. Padding comes before clickable, so the 13-unit margins sit outside the
         // tap area.
         Text(
-            modifier = Modifier.padding(start = 13.xDp, end = 13.xDp, top = 13.xDp, bottom = 0.xDp).weight(1f).clickable {
+            modifier = Modifier.padding(start = xDp(13), end = xDp(13), top = xDp(13), bottom = xDp(0)).weight(1f).clickable {
                 // The title is always clickable, but it posts the jump event only when more items
                 // exist. Otherwise a tap does nothing.
                 if (item.hasMore) {
@@ -38,17 +38,17 @@ fun XhnHaoTitle(item: XhnHaoTitleComposableModel) {
             },
             text = "新湖南号",
             color = Color(0xFF505154),
-            fontSize = 13.sp
+            fontSize = sp(13)
         )
         // The "more" link appears only when hasMore is true, and it posts the same event as the
         // title.
         if (item.hasMore) {
             Row(
                 modifier = Modifier.wrapContentWidth().padding(
-                    start = 13.xDp,
-                    end = 13.xDp,
-                    top = 13.xDp,
-                    bottom = 0.xDp
+                    start = xDp(13),
+                    end = xDp(13),
+                    top = xDp(13),
+                    bottom = xDp(0)
                 ).clickable {
                     if (item.hasMore) {
                         RxBus.getInstance().post(JumpToXhnHaoEvent())
@@ -57,15 +57,15 @@ fun XhnHaoTitle(item: XhnHaoTitleComposableModel) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
-                    modifier = Modifier.padding(start = 0.xDp, end = 0.xDp, top = 2.xDp, bottom = 0.xDp),
+                    modifier = Modifier.padding(start = xDp(0), end = xDp(0), top = xDp(2), bottom = xDp(0)),
                     text = "更多",
                     color = Color(0xFF919191),
-                    fontSize = 11.sp
+                    fontSize = sp(11)
                 )
                 AsyncImage(
                     contentDescription = "更多",
                     model = R.mipmap.right_arrow_gray,
-                    modifier = Modifier.width(3.xDp).height(7.xDp)
+                    modifier = Modifier.width(xDp(3)).height(xDp(7))
                 )
             }
         }

@@ -48,7 +48,7 @@ class MainGovDeptFragmentV2 : BaseFragment(), View.OnClickListener {
     private fun setupActionBar() {
         val actionBarParams = ActionBarParams()
         //使用common中已有的ActionBar配置
-        actionBarParams.configResId = R.array.action_bar_config_for_other_tabs
+        actionBarParams.layoutArrayResId = R.array.action_bar_config_for_other_tabs
         actionBarParams.title.value = if (title.isEmpty()) "单位" else title
         if (resources.getBoolean(R.bool.is_show_other_topbar_bg)) {
             actionBarParams.backgroundResId = R.drawable.other_topbar_bg
@@ -77,13 +77,14 @@ class MainGovDeptFragmentV2 : BaseFragment(), View.OnClickListener {
                     positionOffset: Float,
                     positionOffsetPixels: Int
                 ) {
-                    // This runs on every scroll callback, not only on selection. The size checks
+                    // This runs on every scroll callback, not only on selection: only a page at
+                    // rest (offset 0) is tracked, not the pages passed on the way. The size checks
                     // skip tracking while the list is still empty or shorter than the reported
                     // position.
                     if (deptList.size > 0) {
                         //单位切换
-                        if (deptList.size > position) {
-                            Monitor.getInstance().trackEvent(
+                        if (deptList.size > position && positionOffset == 0f) {
+                            Monitor.getInstance().onEvent(
                                 "gov_org_type",
                                 Monitor.buildParams(
                                     Pair("title", deptList[position]?.title),
@@ -106,7 +107,7 @@ class MainGovDeptFragmentV2 : BaseFragment(), View.OnClickListener {
     }
 
     private val deptTypeCallback: MvvmNetworkObserver<DeptTypePackage> =
-        object : MvvmNetworkObserver<DeptTypePackage>() {
+        object : MvvmNetworkObserver<DeptTypePackage> {
             override fun onSuccess(data: DeptTypePackage?, isFromCache: Boolean) {
                 (data as DeptTypePackage).data.let {
                     it.data.apply {

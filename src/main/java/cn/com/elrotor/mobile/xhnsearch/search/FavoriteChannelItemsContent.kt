@@ -20,7 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
-import cn.com.elrotor.mobile.common.views.ImageViewUrl
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnsearch.R
 
 internal class FavoriteChannelItemsContent(private val channels: List<OftenChannel>) {
@@ -41,8 +41,8 @@ internal class FavoriteChannelItemsContent(private val channels: List<OftenChann
             ) {
                 Text(text = "常去频道", color = Color.Black, fontSize = sp(15), fontWeight = FontWeight.Bold)
                 Spacer(modifier = Modifier.width(xDp(4)))
-                ImageViewUrl(
-                    imageId = R.mipmap.favorite_channels,
+                VocAsyncImage(
+                    model = R.mipmap.favorite_channels,
                     modifier = Modifier
                         .width(xDp(10))
                         .height(xDp(12))
