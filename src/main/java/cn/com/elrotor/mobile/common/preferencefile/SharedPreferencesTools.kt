@@ -3,6 +3,8 @@ package cn.com.elrotor.mobile.common.preferencefile
 import android.content.Context
 import android.content.SharedPreferences
 import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.utils.GsonUtils
+import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
 
 /**
  * 应用的偏好设置
@@ -17,6 +19,9 @@ object SharedPreferencesTools {
 
     // 登录用户的信息（uid、nickname、photo 等）单独保存
     private const val USER_INFO_FILE_NAME = "wxhn_user_info"
+
+    // 常去频道（OftenChannel 的 JSON 数组）
+    const val OFTEN_CHANNELS = "often_channels"
 
     // 欢迎广告每页默认停留时间（毫秒）
     private const val DEFAULT_WELCOME_DELAY_TIME = 3000L
@@ -71,4 +76,10 @@ object SharedPreferencesTools {
     fun setAutoUpdateEnabled(enabled: Boolean) {
         savePreference(AUTO_UPDATE_ENABLED, enabled)
     }
+
+    // 常去频道，未保存时为空
+    @JvmStatic
+    fun getOftenChannels(): List<OftenChannel> =
+        preferences().getString(OFTEN_CHANNELS, null)
+            ?.let { GsonUtils.fromJson(it, Array<OftenChannel>::class.java)?.toList() } ?: emptyList()
 }

@@ -30,6 +30,7 @@ import androidx.core.os.bundleOf
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.loginutil.activity.xhncloud.XhnCloudPersonalFragmentComposable
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
+import cn.com.elrotor.mobile.zhengwu.zhengwu_main.fragment.MainGovDeptTab
 
 /**
  * 首页底部栏的一个栏目：content 的参数为本栏目是否选中、启动阶段的生命周期
@@ -42,6 +43,7 @@ class MainPageTab(
 // 首页各栏目，栏目的页面加入后在此登记
 val mainPageTabs: List<MainPageTab> = listOf(
     MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) },
+    MainPageTab("政务") { _, _ -> MainGovDeptTab() },
     MainPageTab("我的") { _, _ ->
         MainPageFragmentTab { XhnCloudPersonalFragmentComposable().apply { arguments = bundleOf("isAct" to false) } }
     }
