@@ -15,7 +15,15 @@ object NewsListConverterUtil {
     private const val TYPE_LIVE = 10
 
     @JvmStatic
-    fun toViewModels(list: List<News_list>?): List<BaseComposableModel> = list?.map { toNewsNormalViewModel(it) } ?: emptyList()
+    fun toViewModels(list: List<News_list>?): List<BaseComposableModel> = list?.map { toViewModel(it) } ?: emptyList()
+
+    /**
+     * 按 style 选择卡片，未知的 style 为普通新闻
+     */
+    @JvmStatic
+    fun toViewModel(news: News_list): BaseComposableModel = when (news.style) {
+        else -> toNewsNormalViewModel(news)
+    }
 
     @JvmStatic
     fun toNewsNormalViewModel(news: News_list) = NewsNormalViewModel().apply {

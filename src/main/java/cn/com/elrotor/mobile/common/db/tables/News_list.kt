@@ -4,6 +4,8 @@ package cn.com.elrotor.mobile.common.db.tables
  * 新闻列表接口中的一条新闻
  */
 class News_list {
+    // 卡片样式，见 NewsListConverterUtil.toViewModel；为空时是普通新闻
+    var style: String? = null
     var newsID: String? = null
     var ClassID: String? = null
 
