@@ -93,8 +93,8 @@ fun ParentPriorScrollColumn(
                         Spacer(modifier = Modifier.height(y))
                     }
                     Column(modifier = Modifier.onGloballyPositioned {
-                        // This stores the header's measured width in pixels.
-                        lazyState.intValue = it.size.width
+                        // This stores the header's measured height in pixels.
+                        lazyState.intValue = it.size.height
                     }
                     ) {
                         header()
@@ -108,13 +108,13 @@ fun ParentPriorScrollColumn(
             }
         }
     }
-    // This runs only when canScrollBackward flips. At the top the status bar turns white, and once
-    // scrolled it turns transparent.
-    LaunchedEffect(columnState.canScrollBackward) {
+    // This runs only when canScrollForward flips. While the header can still scroll the status bar
+    // is transparent, and once the header is scrolled away it turns white.
+    LaunchedEffect(columnState.canScrollForward) {
         if (onStatusBarChanged != null) {
-            onStatusBarChanged(columnState.canScrollBackward)
+            onStatusBarChanged(columnState.canScrollForward)
         } else
-            if (columnState.canScrollBackward) {
+            if (columnState.canScrollForward) {
                 context.window.statusBarColor = Color.Transparent.toArgb()
             } else {
                 context.window.statusBarColor = Color.White.toArgb()

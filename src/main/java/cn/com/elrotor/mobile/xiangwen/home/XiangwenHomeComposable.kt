@@ -41,7 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import cn.com.elrotor.composebase.composables.parentpriorscrollcolumn.parentPriorScrollColumn
+import cn.com.elrotor.composebase.composables.parentpriorscrollcolumn.ParentPriorScrollColumn
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.newslist.commonlist.CommonListComposable
@@ -51,7 +51,7 @@ import cn.com.elrotor.composebase.utils.tablayout.pagerTabIndicatorOffset
 import cn.com.elrotor.composebase.utils.tablayout.XhnTab
 import cn.com.elrotor.composebase.utils.tablayout.XhnTabRow
 import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
-import cn.com.elrotor.mobile.common.actionbar.renderActionBar
+import cn.com.elrotor.mobile.common.actionbar.ActionBarComposable
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xiangwen.R
 import cn.com.elrotor.mobile.xiangwen.home.jingxuan.XiangWenHomeJIngXuanViewModel
@@ -113,25 +113,25 @@ fun XiangwenHomeComposable(
     val scope = rememberCoroutineScope()
 
     // The second argument is left empty.
-    return parentPriorScrollColumn(
-        stateProvider = { lazyListStates[pagerState.currentPage]!! },
+    return ParentPriorScrollColumn(
+        getChildLazyListState = { lazyListStates[pagerState.currentPage]!! },
         {},
-        headerContent = {
-            renderActionBar(params = ActionBarParams().apply {
-                configRes = R.array.action_bar_config_for_xiangwen
+        header = {
+            ActionBarComposable(params = ActionBarParams().apply {
+                layoutArrayResId = R.array.action_bar_config_for_xiangwen
                 showBack = false
                 showRightButton = false
             })
             Row(modifier = Modifier.background(Color.Transparent), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
-                Spacer(modifier = Modifier.width(13.xDp))
+                Spacer(modifier = Modifier.width(xDp(13)))
                 // weight(1f) lets the card take all width left after the two 13 margins.
                 Card(
                     modifier = Modifier
-                        .height(110.xDp)
+                        .height(xDp(110))
                         .weight(1f)
                         .shadow(
-                            2.xDp,
-                            shape = RoundedCornerShape(3.xDp)
+                            xDp(2),
+                            shape = RoundedCornerShape(xDp(3))
                         ),
                     backgroundColor = Color.White,
                 ) {
@@ -139,9 +139,9 @@ fun XiangwenHomeComposable(
                         verticalArrangement = Arrangement.Top,
                         horizontalAlignment = Alignment.Start
                     ) {
-                        Spacer(modifier = Modifier.height(13.xDp))
+                        Spacer(modifier = Modifier.height(xDp(13)))
                         Row(
-                            modifier = Modifier.padding(horizontal = 13.xDp),
+                            modifier = Modifier.padding(horizontal = xDp(13)),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top
                         ) {
@@ -152,8 +152,8 @@ fun XiangwenHomeComposable(
                                 ),
                                 contentDescription = "poster",
                                 modifier = Modifier
-                                    .width(147.xDp)
-                                    .height(27.xDp)
+                                    .width(xDp(147))
+                                    .height(xDp(27))
                                     .clickable {
                                         onLogoClick(context)
                                     }
@@ -169,8 +169,8 @@ fun XiangwenHomeComposable(
                                 ),
                                 contentDescription = "poster",
                                 modifier = Modifier
-                                    .width(73.xDp)
-                                    .height(21.xDp)
+                                    .width(xDp(73))
+                                    .height(xDp(21))
                                     .clickable {
                                         onComplaintClick(context)
                                     }
@@ -178,7 +178,7 @@ fun XiangwenHomeComposable(
                                 contentScale = ContentScale.FillBounds
                             )
                         }
-                        Spacer(modifier = Modifier.height(height = 13.xDp))
+                        Spacer(modifier = Modifier.height(height = xDp(13)))
                         // Children are read by position: 1 is the grid pager, 2 the broadcast, 3
                         // the banner. Each size check skips a section when the list is shorter;
                         // the casts assume this order.
@@ -187,7 +187,7 @@ fun XiangwenHomeComposable(
                         }
                     }
                 }
-                Spacer(modifier = Modifier.width(13.xDp))
+                Spacer(modifier = Modifier.width(xDp(13)))
             }
             if (model.children.size > 2) {
                 BroadcastComposable(model.children[2] as BroadcastViewModel)
@@ -196,7 +196,7 @@ fun XiangwenHomeComposable(
                 XiangwenBannerComposable(model.children[3] as XiangwenBannerViewModel)
             }
         },
-        listContent = {
+        content = {
             val list = (0..2).toList()
             Box(Modifier, contentAlignment = Alignment.TopStart) {
                 Column(
@@ -207,26 +207,26 @@ fun XiangwenHomeComposable(
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(Color.White)
-                            .padding(bottom = 5.xDp),
+                            .padding(bottom = xDp(5)),
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.Top
                     ) {
                         // Margins shrink from 36 to 13 while collapsed, making room for the
                         // complaint button added at the row's end; endSpace below mirrors this
                         // value.
-                        val h = if (isCollapsed) 13.xDp else 36.xDp
+                        val h = if (isCollapsed) xDp(13) else xDp(36)
                         Spacer(modifier = Modifier.width(h))
                         XhnTabRow(
                             selectedTabIndex = pagerState.currentPage,
                             modifier = Modifier
-                                .height(38.xDp)
+                                .height(xDp(38))
                                 .weight(1f),
                             backgroundColor = Color.White,
                             indicator = { tabPositions ->
                                 Box(
                                     modifier = Modifier
-                                        .height(38.xDp)
-                                        .padding(bottom = 1.xDp)
+                                        .height(xDp(38))
+                                        .padding(bottom = xDp(1))
                                         .pagerTabIndicatorOffset(
                                             pagerState,
                                             tabPositions
@@ -238,8 +238,8 @@ fun XiangwenHomeComposable(
                                     VocAsyncImage(
                                         model = R.mipmap.xiangwen_tablayout_selected_indicator,
                                         modifier = Modifier
-                                            .width(6.xDp)
-                                            .height(6.xDp),
+                                            .width(xDp(6))
+                                            .height(xDp(6)),
                                         contentScale = ContentScale.FillBounds
                                     )
                                 }
@@ -270,7 +270,7 @@ fun XiangwenHomeComposable(
                                                 color = if (pagerState.currentPage == index) Color(
                                                     0xFF191F24
                                                 ) else Color(0xFF505154),
-                                                fontSize = 14.sp,
+                                                fontSize = sp(14),
                                                 fontWeight = if (pagerState.currentPage == index) FontWeight.Bold else FontWeight.Normal
                                             )
                                         })
@@ -280,7 +280,7 @@ fun XiangwenHomeComposable(
                         // The tab row shows this second complaint entry only while collapsed; the
                         // header keeps its own.
                         if (isCollapsed) {
-                            Spacer(modifier = Modifier.width(10.xDp))
+                            Spacer(modifier = Modifier.width(xDp(10)))
                             Image(
                                 painter = painterResource(
                                     id =
@@ -288,8 +288,8 @@ fun XiangwenHomeComposable(
                                 ),
                                 contentDescription = "poster",
                                 modifier = Modifier
-                                    .width(73.xDp)
-                                    .height(21.xDp)
+                                    .width(xDp(73))
+                                    .height(xDp(21))
                                     .clickable {
                                         onComplaintClick(context)
                                     }
@@ -297,7 +297,7 @@ fun XiangwenHomeComposable(
                                 contentScale = ContentScale.FillBounds
                             )
                         }
-                        val endSpace = if (isCollapsed) 13.xDp else 36.xDp
+                        val endSpace = if (isCollapsed) xDp(13) else xDp(36)
                         Spacer(modifier = Modifier.width(endSpace))
                     }
                     // Divider line between the tab row and the pager
@@ -305,7 +305,7 @@ fun XiangwenHomeComposable(
                         modifier = Modifier
                             .background(Color(0xFFF9FAF9))
                             .fillMaxWidth()
-                            .height(1.xDp)
+                            .height(xDp(1))
                     )
                     HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) {
                         // The state is remembered inside the page, so it survives recompositions
@@ -339,8 +339,8 @@ fun XiangwenHomeComposable(
                 if (isCollapsed) {
                     VocAsyncImage(
                         modifier = Modifier
-                            .width(63.xDp)
-                            .height(63.xDp)
+                            .width(xDp(63))
+                            .height(xDp(63))
                             .clickable {
                                 scope.launch {
                                     // Jumps without animation to the first item of the list on the
@@ -349,13 +349,13 @@ fun XiangwenHomeComposable(
                                 }
                             }
                             .align(Alignment.BottomEnd)
-                            .padding(13.xDp),
+                            .padding(xDp(13)),
                         model = R.mipmap.back_to_top,
                     )
                 }
             }
         },
-        isCollapsed = {
+        onStatusBarChanged = {
             isCollapsed = !it
             activity.window.let {
                 // Runs on every collapse change and sets the color without checking isSelected,

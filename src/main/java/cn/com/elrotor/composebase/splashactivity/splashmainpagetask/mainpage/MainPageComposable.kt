@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
+import cn.com.elrotor.mobile.xiangwen.home.XiangwenHomeComposable
 
 /**
  * 首页底部栏的一个栏目：content 的参数为本栏目是否选中、启动阶段的生命周期
@@ -39,7 +40,8 @@ class MainPageTab(
 
 // 首页各栏目，栏目的页面加入后在此登记
 val mainPageTabs: List<MainPageTab> = listOf(
-    MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) }
+    MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) },
+    MainPageTab("湘问") { isSelected, splashLifecycle -> XiangwenHomeComposable(isSelected, splashLifecycle) }
 )
 
 private val screenHeight = mutableIntStateOf(0)

@@ -43,9 +43,9 @@ class CommentDialog {
     private fun createPopup(context: Context, popView: CommentPopView): BasePopupView {
         return XPopup.Builder(context).apply {
             // 直接设置 PopupInfo 的开关项
-            a.o = true
-            a.H = true
-            a.e = true
+            autoOpenSoftInput(true)
+            isDestroyOnDismiss(true)
+            hasShadowBg(true)
         }.asCustom(popView).show()
     }
 

@@ -54,10 +54,10 @@ class CommentPopView : BottomPopupView {
         this.hintContent = hintContent
     }
 
-    override fun W() {
+    override fun onCreate() {
         ivClose.setOnClickListener {
             Monitor.getInstance().onEvent("comment_page_off")
-            I()
+            dismiss()
         }
         btnOk.setOnClickListener {
             submit()
@@ -97,7 +97,7 @@ class CommentPopView : BottomPopupView {
                 it.onComment(content)
             }
             Monitor.getInstance().onEvent("comment_page_publish")
-            I()
+            dismiss()
         }
     }
 

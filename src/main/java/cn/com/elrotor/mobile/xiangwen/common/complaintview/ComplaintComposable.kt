@@ -93,8 +93,8 @@ fun ComplaintComposable(data: ComplaintViewModel){
                 Text(
                     text = data.getComposeTitle()!!,
                     color = Color.Black,
-                    fontSize = 15.sp,
-                    lineHeight = 19.sp,
+                    fontSize = sp(15),
+                    lineHeight = sp(19),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -104,8 +104,8 @@ fun ComplaintComposable(data: ComplaintViewModel){
                     Text(
                         text = data.composeContent!!,
                         color = Color(0xFF191F24),
-                        fontSize = 12.sp,
-                        lineHeight = 18.sp,
+                        fontSize = sp(12),
+                        lineHeight = sp(18),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2
                     )
@@ -197,12 +197,12 @@ fun ComplaintComposable(data: ComplaintViewModel){
                     // The weighted spacer then still pushes the time to the right end.
                     Spacer(modifier = Modifier.width(xDp(2)))
                     Text(
-                        text = data.location ?: "", color = Color(0xFFB7B7B7), fontSize = 10.sp
+                        text = data.location ?: "", color = Color(0xFFB7B7B7), fontSize = sp(10)
                     )
                     // Takes all remaining width, which right-aligns the time text.
                     Spacer(modifier = Modifier.weight(1f))
                     Text(
-                        text = data.time ?: "", color = Color(0xFFB7B7B7), fontSize = 10.sp
+                        text = data.time ?: "", color = Color(0xFFB7B7B7), fontSize = sp(10)
                     )
                 }
                 if(data.hasResponse){
@@ -233,7 +233,7 @@ fun ComplaintComposable(data: ComplaintViewModel){
                             Text(
                                 text = data.responderTag ?: "",
                                 color = Color(0xFFFFFFFF),
-                                fontSize = 8.sp,
+                                fontSize = sp(8),
                                 modifier = Modifier
                                     .background(
                                         brush = Brush.linearGradient(
@@ -247,7 +247,7 @@ fun ComplaintComposable(data: ComplaintViewModel){
                             Text(
                                 text = data.responderName ?: "",
                                 color = Color.Black,
-                                fontSize = 11.sp,
+                                fontSize = sp(11),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis ,
                                 modifier = Modifier
@@ -258,7 +258,7 @@ fun ComplaintComposable(data: ComplaintViewModel){
                             Text(
                                 text = "回复了该提问",
                                 color = Color(0xFFB7B7B7),
-                                fontSize = 10.sp,
+                                fontSize = sp(10),
                                 maxLines = 1,
                                 overflow = TextOverflow.Ellipsis ,
                                 modifier = Modifier

@@ -53,7 +53,7 @@ fun ReporterActionComposable(data: ReporterActionRecyclerViewItemViewModel) {
                                 putExtra("id", data.id);
                                 putExtra("type", data.type);
                                 putExtra("url", data.url);
-                                putExtra("title", data.title);
+                                putExtra("title", data.title?.toString());
                                 // This list always opens the detail screen with is_complaint set
                                 // to false.
                                 putExtra("is_complaint", false)
@@ -70,17 +70,17 @@ fun ReporterActionComposable(data: ReporterActionRecyclerViewItemViewModel) {
         Box(modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()) {
-            Column(modifier = Modifier.padding(13.xDp)) {
+            Column(modifier = Modifier.padding(xDp(13))) {
                 // composeTitle must be non-null before this item is composed, or the !! throws.
-                Text(text = data.composeTitle!!, color = Color.Black, fontSize = 15.sp, lineHeight = 19.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                Spacer(modifier = Modifier.padding(top = 6.xDp))
+                Text(text = data.composeTitle!!, color = Color.Black, fontSize = sp(15), lineHeight = sp(19), maxLines = 2, overflow = TextOverflow.Ellipsis)
+                Spacer(modifier = Modifier.padding(top = xDp(6)))
                 if (!TextUtils.isEmpty(data.content)) {
                     Text(
                         text = data.content!!,
                         modifier = Modifier,
                         color = Color(0xFF191F24),
-                        fontSize = 12.sp,
-                        lineHeight = 18.sp,
+                        fontSize = sp(12),
+                        lineHeight = sp(18),
                         maxLines = 2,
                         overflow = TextOverflow.Ellipsis,
                     )
@@ -88,15 +88,15 @@ fun ReporterActionComposable(data: ReporterActionRecyclerViewItemViewModel) {
                 // The whole image row depends on firstImage, so second and third images are never
                 // shown without a first one.
                 if (!TextUtils.isEmpty(data.firstImage)) {
-                    Spacer(modifier = Modifier.height(9.xDp))
+                    Spacer(modifier = Modifier.height(xDp(9)))
                     Row {
                         // Always true here because the outer check already required firstImage.
                         if (!TextUtils.isEmpty(data.firstImage)) {
                             VocAsyncImage(
                                 data.firstImage!!,
                                 modifier = Modifier
-                                    .width(96.xDp)
-                                    .height(63.xDp)
+                                    .width(xDp(96))
+                                    .height(xDp(63))
                                     .clip(RoundedCornerShape(8.dp)),
                                 contentScale = ContentScale.Crop,
                                 crossfade = true,
@@ -105,49 +105,49 @@ fun ReporterActionComposable(data: ReporterActionRecyclerViewItemViewModel) {
                         }
                         // Gaps are added whether or not the next image exists, so missing images
                         // leave extra trailing space.
-                        Spacer(modifier = Modifier.width(3.xDp))
+                        Spacer(modifier = Modifier.width(xDp(3)))
                         if (!TextUtils.isEmpty(data.secondImage)) {
                             VocAsyncImage(
                                 data.secondImage!!,
                                 modifier = Modifier
-                                    .width(96.xDp)
-                                    .height(63.xDp)
+                                    .width(xDp(96))
+                                    .height(xDp(63))
                                     .clip(RoundedCornerShape(8.dp)),
                                 contentScale = ContentScale.Crop,
                                 crossfade = true,
                                 pictureSize = PICTURE_SIZE.SMALL
                             )
                         }
-                        Spacer(modifier = Modifier.width(3.xDp))
+                        Spacer(modifier = Modifier.width(xDp(3)))
                         if (!TextUtils.isEmpty(data.thirdImage)) {
                             VocAsyncImage(
                                 data.thirdImage!!,
                                 modifier = Modifier
-                                    .width(96.xDp)
-                                    .height(63.xDp)
+                                    .width(xDp(96))
+                                    .height(xDp(63))
                                     .clip(RoundedCornerShape(8.dp)),
                                 contentScale = ContentScale.Crop,
                                 crossfade = true,
                                 pictureSize = PICTURE_SIZE.SMALL
                             )
                         }
-                        Spacer(modifier = Modifier.width(3.xDp))
+                        Spacer(modifier = Modifier.width(xDp(3)))
                     }
                 }
-                Spacer(modifier = Modifier.height(12.xDp))
+                Spacer(modifier = Modifier.height(xDp(12)))
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // A null footer shows as empty text, so the row keeps its layout and the
                     // weighted spacer still pushes footerEnd to the right edge.
                     Text(
                         text = if(data.footerStart  != null) "${data.footerStart }" else "" ,
                         color = Color(0xFFB7B7B7),
-                        fontSize = 10.sp,
+                        fontSize = sp(10),
                     )
                     Spacer(modifier = Modifier.weight(1f))
                     Text(
                         text =  if(data.footerEnd  != null) "${data.footerEnd }" else "" ,
                         color = Color(0xFFB7B7B7),
-                        fontSize = 10.sp,
+                        fontSize = sp(10),
                     )
                 }
             }
@@ -157,7 +157,7 @@ fun ReporterActionComposable(data: ReporterActionRecyclerViewItemViewModel) {
         Spacer(modifier = Modifier
             .background(Color(0xFFF5F5F5))
             .fillMaxWidth()
-            .height(7.xDp))
+            .height(xDp(7)))
     }
 
 

@@ -120,7 +120,7 @@ fun GridPagerItemComposable(item: GridViewPagerItemViewModel?){
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
             modifier = Modifier.clickable {
-                item.badgeCount.l(0)
+                item.badgeCount.intValue = 0
                 // the item type decides which screen opens
                 when(item.type){
                     // Types outside 1 to 8 match no branch, so clicking them opens no screen.
@@ -148,7 +148,7 @@ fun GridPagerItemComposable(item: GridViewPagerItemViewModel?){
                 VocAsyncImage(item.iconUrl, modifier = Modifier.height(xDp(23)).width(xDp(23)))
                 // The red dot is drawn only for a positive count, overlaid on the icon's top-end
                 // corner.
-                if (item.badgeCount.h() > 0){
+                if (item.badgeCount.intValue > 0){
                     Spacer (modifier = Modifier
                         .height(xDp(5))
                         .width(xDp(5))

@@ -1,0 +1,8 @@
+package cn.com.elrotor.mobile.common.utils
+
+/**
+ * 评论输入完成的回调
+ */
+interface ICommentCallback {
+    fun onComment(content: String)
+}
