@@ -83,7 +83,7 @@ val cacheHandler: Handler = object : Handler() {
         LoginUtil.dismissCustomDialog()
         when{
             msg.what==-99 || msg.what==-1 ->{
-                MyToast.show("清除缓存失败！")
+                MyToast.show(msg = "清除缓存失败！")
             }
         }
     }

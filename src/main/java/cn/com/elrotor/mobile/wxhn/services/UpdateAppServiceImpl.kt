@@ -14,9 +14,9 @@ class UpdateAppServiceImpl : UpdateAppService {
         if (!isManual) return
         val latest = appConfig?.latestVersionName
         if (latest != null && isNewer(latest, Tools.getVersionName())) {
-            MyToast.show("发现新版本 V$latest")
+            MyToast.show(msg = "发现新版本 V$latest")
         } else if (showLatestTips) {
-            MyToast.show("已是最新版本")
+            MyToast.show(msg = "已是最新版本")
         }
     }
 
