@@ -119,8 +119,10 @@ class XiangwenHomeTest {
             // 头部收起后余下的惯性交给列表：第二条移到列表顶部附近
             fun secondTop() = rule.onNodeWithText("精选：审核中的投诉").fetchSemanticsNode().boundsInRoot.top
             assertTrue(secondTop() < 100)
-            val screen = rule.onNodeWithText("湘问").fetchSemanticsNode().boundsInRoot
-            clickImage { it.right == screen.right && it.bottom <= screen.top && it.bottom > screen.top - 5 }
+            // 返回顶部按钮在底部栏上方、屏幕右边
+            val bar = rule.onNodeWithText("湘问").fetchSemanticsNode().boundsInRoot
+            val right = rule.onRoot().fetchSemanticsNode().boundsInRoot.right
+            clickImage { it.right == right && it.bottom <= bar.top && it.bottom > bar.top - 5 }
             rule.waitForIdle()
             assertTrue(secondTop() > 200)
             // 到底加载下一页
