@@ -13,6 +13,9 @@ class SpeechTtsToolsServiceImpl : ISpeechTtsToolsService {
         callback(VOICE, null)
     }
 
+    // 唯一的播报员总是就绪
+    override fun checkTtsReady(callback: (String, String?) -> Unit) = true
+
     companion object {
         private const val SPEAKER_NAME = "标准女声"
         private const val VOICE = "female"

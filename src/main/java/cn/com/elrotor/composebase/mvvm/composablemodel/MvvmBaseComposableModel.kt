@@ -30,6 +30,11 @@ abstract class MvvmBaseComposableModel<T>(val savedStateHandle: SavedStateHandle
 
     fun isRefreshing() = refreshing.value
 
+    private val loadingMore = mutableStateOf(false)
+
+    // 正在加载下一页
+    fun isLoadingMore() = loadingMore.value
+
     // 第一次显示时加载第一页
     fun loadIfNeeded() {
         if (!started) {
@@ -47,6 +52,7 @@ abstract class MvvmBaseComposableModel<T>(val savedStateHandle: SavedStateHandle
     // 列表到底时加载下一页，已无更多或正在加载时不加载
     fun loadMore() {
         if (viewStatus.value == ViewStatus.SHOW_CONTENT || viewStatus.value == ViewStatus.LOAD_MORE_FAILED) {
+            loadingMore.value = true
             model.loadNextPage()
         }
     }
@@ -60,6 +66,7 @@ abstract class MvvmBaseComposableModel<T>(val savedStateHandle: SavedStateHandle
             items.addAll(list)
         }
         refreshing.value = false
+        loadingMore.value = false
         viewStatus.value = when {
             items.isEmpty() -> ViewStatus.EMPTY
             result.hasNextPage -> ViewStatus.SHOW_CONTENT
@@ -77,6 +84,7 @@ abstract class MvvmBaseComposableModel<T>(val savedStateHandle: SavedStateHandle
     override fun onLoadFail(model: MvvmBaseModel<out Any?, List<T?>?>?, errorBean: List<T?>?, vararg pageResult: PagingResult) {
         errorMessage = model?.errorMessage ?: ""
         refreshing.value = false
+        loadingMore.value = false
         val firstPage = pageResult.firstOrNull()?.isFirstPage ?: true
         viewStatus.value = if (firstPage && items.isEmpty()) ViewStatus.REFRESH_ERROR else ViewStatus.LOAD_MORE_FAILED
     }

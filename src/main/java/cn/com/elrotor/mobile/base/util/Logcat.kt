@@ -12,4 +12,9 @@ object Logcat {
     fun I(msg: String) {
         Log.i(TAG, msg)
     }
+
+    @JvmStatic
+    fun D(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
 }

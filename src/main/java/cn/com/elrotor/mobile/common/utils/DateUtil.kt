@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.common.utils
 
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Locale
 
 /**
@@ -31,4 +32,31 @@ object DateUtil {
             else -> SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(millis)
         }
     }
+
+    private val WEEK_DAYS = arrayOf("星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六")
+
+    // 毫秒时间戳的月日，如 12月03日
+    @JvmStatic
+    fun formatDate(millis: Long): String = SimpleDateFormat("MM月dd日", Locale.CHINA).format(millis)
+
+    // 毫秒时间戳是星期几
+    @JvmStatic
+    fun formatWeekDay(millis: Long): String =
+        WEEK_DAYS[Calendar.getInstance().apply { timeInMillis = millis }.get(Calendar.DAY_OF_WEEK) - 1]
+
+    // yyyy-MM-dd HH:mm:ss 的时分，如 08:30；无法解析时原样返回
+    @JvmStatic
+    fun getDateToHorString(time: String?): String =
+        parse(time, "yyyy-MM-dd HH:mm:ss")?.let { SimpleDateFormat("HH:mm", Locale.CHINA).format(it) } ?: time ?: ""
+
+    // yyyy-MM-dd 的月日；无法解析时原样返回
+    @JvmStatic
+    fun getMonAndDay(date: String?): String = parse(date, "yyyy-MM-dd")?.let { formatDate(it) } ?: date ?: ""
+
+    // yyyy-MM-dd 是星期几；无法解析时为空
+    @JvmStatic
+    fun getWeekToXingQi(date: String?): String = parse(date, "yyyy-MM-dd")?.let { formatWeekDay(it) } ?: ""
+
+    private fun parse(time: String?, pattern: String): Long? =
+        if (time.isNullOrEmpty()) null else runCatching { SimpleDateFormat(pattern, Locale.CHINA).parse(time)?.time }.getOrNull()
 }

@@ -6,6 +6,7 @@ import cn.com.elrotor.mobile.common.customview.CommonBottomViewModel
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.customview.Router
 import cn.com.elrotor.mobile.common.db.tables.News_list
+import com.evnedor.wxhn.newslist.home.views.aibroadcast.AiBroadcastComposableModel
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 
 /**
@@ -22,6 +23,7 @@ object NewsListConverterUtil {
      */
     @JvmStatic
     fun toViewModel(news: News_list): BaseComposableModel = when (news.style) {
+        "aibroadcast" -> toAiBroadcastViewModel(news)
         else -> toNewsNormalViewModel(news)
     }
 
@@ -53,5 +55,14 @@ object NewsListConverterUtil {
             commentCount = news.commentCount
             tag = news.tag
         }
+    }
+
+    @JvmStatic
+    fun toAiBroadcastViewModel(news: News_list) = AiBroadcastComposableModel().apply {
+        hostImage = news.hostImage
+        morningNews = news.morningNews
+        eveningNews = news.eveningNews
+        hotNews = news.hotNews ?: emptyList()
+        updateCount.value = news.updateCount ?: ""
     }
 }

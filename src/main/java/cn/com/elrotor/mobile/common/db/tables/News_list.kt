@@ -1,5 +1,7 @@
 package cn.com.elrotor.mobile.common.db.tables
 
+import cn.com.elrotor.mobile.common.services.AiBroadcastViewModel
+
 /**
  * 新闻列表接口中的一条新闻
  */
@@ -40,4 +42,11 @@ class News_list {
     var avatar: String? = null
     var accountUrl: String? = null
     var tag: String? = null
+
+    // AI 播报卡片：主持人图片，早安、晚安、24h热闻的条目，24h热闻的更新条数
+    var hostImage: String? = null
+    var morningNews: List<AiBroadcastViewModel>? = null
+    var eveningNews: List<AiBroadcastViewModel>? = null
+    var hotNews: List<AiBroadcastViewModel>? = null
+    var updateCount: String? = null
 }

@@ -8,4 +8,7 @@ interface ISpeechTtsToolsService {
 
     // 选择播报员，选定后回调（发音人，说明）
     fun selectSpeaker(callback: (String, String?) -> Unit)
+
+    // 朗读是否就绪；未就绪时返回 false，就绪后回调（发音人，说明）
+    fun checkTtsReady(callback: (String, String?) -> Unit): Boolean
 }
