@@ -75,5 +75,9 @@ open class ComposeBaseApplication : Application() {
         // 顶部搜索框轮播热搜词
         @JvmStatic
         var showHotSearch = true
+
+        // 关注列表显示关注按钮
+        @JvmStatic
+        var focusEnabled = true
     }
 }

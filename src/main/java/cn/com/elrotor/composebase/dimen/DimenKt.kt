@@ -60,7 +60,7 @@ fun sp(number: Int, offset: Int) = with(LocalDensity.current) {
  * 一个px的dp值
  */
 @Composable
-fun get1PxDp() = 1f / dpToPx(1.dp)
+fun get1PxDp() = (1f / dpToPx(1.dp)).dp
 
 /**
  * 按设计稿宽度换算的dp，与x()相同，可在非Composable处调用

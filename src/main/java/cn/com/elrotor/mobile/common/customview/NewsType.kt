@@ -7,4 +7,7 @@ object NewsType {
     const val DETAIL_NEWS = 1
     const val DETAIL_VIDEO = 2
     const val LIVE_BROADCAST = 3
+
+    // 专题页，Router.newsId 为专题 id
+    const val ZHUANTI = 4
 }

@@ -14,4 +14,7 @@ object SPIInstance {
 
     @JvmStatic
     val pushService: IPushService by lazy { VocServiceLoader.load(IPushService::class.java) }
+
+    @JvmStatic
+    val routerService: IRouterService by lazy { VocServiceLoader.load(IRouterService::class.java) }
 }

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.common.utils
 
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -31,4 +32,8 @@ object DateUtil {
             else -> SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(millis)
         }
     }
+
+    // 年-月-日，如 2026-12-02
+    @JvmStatic
+    fun getYyyyMMdd(date: Date): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date)
 }

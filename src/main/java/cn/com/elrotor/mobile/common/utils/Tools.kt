@@ -2,6 +2,7 @@ package cn.com.elrotor.mobile.common.utils
 
 import android.content.Context
 import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.dimen.xScale
 import cn.com.elrotor.mobile.common.R
 
 object Tools {
@@ -31,4 +32,16 @@ object Tools {
         val resources = context.resources
         return ((getStatusBarHeight(context) + resources.getDimension(R.dimen.x41)) / resources.displayMetrics.density).toInt()
     }
+
+    /**
+     * 列表顶部大图的宽（像素）：屏幕宽
+     */
+    @JvmStatic
+    fun getLayoutWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    /**
+     * 列表顶部大图的高（像素）：设计稿中高 180
+     */
+    @JvmStatic
+    fun getLayoutHeight(context: Context): Int = (180 * xScale).toInt()
 }

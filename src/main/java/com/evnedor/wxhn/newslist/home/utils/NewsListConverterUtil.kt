@@ -2,11 +2,25 @@ package com.evnedor.wxhn.newslist.home.utils
 
 import androidx.compose.ui.text.AnnotatedString
 import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
+import cn.com.elrotor.mobile.common.customview.BaseViewModel
 import cn.com.elrotor.mobile.common.customview.CommonBottomViewModel
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.customview.Router
 import cn.com.elrotor.mobile.common.db.tables.News_list
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
+import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
+import com.evnedor.wxhn.newslist.home.views.toppic.TopPicViewModel
+import com.evnedor.wxhn.newslist.home.views.tuji.TujiViewModel
+import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTopic
+import com.evnedor.wxhn.newslist.home.views.zhuanti.dantuhenghua.ZhuantiSinglePictureHorizontalScrollViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.duotuhenghua.ZhuantiMultiplePictureHorizontalScrollViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.kuaisuzhuanti.ZhuantiQuickViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.wenzhangdatu.ZhuantiArticalBigPicViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuanti.wenzhangkapian.ZhuantiArticalCardViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuantibigpicture.ZhuantiBigPicViewModel
+import com.evnedor.wxhn.newslist.home.views.zhuantitimeline.ZhuantiTimeLineViewModel
 
 /**
  * 新闻列表接口的数据转为各类卡片的 model
@@ -22,6 +36,70 @@ object NewsListConverterUtil {
      */
     @JvmStatic
     fun toViewModel(news: News_list): BaseComposableModel = when (news.style) {
+        "theme" -> ThemeContentViewModel().apply {
+            title = news.title
+            router = zhuantiRouter(news)
+            imageUrl = news.pic
+            comments = news.comments?.map { ThemeContentViewModel.Comment(it) } ?: emptyList()
+            newsCount = news.count
+            newsList = news.newsList?.map { ThemeContentViewModel.News(it.title, it.pic, routerOf(it)) } ?: emptyList()
+        }
+        "toppic" -> TopPicViewModel().apply { imageUrl = news.pic }
+        "tuji" -> TujiViewModel().apply {
+            setNews(news, routerOf(news))
+            isLargeImageFirst = news.IsPic == 2
+            largeImageUrl = news.pics?.getOrNull(0)
+            smallImageUrlTop = news.pics?.getOrNull(1)
+            smallImageUrlBottom = news.pics?.getOrNull(2)
+            commonBottomViewModel = bottomOf(news)
+        }
+        "xinhunanhao" -> XinHuNanHaoRecommendViewModel().apply {
+            title = news.title
+            moreLink = news.Url
+            recommendList = news.accounts ?: emptyList()
+        }
+        "zhuantibigpicture" -> ZhuantiBigPicViewModel().apply {
+            setNews(news, zhuantiRouter(news))
+            picture_url = news.pic
+            topic = topicOf(news)
+        }
+        "zhuantitimeline" -> ZhuantiTimeLineViewModel().apply {
+            setNews(news, zhuantiRouter(news))
+            picture_url = news.pic
+            topic = topicOf(news)
+        }
+        "duotuhenghua" -> ZhuantiMultiplePictureHorizontalScrollViewModel().apply {
+            setNews(news, zhuantiRouter(news))
+            publish_time = news.PublishTime
+            topic = topicOf(news)
+        }
+        "wenzhangdatu" -> ZhuantiArticalBigPicViewModel().apply {
+            setNews(news, zhuantiRouter(news))
+            picture_url = news.pic
+            picture_title = news.picTitle
+            pictureRouter = Router().apply {
+                url = news.picLink
+                title = news.picTitle
+            }
+            topic = topicOf(news)
+        }
+        "dantuhenghua" -> ZhuantiSinglePictureHorizontalScrollViewModel().apply {
+            setNews(news, zhuantiRouter(news))
+            collection_id = news.collection_id
+            collection_title = news.collection_title
+            collection_url = news.collection_url
+            publish_time = news.PublishTime
+            topic = topicOf(news)
+        }
+        "wenzhangkapian" -> ZhuantiArticalCardViewModel(news.collection_count?.let { ZhuantiArticalCardViewModel.Collection(it) }).apply {
+            setNews(news, zhuantiRouter(news))
+            collection_id = news.collection_id
+            topic = topicOf(news)
+        }
+        "kuaisuzhuanti" -> ZhuantiQuickViewModel().apply {
+            setNews(news, zhuantiRouter(news))
+            topic = topicOf(news)
+        }
         else -> toNewsNormalViewModel(news)
     }
 
@@ -31,27 +109,65 @@ object NewsListConverterUtil {
         composeTitle = AnnotatedString(news.title ?: "")
         newsId = news.newsID
         classId = news.ClassID
-        router = Router().apply {
-            url = news.Url
-            title = news.title
-            newsId = news.newsID
-            newsType = if (news.IsAtlas == TYPE_LIVE) NewsType.LIVE_BROADCAST else NewsType.DETAIL_NEWS
-        }
+        router = routerOf(news)
         picUrl = news.pic
         isPictureLeft = news.IsPic == 2
         duration = news.video
         type = news.IsAtlas
         liveStatus = news.livestatus
         zhuantiId = news.zt
-        commonBottomViewModel = CommonBottomViewModel().apply {
-            title = news.accountName ?: news.from ?: news.PublishTime
-            accountName = news.accountName
-            avatarUrl = news.avatar
-            accountRouter = news.accountUrl?.let { url -> Router().apply { this.url = url } }
-            source = news.from
-            publishTime = news.PublishTime
-            commentCount = news.commentCount
-            tag = news.tag
+        commonBottomViewModel = bottomOf(news)
+    }
+
+    // 新闻详情（直播）页
+    private fun routerOf(news: News_list) = Router().apply {
+        url = news.Url
+        title = news.title
+        newsId = news.newsID
+        newsType = if (news.IsAtlas == TYPE_LIVE) NewsType.LIVE_BROADCAST else NewsType.DETAIL_NEWS
+    }
+
+    // 专题页，专题 id 为 newsID
+    private fun zhuantiRouter(news: News_list) = Router().apply {
+        url = news.Url
+        title = news.title
+        newsId = news.newsID
+        newsType = NewsType.ZHUANTI
+    }
+
+    private fun bottomOf(news: News_list) = CommonBottomViewModel().apply {
+        title = news.accountName ?: news.from ?: news.PublishTime
+        accountName = news.accountName
+        avatarUrl = news.avatar
+        accountRouter = news.accountUrl?.let { url -> Router().apply { this.url = url } }
+        source = news.from
+        publishTime = news.PublishTime
+        commentCount = news.commentCount
+        tag = news.tag
+    }
+
+    private fun BaseViewModel.setNews(news: News_list, router: Router) {
+        title = news.title
+        composeTitle = AnnotatedString(news.title ?: "")
+        newsId = news.newsID
+        classId = news.ClassID
+        this.router = router
+    }
+
+    // 专题中的新闻，时间轴按顺序标出第一条和最后一条；PublishTime 为秒数
+    private fun topicOf(news: News_list) = ZhuantiTopic().apply {
+        val list = news.newsList ?: emptyList()
+        this.news = list.mapIndexed { index, item ->
+            ZhuantiTextViewModel().apply {
+                setNews(item, routerOf(item))
+                picture_url = item.pic
+                class_name = item.ClassCn ?: ""
+                publish_time = item.PublishTime?.toLongOrNull() ?: 0
+                isFirstModel = index == 0
+                isLastModel = index == list.size - 1
+                viewModel = toViewModel(item) as? BaseViewModel
+            }
         }
+        count = news.count
     }
 }

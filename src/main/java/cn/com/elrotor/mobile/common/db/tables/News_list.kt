@@ -1,5 +1,7 @@
 package cn.com.elrotor.mobile.common.db.tables
 
+import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendItemViewModel
+
 /**
  * 新闻列表接口中的一条新闻
  */
@@ -40,4 +42,29 @@ class News_list {
     var avatar: String? = null
     var accountUrl: String? = null
     var tag: String? = null
+
+    // 图集的图片：大图、上方小图、下方小图
+    var pics: List<String>? = null
+
+    // 专题卡片中的新闻
+    var newsList: List<News_list>? = null
+
+    // 专题的文章数
+    var count: Int = 0
+
+    // 专题视图滚动显示的评论
+    var comments: List<String>? = null
+
+    // 所属视频合集及其文章数
+    var collection_id: String? = null
+    var collection_title: String? = null
+    var collection_url: String? = null
+    var collection_count: Int? = null
+
+    // 专题大图上的文字与点击大图打开的地址
+    var picTitle: String? = null
+    var picLink: String? = null
+
+    // 推荐的新湖南号
+    var accounts: List<XinHuNanHaoRecommendItemViewModel>? = null
 }

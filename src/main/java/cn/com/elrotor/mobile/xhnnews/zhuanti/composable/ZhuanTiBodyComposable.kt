@@ -43,7 +43,7 @@ fun ZhuanTiBodyItemComposable(zhuantiTag: Zhuanti_tag, zhuanti: Zhuanti, isFirst
     Column() {
         Spacer(
             modifier = Modifier
-                .height(3.xDp())
+                .height(xDp(3))
                 .fillMaxWidth()
                 .background(Color(0xFFF9FAF9))
         )
@@ -51,20 +51,20 @@ fun ZhuanTiBodyItemComposable(zhuantiTag: Zhuanti_tag, zhuanti: Zhuanti, isFirst
             verticalAlignment = Alignment.CenterVertically,
             modifier = Modifier
                 .padding(
-                    vertical = 5.xDp(),
-                    horizontal = 13.xDp()
+                    vertical = xDp(5),
+                    horizontal = xDp(13)
                 )
         ) {
             VocAsyncImage(
-                drawable = R.mipmap.icon_title,
-                modifier = Modifier.size(7.xDp())
+                model = R.mipmap.icon_title,
+                modifier = Modifier.size(xDp(7))
             )
             Text(
                 text = zhuantiTag.title!!,
                 modifier = Modifier
-                    .padding(start = 4.xDp()),
+                    .padding(start = xDp(4)),
                 color = Color.Black,
-                fontSize = 15.sp(),
+                fontSize = sp(15),
                 fontWeight = FontWeight.Bold
             )
         }
@@ -83,9 +83,9 @@ fun ZhuanTiBodyItemComposable(zhuantiTag: Zhuanti_tag, zhuanti: Zhuanti, isFirst
                 var className = listViewModel.javaClass.name
                 // Models whose class has no registered service are skipped and render nothing.
                 var composableListService =
-                    NewsListComposableServiceManager.getService(className)
+                    NewsListComposableServiceManager.findService(className)
                 if (composableListService != null) {
-                    composableListService.ItemComposable(listViewModel)
+                    composableListService.render(listViewModel)
                 }
             }
         }
@@ -118,20 +118,20 @@ fun ZhuanTiBodyItemComposable(zhuantiTag: Zhuanti_tag, zhuanti: Zhuanti, isFirst
             Text(
                 text = "查看全部",
                 modifier = Modifier
-                    .padding(5.xDp()),
+                    .padding(xDp(5)),
                 color = Color(0xFF9EA4A9),
-                fontSize = 10.sp(),
+                fontSize = sp(10),
             )
             VocAsyncImage(
-                drawable = R.mipmap.ic_check_all,
-                modifier = Modifier.size(9.xDp()),
+                model = R.mipmap.ic_check_all,
+                modifier = Modifier.size(xDp(9)),
                 contentScale = ContentScale.FillWidth
             )
             Spacer(modifier = Modifier.weight(1f))
         }
         Spacer(
             modifier = Modifier
-                .height(3.xDp())
+                .height(xDp(3))
                 .background(Color(0xFFF9FAF9))
         )
     }

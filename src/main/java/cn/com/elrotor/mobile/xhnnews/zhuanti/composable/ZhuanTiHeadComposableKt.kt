@@ -159,7 +159,7 @@ fun TextTitleAndExpand(
             zhuanti.tagList.forEachIndexed { index, tags ->
                 var lastClickTime by remember { mutableStateOf(0L) }
                 Text(
-                    tags.name!!,
+                    tags.tagName!!,
                     modifier = Modifier
                         .padding(horizontal = xDp(4), vertical = xDp(3))
                         .background(
@@ -234,9 +234,9 @@ fun ZhuanTiBanner(
                 modifier = Modifier.fillMaxSize()
             ) {
                 renderBannerItem(
-                    item = banner!!,
+                    newsAd = banner!!,
                     pagerState = pagerState,
-                    pageIndex = page
+                    currentPage = page
                 )
             }
 
@@ -244,7 +244,7 @@ fun ZhuanTiBanner(
         }
 
         BannerHorizontalPagerIndicator(
-            state = pagerState,
+            pagerState = pagerState,
             pageCount = bannerCount,
             indicatorSpacing = xDp(4),
             modifier = Modifier
@@ -310,7 +310,7 @@ fun ZhuanTiImg(imgUrl: String) {
     // The minimum height matches the banner's fixed 81 so both header variants reserve the same
     // space.
     VocAsyncImage(
-        imgUrl = imgUrl,
+        model = imgUrl,
         modifier = Modifier
             .defaultMinSize(minHeight = xDp(81))
             .fillMaxWidth(),

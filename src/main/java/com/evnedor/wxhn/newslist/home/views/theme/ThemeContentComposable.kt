@@ -63,20 +63,20 @@ fun ThemeContentComposable(
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = xDp(sdp = 13), vertical = xDp(sdp = 8))
+                .padding(horizontal = xDp(13), vertical = xDp(8))
         ) {
             // The cover is fixed at 294 by 306 sdp, and a tap anywhere on it opens the topic
             // through the item's router.
             Box(
                 Modifier
-                    .height(xDp(sdp = 306))
-                    .width(xDp(sdp = 294))
+                    .height(xDp(306))
+                    .width(xDp(294))
                     .clickable(onClick = {
-                        SPIInstance.routerService.navigate(ComposeBaseApplication.appContext, item.router)
+                        SPIInstance.routerService.navigate(ComposeBaseApplication.context, item.router)
                     })
                     .fillMaxSize()
                     .background(Color.Gray)
-                    .clip(RoundedCornerShape(xDp(sdp = 3)))
+                    .clip(RoundedCornerShape(xDp(3)))
             ) {
                 // FillBounds stretches the image to the box without keeping its aspect ratio.
                 VocAsyncImage(
@@ -90,7 +90,7 @@ fun ThemeContentComposable(
                 Column(
                     Modifier
                         .fillMaxWidth()
-                        .padding(vertical = xDp(sdp = 9))
+                        .padding(vertical = xDp(9))
                         .align(Alignment.BottomCenter)
                 ) {
                     // Without comments, the whole ticker is left out and the title row sits
@@ -101,10 +101,10 @@ fun ThemeContentComposable(
                         // since 3 × 18 + 2 × 4 = 62.
                         LazyColumn(
                             modifier = Modifier
-                                .padding(horizontal = xDp(sdp = 9))
-                                .height(xDp(sdp = 62)),
+                                .padding(horizontal = xDp(9))
+                                .height(xDp(62)),
                             state = listState,
-                            verticalArrangement = Arrangement.spacedBy(xDp(sdp = 4)),
+                            verticalArrangement = Arrangement.spacedBy(xDp(4)),
                             userScrollEnabled = false
                         ) {
                             // 循环展示评论
@@ -125,8 +125,8 @@ fun ThemeContentComposable(
                                 }) {
                                     Box(
                                         Modifier
-                                            .height(xDp(sdp = 18))
-                                            .clip(RoundedCornerShape(xDp(sdp = 9)))
+                                            .height(xDp(18))
+                                            .clip(RoundedCornerShape(xDp(9)))
                                             .background(Color(0x1A000000))
                                             .padding(horizontal = xDp(6))
 
@@ -135,7 +135,7 @@ fun ThemeContentComposable(
                                             text = data.Content,
                                             Modifier.align(Alignment.CenterStart),
                                             color = Color(0xE6FFFFFF),
-                                            fontSize = sp(sp = 10),
+                                            fontSize = sp(10),
                                             maxLines = 1,
                                             overflow = TextOverflow.Ellipsis
                                         )
@@ -169,7 +169,7 @@ fun ThemeContentComposable(
                             text = item.title ?: "",
                             Modifier.weight(1f),
                             color = Color.White,
-                            fontSize = sp(sp = 15),
+                            fontSize = sp(15),
                             fontWeight = FontWeight.Bold,
                             maxLines = 2,
                             overflow = TextOverflow.Ellipsis
@@ -179,13 +179,13 @@ fun ThemeContentComposable(
                             modifier = Modifier.padding(start = xDp(2)),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Text("${item.newsCount}篇", color = Color(0xCCFFFFFF), fontSize = sp(sp = 10))
+                            Text("${item.newsCount}篇", color = Color(0xCCFFFFFF), fontSize = sp(10))
                             VocAsyncImage(
                                 R.mipmap.ic_theme_arrow,
                                 null,
                                 Modifier
                                     .padding(start = xDp(3))
-                                    .size(width = xDp(sdp = 4), height = xDp(sdp = 8))
+                                    .size(width = xDp(4), height = xDp(8))
                             )
                         }
                     }
@@ -193,16 +193,16 @@ fun ThemeContentComposable(
                     if (item.newsList.isNotEmpty())
                         LazyRow(
                             state = rememberLazyListState(),
-                            contentPadding = PaddingValues(horizontal = xDp(sdp = 9)),
-                            horizontalArrangement = Arrangement.spacedBy(xDp(sdp = 7))
+                            contentPadding = PaddingValues(horizontal = xDp(9)),
+                            horizontalArrangement = Arrangement.spacedBy(xDp(7))
                         ) {
                             val list = item.newsList
                             items(list) { model ->
                                 Column(
                                     Modifier
-                                        .width(xDp(sdp = 111))
+                                        .width(xDp(111))
                                         .clickable(onClick = {
-                                            SPIInstance.routerService.navigate(context, model.title)
+                                            SPIInstance.routerService.navigate(context, model.router)
                                         })
                                 ) {
                                     Box(
@@ -210,9 +210,9 @@ fun ThemeContentComposable(
                                             .fillMaxWidth()
                                             .height(xDp(73))
                                             .border(
-                                                xDp(sdp = 1),
+                                                xDp(1),
                                                 Color(0x4DFFFFFF),
-                                                RoundedCornerShape(xDp(sdp = 3))
+                                                RoundedCornerShape(xDp(3))
                                             )
                                             .padding(xDp(1))
                                     ) {
@@ -221,9 +221,8 @@ fun ThemeContentComposable(
                                             null,
                                             modifier = Modifier
                                                 .fillMaxSize()
-                                                .clip(RoundedCornerShape(xDp(sdp = 3))),
+                                                .clip(RoundedCornerShape(xDp(3))),
                                             contentScale = ContentScale.Crop,
-                                            keepOnScreen = true,
                                         )
                                     }
                                     Text(
@@ -232,8 +231,8 @@ fun ThemeContentComposable(
                                             .fillMaxWidth()
                                             .padding(start = xDp(3), top = xDp(5), end = xDp(3)),
                                         color = Color.White,
-                                        fontSize = sp(sp = 13),
-                                        lineHeight = sp(sp = 17),
+                                        fontSize = sp(13),
+                                        lineHeight = sp(17),
                                         maxLines = 2,
                                         overflow = TextOverflow.Ellipsis
                                     )
@@ -247,7 +246,7 @@ fun ThemeContentComposable(
         Box(
             Modifier
                 .fillMaxWidth()
-                .height(xDp(sdp = 3))
+                .height(xDp(3))
                 .background(Color(0xFFF9FAF9))
         )
     }

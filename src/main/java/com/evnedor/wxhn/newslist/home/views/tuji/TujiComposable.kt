@@ -44,7 +44,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
         // after the column puts it on the right, with the same gap of 2.
         if (viewModel.isLargeImageFirst){
             VocAsyncImage(
-                imageUrl = viewModel!!.largeImageUrl,
+                model = viewModel!!.largeImageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .width(xDp(195))
@@ -58,7 +58,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            VocAsyncImage(imageUrl = viewModel!!.smallImageUrlTop, contentDescription = null, modifier = Modifier
+            VocAsyncImage(model = viewModel!!.smallImageUrlTop, contentDescription = null, modifier = Modifier
                 .width(xDp(97))
                 .height(xDp(80))
                 .clip(RoundedCornerShape(xDp(2)))
@@ -66,7 +66,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
                 crossfade = true,
                 pictureSize = PICTURE_SIZE.SMALL)
             Spacer(modifier = Modifier.height(xDp(2)))
-            VocAsyncImage(imageUrl = viewModel!!.smallImageUrlBottom, contentDescription = null, modifier = Modifier
+            VocAsyncImage(model = viewModel!!.smallImageUrlBottom, contentDescription = null, modifier = Modifier
                 .width(xDp(97))
                 .height(xDp(80))
                 .clip(RoundedCornerShape(xDp(2))),contentScale = ContentScale.Crop,crossfade = true,pictureSize = PICTURE_SIZE.SMALL)
@@ -74,7 +74,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
         if (!viewModel.isLargeImageFirst){
             Spacer(modifier = Modifier.width(xDp(2)))
             VocAsyncImage(
-                imageUrl = viewModel!!.largeImageUrl,
+                model = viewModel!!.largeImageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .width(xDp(195))
@@ -95,7 +95,7 @@ fun TujiComposable(viewModel: TujiViewModel) {
         modifier = Modifier
             .padding(top = xDp(10))
             .clickable {
-                IntentUtil.openRouter(context, viewModel.router)
+                IntentUtil.startActivityByRouter(context, viewModel.router)
                 viewModel.saveReadHistory()
             },
         verticalArrangement = Arrangement.Top,

@@ -112,21 +112,19 @@ fun ZhuantiBigPicComposable(
                 .zIndex(1f)
         ) {
             VocAsyncImage(
-                url = item.picture_url,
-                tag = "",
+                model = item.picture_url,
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(xDp(74)),
                 contentScale = ContentScale.Crop,
-                resize = true,
-                size = PICTURE_SIZE.SMALL
+                pictureSize = PICTURE_SIZE.SMALL
             )
             //标题
             NewsCommonTitleComposable(
                 item,
                 maxLines = 2,
-                color = Color.Black,
-                padding = Modifier.padding(
+                defaultColor = Color.Black,
+                modifier = Modifier.padding(
                     start = xDp(6),
                     top = xDp(10),
                     end = xDp(6),
@@ -175,9 +173,8 @@ fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // The row takes its children's minimum intrinsic width, and the title's fillMaxWidth fills
-        // that width.
-        Row(modifier = Modifier.width(IntrinsicSize.Min),
+        // The row is as tall as its tallest child, so the dot and the title share one height.
+        Row(modifier = Modifier.height(IntrinsicSize.Min),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
@@ -191,9 +188,9 @@ fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
             )
             NewsCommonTitleComposable(
                 item,
-                fontSize = 13,
-                color = Color(0xFF131516),
-                padding = Modifier
+                baseSize = 13,
+                defaultColor = Color(0xFF131516),
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(start = xDp(3), top = xDp(5), bottom = xDp(10), end = 0.dp),
                 rowScope = this

@@ -53,17 +53,17 @@ fun ZhuantiTimeLineComposable(item: ZhuantiTimeLineViewModel) {
     Column(
         modifier = Modifier
             .background(color = Color(0xFFF9F9F9))
-            .padding(start = 13.xDp(), top = 10.xDp(), end = 13.xDp(), bottom = 10.xDp())
+            .padding(start = xDp(13), top = xDp(10), end = xDp(13), bottom = xDp(10))
             .clickable {
                 // Tapping the card opens its route and records it as read.
-                IntentUtil.intent(context, item.router)
+                IntentUtil.startActivityByRouter(context, item.router)
                 item.saveReadHistory()
             }
     ) {
         Column(
             modifier = Modifier
                 .background(color = Color.White)
-                .clip(RoundedCornerShape(2.xDp()))
+                .clip(RoundedCornerShape(xDp(2)))
                 .shadow(elevation = get1PxDp())
                 .zIndex(1f)
         ) {
@@ -72,17 +72,16 @@ fun ZhuantiTimeLineComposable(item: ZhuantiTimeLineViewModel) {
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(74.xDp()),
+                    .height(xDp(74)),
                 contentScale = ContentScale.Crop,
-                useThumbnail = true,
                 pictureSize = PICTURE_SIZE.SMALL
             )
             NewsCommonTitleComposable(
-                newsItemModel = item,
+                viewModel = item,
                 maxLines = 1,
-                titleColor = Color.Black,
+                defaultColor = Color.Black,
                 modifier = Modifier
-                    .padding(start = 6.xDp(), top = 10.xDp(), end = 6.xDp(), bottom = 10.xDp()),
+                    .padding(start = xDp(6), top = xDp(10), end = xDp(6), bottom = xDp(10)),
                 columnScope = this
             )
             // Each news item in the topic becomes one timeline entry; an empty list puts the
@@ -92,17 +91,17 @@ fun ZhuantiTimeLineComposable(item: ZhuantiTimeLineViewModel) {
             }
             Spacer(
                 modifier = Modifier
-                    .padding(start = 23.xDp(), end = 23.xDp())
+                    .padding(start = xDp(23), end = xDp(23))
                     .background(color = Color(0xFFF5F5F5))
                     .fillMaxWidth()
                     .height(get1PxDp())
             )
             TitleAndMore(item)
         }
-        // A 3.xDp gap in the page background colour below the card.
+        // A xDp(3) gap in the page background colour below the card.
         Spacer(
             modifier = Modifier
-                .height(3.xDp())
+                .height(xDp(3))
                 .fillMaxWidth()
                 .background(color = Color(0xFFF9F9F9))
         )
@@ -118,24 +117,24 @@ fun TitleAndMore(item: ZhuantiTimeLineViewModel) {
             .wrapContentHeight()
             .clickable {
                 // This only navigates; unlike tapping the card, it does not save read history.
-                IntentUtil.intent(context, item.router)
+                IntentUtil.startActivityByRouter(context, item.router)
             }
-            .padding(top = 9.xDp(), bottom = 9.xDp()),
+            .padding(top = xDp(9), bottom = xDp(9)),
         horizontalArrangement = Arrangement.Center
     ) {
         Text(
             text = "查看全部",
             modifier = Modifier
-                .padding(end = 3.xDp())
+                .padding(end = xDp(3))
                 .align(alignment = Alignment.CenterVertically),
             color = Color(0xFF9EA4A9),
-            fontSize = 12.sp,
+            fontSize = sp(12),
         )
         Image(
             painter = painterResource(id = R.mipmap.zhuanti_right_more),
             contentDescription = null,
             modifier = Modifier
-                .width(8.xDp())
+                .width(xDp(8))
                 .align(alignment = Alignment.CenterVertically)
         )
     }
@@ -149,9 +148,9 @@ fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
     val context = LocalContext.current
     Column(
         modifier = Modifier
-            .padding(horizontal = 6.xDp())
+            .padding(horizontal = xDp(6))
             .clickable {
-                IntentUtil.intent(context, item.router)
+                IntentUtil.startActivityByRouter(context, item.router)
                 item.saveReadHistory()
             },
     ) {
@@ -174,9 +173,9 @@ fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
                 text = DateUtil.getYyyyMMdd(Date(item.publish_time * 1000)),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 6.xDp()),
+                    .padding(start = xDp(6)),
                 color = Color(0xFF8E9499),
-                fontSize = 11.sp
+                fontSize = sp(11)
             )
         }
         Row(modifier = Modifier.height(IntrinsicSize.Min)) {
@@ -185,12 +184,12 @@ fun ZhuantiTextComposable(item: ZhuantiTextViewModel) {
             showSingleNode(type = if (item.isLastModel) TimelineView.NodeType.BLANK else TimelineView.NodeType.SPACER)
 
             NewsCommonTitleComposable(
-                newsItemModel = item,
-                titleSize = 13,
-                titleColor = Color(0xFF131516),
+                viewModel = item,
+                baseSize = 13,
+                defaultColor = Color(0xFF131516),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 6.xDp(), top = 5.xDp(), bottom = 10.xDp()),
+                    .padding(start = xDp(6), top = xDp(5), bottom = xDp(10)),
                 rowScope = this
             )
         }
@@ -207,7 +206,7 @@ private fun showSingleNode(type: TimelineView.NodeType) {
         nodeType = type,
         lineWidth = 10f,
         alpha = 0.1f,
-        modifier = Modifier.size(8.xDp()),
+        modifier = Modifier.size(xDp(8)),
         circleType = TimelineView.CircleType.CENTER_SOLID_BORDER_ALPHA,
         isDashLine = false
     )

@@ -63,30 +63,29 @@ fun FocusItemComposable(item: XinHuNanHaoRecommendItemViewModel, type: String) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(13.xDp),
+                .padding(xDp(13)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             //播主头像
             VocAsyncImage(
-                url = item.avatar ?: "",
+                model = item.avatar ?: "",
                 modifier = Modifier
-                    .size(38.xDp)
+                    .size(xDp(38))
                     .clip(CircleShape),
                 contentScale = ContentScale.Crop,
-                placeholderResId = R.mipmap.xhnh_head_placeholder,
-                isAvatar = true
+                showPlaceholder = true
             )
             // weight(1f) gives the text the leftover width, so long names ellipsize instead of
             // pushing the trailing icon off the row.
             Column(
                 modifier = Modifier
-                    .padding(start = 9.xDp, end = 12.xDp)
+                    .padding(start = xDp(9), end = xDp(12))
                     .weight(1f),
             ) {
                 //播主名称
                 Text(
                     text = item.name ?: "",
-                    fontSize = 14.sp,
+                    fontSize = sp(14),
                     color = Color(0xFF131516),
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis
@@ -100,8 +99,8 @@ fun FocusItemComposable(item: XinHuNanHaoRecommendItemViewModel, type: String) {
                     } else {
                         item.summary
                     } ?: "",
-                    modifier = Modifier.padding(top = 3.xDp),
-                    fontSize = 9.sp,
+                    modifier = Modifier.padding(top = xDp(3)),
+                    fontSize = sp(9),
                     color = Color(0xFF92959A),
                     maxLines = 2,
                     overflow = TextOverflow.Ellipsis
@@ -114,8 +113,8 @@ fun FocusItemComposable(item: XinHuNanHaoRecommendItemViewModel, type: String) {
                     painter = painterResource(id = if (item.focusStatus.value == "0") R.mipmap.ic_xhnh_add_focus else R.mipmap.ic_xhnh_focused),
                     contentDescription = null,
                     modifier = Modifier
-                        .width(45.xDp)
-                        .height(18.xDp)
+                        .width(xDp(45))
+                        .height(xDp(18))
                         .clickable {
                             // This inner clickable takes taps on the button, so they toggle focus
                             // rather than open the home page.
@@ -129,8 +128,8 @@ fun FocusItemComposable(item: XinHuNanHaoRecommendItemViewModel, type: String) {
                     painter = painterResource(id = R.mipmap.icon_arrow),
                     contentDescription = null,
                     modifier = Modifier
-                        .width(6.xDp)
-                        .height(11.xDp)
+                        .width(xDp(6))
+                        .height(xDp(11))
                 )
             }
         }
@@ -139,7 +138,7 @@ fun FocusItemComposable(item: XinHuNanHaoRecommendItemViewModel, type: String) {
             modifier = Modifier
                 .fillMaxWidth()
                 .height(0.5.dp)
-                .padding(start = 13.xDp, end = 13.xDp)
+                .padding(start = xDp(13), end = xDp(13))
                 .background(Color(0xFFF5F5F5))
         )
     }

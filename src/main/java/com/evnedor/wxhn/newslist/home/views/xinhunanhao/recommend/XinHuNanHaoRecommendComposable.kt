@@ -138,16 +138,16 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
                     ) {
 
                         // A null URL becomes an empty string, so the image data is never null.
-                        val iconUrl =  item2.iconUrl?:""
+                        val iconUrl =  item2.avatar?:""
                         VocAsyncImage(
-                            data = iconUrl,
+                            model = iconUrl,
                             modifier = Modifier
                                 .size(xDp(38))
                                 .clip(
                                     CircleShape
                                 ),
                             contentScale = ContentScale.Crop,
-                            placeholderId = R.mipmap.xhnh_head_placeholder,
+                            showPlaceholder = true,
                             crossfade = true,
                         )
                         // One line with ellipsis. Padding of 6 on each side leaves 86 of the 98
@@ -169,7 +169,7 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
                         // Weight takes the height left between name and button, so the subscribe
                         // image always sits at the card bottom. Longer text is cut to two lines.
                         Text(
-                            text = item2.description?:"",
+                            text = item2.intro?:"",
                             modifier = Modifier
                                 .padding(
                                     start = xDp(6),

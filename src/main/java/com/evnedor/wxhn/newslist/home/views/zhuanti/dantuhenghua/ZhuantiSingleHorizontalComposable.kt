@@ -74,7 +74,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 item.collection_url
                             )
                         } else {
-                            IntentUtil.startRouter(
+                            IntentUtil.startActivityByRouter(
                                 context,
                                 item.router
                             )
@@ -86,9 +86,9 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 NewsCommonTitleComposable(
-                    baseViewModel = item,
+                    viewModel = item,
                     maxLines = 2,
-                    textColor = Color.Black,
+                    defaultColor = Color.Black,
                     rowScope = this
                 )
                 // This inner clickable handles taps on "更多" itself, while the outer clickable
@@ -104,7 +104,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                     item.collection_url
                                 )
                             } else {
-                                IntentUtil.startRouter(
+                                IntentUtil.startActivityByRouter(
                                     context,
                                     item.router
                                 )
@@ -117,7 +117,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                     Text(
                         text = "更多",
                         color = Color(0xFF545454),
-                        fontSize = 12.sp
+                        fontSize = sp(12)
                     )
                     AsyncImage(
                         model = R.mipmap.icon_live_arrow,
@@ -170,7 +170,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 Text(
                                     text = model.title.toString()!!,
                                     color = Color(0xFF131516),
-                                    fontSize = 14.sp,
+                                    fontSize = sp(14),
                                     maxLines = 2,
                                     modifier = Modifier
                                         .weight(1f)
@@ -187,7 +187,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                     // Crop fills the 95x63 box without letterboxing, and the clip
                                     // rounds the image corners by 2.
                                     VocAsyncImage(
-                                        imageUrl = model.picture_url,
+                                        model = model.picture_url,
                                         modifier = Modifier
                                             .fillMaxSize()
                                             .clip(RoundedCornerShape(xDp(2))),
@@ -223,17 +223,17 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 Text(
                                     text = model.class_name!!,
                                     color = Color(0xFF9EA4A9),
-                                    fontSize = 10.sp
+                                    fontSize = sp(10)
                                 )
                                 // The time text is left out whenever formatting returns null or an
                                 // empty string, so class_name then stands alone.
-                                if(!DateUtil.formatPublishTime(item.publish_time).isNullOrEmpty()) {
+                                if(!DateUtil.formatTime(item.publish_time).isNullOrEmpty()) {
                                     Text(
-                                        text = DateUtil.formatPublishTime(item.publish_time)!!,
+                                        text = DateUtil.formatTime(item.publish_time)!!,
                                         modifier = Modifier
                                             .padding(start = xDp(5)),
                                         color = Color(0xFF9EA4A9),
-                                        fontSize = 10.sp
+                                        fontSize = sp(10)
                                     )
                                 }
                             }

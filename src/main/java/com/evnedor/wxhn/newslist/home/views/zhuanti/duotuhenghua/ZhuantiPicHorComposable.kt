@@ -28,7 +28,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.theme.ComposeTheme
+import cn.com.elrotor.composebase.theme.Theme
 import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
@@ -45,7 +45,7 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
     // Remembered outside the theme block so the horizontal scroll position persists across
     // recompositions of this card.
     val lazyListState = rememberLazyListState()
-    ComposeTheme {
+    Theme {
         Column(
             modifier = Modifier
                 .fillMaxWidth(),
@@ -67,7 +67,7 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
                     NewsCommonTitleComposable(
                         item,
                         maxLines = 2,
-                        titleColor = Color.Black,
+                        defaultColor = Color.Black,
                         rowScope = this
                     )
                     // This inner clickable takes taps on the "更多" label and arrow, so they run
@@ -98,14 +98,14 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
 
                 // The tile row is skipped entirely when the list is null or empty. The !! below
                 // relies on this check, because a property of another object cannot be smart-cast.
-                if (!item.topic.textViewModels.isNullOrEmpty()) {
+                if (!item.topic.news.isNullOrEmpty()) {
                     LazyRow(
                         state = lazyListState,
                         contentPadding = PaddingValues(start = xDp(13)),
                         reverseLayout = false,
                         horizontalArrangement = Arrangement.spacedBy(xDp(4))
                     ) {
-                        items(item.topic.textViewModels!!) { mZhuantiTextViewModel ->
+                        items(item.topic.news!!) { mZhuantiTextViewModel ->
                             Column(
                                 Modifier
                                     .width(xDp(137))

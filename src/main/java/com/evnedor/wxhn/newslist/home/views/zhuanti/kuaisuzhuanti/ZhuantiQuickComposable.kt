@@ -32,7 +32,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.theme.Theme
@@ -81,7 +80,7 @@ fun ZhuantiQuickComposable(
                     Text(
                         text = item.title.toString(),
                         color = Color.Unspecified,
-                        fontSize = 15.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                        fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         fontWeight = FontWeight.Normal,
                         modifier = Modifier
                             .weight(1f)
@@ -93,7 +92,7 @@ fun ZhuantiQuickComposable(
                         horizontalArrangement = Arrangement.Start,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        Text(text = "更多", color = Color(0xFF545454), fontSize = 12.sp)
+                        Text(text = "更多", color = Color(0xFF545454), fontSize = sp(12))
                         AsyncImage(
                             model = R.mipmap.icon_live_arrow, contentDescription = null, modifier = Modifier
                                 .padding(start = xDp(3))
@@ -139,7 +138,7 @@ fun ZhuantiQuickComposable(
                             Text(
                                 text = newsItem.title.toString(),
                                 color = Color(0xFF131516),
-                                fontSize = 15.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                                fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 2,
                                 modifier = Modifier
@@ -150,8 +149,8 @@ fun ZhuantiQuickComposable(
                         }
                         // This effect is declared inside the page content, so every composed page
                         // launches its own copy. The Unit key never changes; the effect restarts
-                        // only when pagerState.x() or composableStatus changes.
-                        LaunchedEffect(Unit, pagerState.x(), item.composableStatus.value) {
+                        // only when pagerState.currentPage or composableStatus changes.
+                        LaunchedEffect(Unit, pagerState.currentPage, item.composableStatus.value) {
                             pagerState.ZhuantiQuickStatusEffect(scope, item, pagerState)
                         }
                     }

@@ -32,7 +32,7 @@ import cn.com.elrotor.composebase.dimen.get1PxDp
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.services.IntentUtil
-import cn.com.elrotor.mobile.common.utils.roundedCorners
+import cn.com.elrotor.mobile.common.utils.ModifierUtils
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
@@ -91,7 +91,7 @@ fun zhuantiArticalBigPic(item: ZhuantiArticalBigPicViewModel) {
         horizontalAlignment = Alignment.Start
     ) {
         NewsCommonTitleComposable(
-            data = item,
+            viewModel = item,
             modifier = Modifier
                 .padding(
                     top = xDp(10),
@@ -104,14 +104,14 @@ fun zhuantiArticalBigPic(item: ZhuantiArticalBigPicViewModel) {
                     item.saveReadHistory()
                 },
             maxLines = 2,
-            defaultcolor = Color.Black,
+            defaultColor = Color.Black,
             columnScope = this
         )
         // zIndex 1 draws this card above its siblings, so the 3dp strip below does not cover its
         // shadow.
         Column(
             //背景颜色
-            modifier = roundedCorners(2, Modifier.background(Color.White))
+            modifier = ModifierUtils.roundedCorners(2, Modifier.background(Color.White))
                 .shadow(get1PxDp())
                 .zIndex(1f),
             verticalArrangement = Arrangement.Top,
@@ -126,7 +126,7 @@ fun zhuantiArticalBigPic(item: ZhuantiArticalBigPicViewModel) {
                 contentAlignment = Alignment.BottomStart
             ) {
                 VocAsyncImage(
-                    data = item.picture_url,
+                    model = item.picture_url,
                     contentDescription = "",
                     modifier = Modifier
                         .fillMaxWidth()
@@ -139,7 +139,7 @@ fun zhuantiArticalBigPic(item: ZhuantiArticalBigPicViewModel) {
                         },
                     contentScale = ContentScale.Crop,
                     crossfade = true,
-                    picSize = PICTURE_SIZE.BIG,
+                    pictureSize = PICTURE_SIZE.BIG,
                 )
                 //添加标题
                 Box(
@@ -241,7 +241,7 @@ fun zhuantiText(item: ZhuantiTextViewModel) {
 
                 )
             NewsCommonTitleComposable(
-                data = item,
+                viewModel = item,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
@@ -249,8 +249,8 @@ fun zhuantiText(item: ZhuantiTextViewModel) {
                         top = xDp(5),
                         bottom = xDp(10),
                     ),
-                fontSizeInt = 13,
-                defaultcolor = Color(0xFF131516),
+                baseSize = 13,
+                defaultColor = Color(0xFF131516),
                 rowScope = this
             )
         }

@@ -137,8 +137,8 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     // For a NewsNormalViewModel, the badge shows the server-supplied durationText
                     // as it is. It is skipped when that text is null, empty or "0".
                     if((item.topic.news[0] as ZhuantiTextViewModel).viewModel is NewsNormalViewModel &&
-                        !((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).durationText.isNullOrEmpty() &&
-                        !((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).durationText.equals("0", ignoreCase = true)
+                        !((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).duration.isNullOrEmpty() &&
+                        !((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).duration.equals("0", ignoreCase = true)
                     ) {
                         VideoTimeComposable(
                             Modifier
@@ -147,7 +147,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                                 .background(Color(0x33000000))
                                 .padding(horizontal = xDp(5), vertical = xDp(3))
                                 .align(Alignment.BottomEnd),
-                            timeText = ((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).durationText,
+                            timeText = ((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).duration,
                         )
                     }
                 }
@@ -156,7 +156,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
             // goes to the item's own router.
             NewsCommonTitleComposable(
                 item,
-                fontSizeSp = 13,
+                baseSize = 13,
                 maxLines = 2,
                 modifier = Modifier
                     .padding(
@@ -194,7 +194,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                         .wrapContentHeight(),
                     text = if (item.collection_id != null && item.collection != null) "共${item.collection.count}篇资讯" else "共${item.topic.count}篇资讯",
                     color = Color(0xFF888E93),
-                    fontSize = (10.sp),
+                    fontSize = (sp(10)),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )
@@ -202,7 +202,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     modifier = Modifier.wrapContentWidth(),
                     text = "更多",
                     color = Color(0xFF888E93),
-                    fontSize = (10.sp),
+                    fontSize = (sp(10)),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                 )

@@ -1,0 +1,150 @@
+package com.evnedor.wxhn.newslist.home.views
+
+import android.app.Application
+import android.content.Intent
+import android.widget.ImageView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
+import cn.com.elrotor.mobile.common.utils.Tools
+import cn.com.elrotor.mobile.wxhn.services.XinHuNanHaoServiceImpl
+import cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivity
+import com.evnedor.wxhn.activity.StandIn
+import com.evnedor.wxhn.activity.hasText
+import com.evnedor.wxhn.activity.startMainPage
+import com.evnedor.wxhn.activity.waitForServer
+import com.evnedor.wxhn.newslist.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import kotlin.math.abs
+
+@RunWith(AndroidJUnit4::class)
+class TopicChannelTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // 在显示着的新闻列表中滑到 text
+    private fun scrollTo(text: String) {
+        val vertical = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+        rule.waitForServer {
+            runCatching {
+                val list = rule.onAllNodes(vertical).fetchSemanticsNodes().first { it.boundsInRoot.left >= 0f && it.boundsInRoot.left < 10f }
+                rule.onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(hasText(text))
+            }.isSuccess
+        }
+    }
+
+    // 点击 text，返回打开的页面
+    private fun open(text: String): Intent {
+        while (shadowOf(app).nextStartedActivity != null) Unit
+        scrollTo(text)
+        rule.onAllNodes(hasText(text), useUnmergedTree = true).onFirst().performClick()
+        rule.waitForIdle()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    private fun assertArticle(intent: Intent, query: String) {
+        assertEquals(WebPageActivity::class.java.name, intent.component!!.className)
+        assertEquals(StandIn.server.baseUrl + "files/news_article.html?$query", intent.getStringExtra("url"))
+    }
+
+    private fun assertTopic(intent: Intent, id: String) {
+        assertEquals(ZhuantiActivity::class.java.name, intent.component!!.className)
+        assertEquals(id, intent.getStringExtra("zhuanti_id"))
+    }
+
+    @Test
+    fun topicCardsShowTheServerDataAndOpenWhatTheirCodeSends() {
+        val server = StandIn.fresh()
+        // 不显示活动入口，它浮在列表右侧
+        server.put("api/news/channels", File("stubs/server/data/api/news/channels.json").readText()
+            .replace("{{base}}", server.baseUrl).replace("\"huodong\"", "\"noHuodong\""))
+        rule.startMainPage().use { scenario ->
+            rule.onNodeWithText("专题集").performClick()
+            rule.waitForServer { rule.hasText("图集：湘江两岸新景") }
+            // 顶部大图：布局中的图片按屏幕宽、设计稿高 180 显示服务器的图片
+            rule.waitForServer {
+                var loaded = false
+                scenario.onActivity {
+                    val image = it.findViewById<ImageView>(R.id.top_pic_layout)
+                    loaded = image?.drawable != null && image.layoutParams.width == Tools.getLayoutWidth(it) &&
+                        image.layoutParams.height == Tools.getLayoutHeight(it)
+                }
+                loaded
+            }
+
+            // 图集：标题与底部行，点击打开新闻
+            rule.onNodeWithText("图片频道").assertExists()
+            rule.onNodeWithText("6评论").assertExists()
+            assertArticle(open("图集：湘江两岸新景"), "id=tj1")
+
+            // 专题视图：封面打开专题，下方的新闻打开新闻
+            scrollTo("12篇")
+            rule.onNodeWithText("评论一：点赞").assertExists()
+            assertTopic(open("专题视图：乡村振兴"), "z1")
+            assertArticle(open("乡村振兴第二篇"), "id=z1n2")
+
+            // 专题单图：新闻打开新闻，"查看全部"打开专题
+            assertArticle(open("城市更新第一篇"), "id=z2n1")
+            assertTopic(open("专题单图：城市更新"), "z2")
+
+            // 专题时间轴：每条新闻的日期
+            scrollTo("大桥通车")
+            rule.onNodeWithText("2025-12-04").assertExists()
+            assertArticle(open("大桥合龙"), "id=z3n2")
+
+            // 多图横滑：栏目、视频时长，点击图片打开新闻
+            scrollTo("春日游第一站")
+            rule.onNodeWithText("02:15", useUnmergedTree = true).assertExists()
+            rule.onAllNodes(hasText("旅游")).onFirst().assertExists()
+            assertArticle(open("春日游第一站"), "id=z4n1")
+
+            // 文章大图：大图打开它自己的地址
+            assertArticle(open("大图：非遗展览"), "id=z5pic")
+            assertTopic(open("文章大图：非遗传承"), "z5")
+
+            // 单图横滑：属于合集时标题行（与"更多"）打开合集
+            val more = open("单图横滑：科技前沿")
+            assertEquals(StandIn.server.baseUrl + "files/news_article.html?collection=c1", more.getStringExtra("url"))
+            assertArticle(open("科技前沿第二篇"), "id=z6n2")
+
+            // 文章卡片：首条新闻为标题和封面，视频时长，文章数
+            scrollTo("共8篇资讯")
+            rule.onNodeWithText("01:30", useUnmergedTree = true).assertExists()
+            assertArticle(open("读书月开幕"), "id=z7n1")
+            assertTopic(open("共8篇资讯"), "z7")
+
+            // 快速专题：标题打开专题（翻页与点击页见 ZhuantiCardRulesTest）
+            assertTopic(open("快速专题：冬季运动"), "z8")
+
+            // 新湖南号推荐：没有标题时用默认标题，点击号打开号的主页，"更多"打开 scheme
+            scrollTo("新湖南号推荐")
+            rule.onNodeWithText("长沙市政府新闻办").assertExists()
+            rule.onNodeWithText("湘江文旅").performClick()
+            assertTrue(ShadowLog.getLogsForTag(XinHuNanHaoServiceImpl.TAG).any { it.msg.startsWith("openHomePage a2 湘江文旅") })
+            val header = rule.onNodeWithText("新湖南号推荐").fetchSemanticsNode().boundsInRoot
+            val moreLink = rule.onAllNodes(hasText("更多")).fetchSemanticsNodes().first { abs(it.boundsInRoot.center.y - header.center.y) < 10f }.id
+            rule.onNode(SemanticsMatcher("more") { it.id == moreLink }).performClick()
+            val scheme = shadowOf(app).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, scheme.action)
+            assertEquals("newsapp://xinhunanhao/more", scheme.dataString)
+        }
+    }
+}
