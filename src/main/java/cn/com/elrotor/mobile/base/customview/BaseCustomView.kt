@@ -8,9 +8,10 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * 数据绑定的自定义 View：放入 setViewLayoutId 的布局，dataBinding 为该布局的绑定类 B（databinding 包中按布局
- * 手写的类，由其静态方法 bind(View) 得到）；根布局的点击交给 onRootClick
+ * 手写的类，由其静态方法 bind(View) 得到），VM 为数据；根布局的点击交给 onRootClick
  */
-abstract class BaseCustomView<B : Any, VM>(context: Context?) : LinearLayout(context) {
+abstract class BaseCustomView<B : Any, VM>(context: Context?, isAddEasySwipeMenuLayout: Boolean = false) :
+    LinearLayout(context) {
     val dataBinding: B
 
     init {
@@ -27,4 +28,8 @@ abstract class BaseCustomView<B : Any, VM>(context: Context?) : LinearLayout(con
     abstract fun setDataToView(data: VM)
 
     abstract fun onRootClick(v: View?)
+
+    fun setData(data: VM) {
+        setDataToView(data)
+    }
 }

@@ -2,6 +2,7 @@ package cn.com.elrotor.mobile.common.utils
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -59,4 +60,7 @@ object DateUtil {
 
     private fun parse(time: String?, pattern: String): Long? =
         if (time.isNullOrEmpty()) null else runCatching { SimpleDateFormat(pattern, Locale.CHINA).parse(time)?.time }.getOrNull()
+    // 年-月-日，如 2026-12-02
+    @JvmStatic
+    fun getYyyyMMdd(date: Date): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date)
 }

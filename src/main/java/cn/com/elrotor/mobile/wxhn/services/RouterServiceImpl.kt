@@ -9,11 +9,11 @@ import cn.com.elrotor.mobile.common.services.IntentUtil
  * 用应用的网页页面打开 router 或地址；没有地址时不打开
  */
 class RouterServiceImpl : IRouterService {
-    override fun route(context: Context?, router: Router?) {
+    override fun navigate(context: Context?, router: Router?) {
         IntentUtil.startActivityByRouter(context, router)
     }
 
-    override fun open(context: Context?, url: String?) {
+    override fun openUrl(context: Context?, url: String?) {
         IntentUtil.startActivityByRouter(context, Router().also { it.url = url })
     }
 }

@@ -108,7 +108,7 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                     .fillMaxWidth()
                     .padding(top = xDp(8), bottom = xDp(8))
                     .clickable {
-                        SPIInstance.routerService.route(
+                        SPIInstance.routerService.navigate(
                             context,
                             data.router
                         )

@@ -179,7 +179,7 @@ fun GoodMorningListItemComposable(
                 .clickable {
                     // Tapping the image opens the item's page. Playback is handled only by the
                     // chip below.
-                    SPIInstance.routerService.open(context, data.url)
+                    SPIInstance.routerService.openUrl(context, data.url)
                 }
                 .alpha(0.8f),
             contentScale = ContentScale.Crop

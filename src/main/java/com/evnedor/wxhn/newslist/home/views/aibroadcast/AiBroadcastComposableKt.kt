@@ -386,7 +386,7 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
                             Spacer(
                                 modifier = Modifier
                                     .background(Color(0xFFD2D2D2))
-                                    .height(get1PxDp().dp)
+                                    .height(get1PxDp())
                                     .fillMaxWidth()
                                     .padding(end = xDp(12))
                             )
@@ -521,7 +521,7 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
                                 Spacer(
                                     modifier = Modifier
                                         .background(Color(0xFFD2D2D2))
-                                        .height(get1PxDp().dp)
+                                        .height(get1PxDp())
                                         .fillMaxWidth()
                                         .padding(end = xDp(12))
                                 )
@@ -686,7 +686,7 @@ fun morningNewsCompose(item: AiBroadcastComposableModel) {
                             Spacer(
                                 modifier = Modifier
                                     .background(Color(0xFFD2D2D2))
-                                    .height(get1PxDp().dp)
+                                    .height(get1PxDp())
                                     .fillMaxWidth()
                                     .padding(end = xDp(12))
                             )
