@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -77,7 +78,7 @@ class TopicChannelTest {
         server.put("api/news/channels", File("stubs/server/data/api/news/channels.json").readText()
             .replace("{{base}}", server.baseUrl).replace("\"huodong\"", "\"noHuodong\""))
         rule.startMainPage().use { scenario ->
-            rule.onNodeWithText("专题集").performClick()
+            rule.onNodeWithText("专题集").performScrollTo().performClick()
             rule.waitForServer { rule.hasText("图集：湘江两岸新景") }
             // 顶部大图：布局中的图片按屏幕宽、设计稿高 180 显示服务器的图片
             rule.waitForServer {

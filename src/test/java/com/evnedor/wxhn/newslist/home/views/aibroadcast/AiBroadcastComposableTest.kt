@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
@@ -26,7 +27,7 @@ class AiBroadcastComposableTest {
     fun theCardRotatesTheHotNewsSwitchesTabsAndOpensRows() {
         StandIn.fresh()
         rule.startMainPage().use {
-            rule.onNodeWithText("AI播报").performClick()
+            rule.onNodeWithText("AI播报").performScrollTo().performClick()
             rule.waitForServer { rule.hasText("热闻：交通动态第1条") }
             listOf("早安湖南", "24h热闻", "晚安湖南", "刚刚", "更新了", "12", "热闻：教育动态第2条").forEach {
                 rule.onNodeWithText(it).assertExists()
