@@ -79,5 +79,9 @@ open class ComposeBaseApplication : Application() {
         // 关注列表显示关注按钮
         @JvmStatic
         var focusEnabled = true
+
+        // 点击用户头像、昵称打开用户主页
+        @JvmStatic
+        var enableUserHome = true
     }
 }

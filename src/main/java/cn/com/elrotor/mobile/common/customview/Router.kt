@@ -13,4 +13,7 @@ class Router {
 
     // 政务服务页面，由政务服务打开
     var isZhengWu: Boolean = false
+
+    // 从今日辣评打开
+    var fromLaPing: Boolean = false
 }

@@ -1,6 +1,8 @@
 package cn.com.elrotor.mobile.common.services
 
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
+import cn.com.elrotor.mobile.common.services.loginutil.ILoginService
+import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 
 /**
  * 各模块提供的服务，在 META-INF/services 中注册
@@ -20,4 +22,13 @@ object SPIInstance {
 
     @JvmStatic
     val routerService: IRouterService by lazy { VocServiceLoader.load(IRouterService::class.java) }
+
+    @JvmStatic
+    val newsService: INewsService by lazy { VocServiceLoader.load(INewsService::class.java) }
+
+    @JvmStatic
+    val userService: ILoginService by lazy { VocServiceLoader.load(ILoginService::class.java) }
+
+    @JvmStatic
+    val mediaService: IMediaService by lazy { VocServiceLoader.load(IMediaService::class.java) }
 }

@@ -2,12 +2,21 @@ package com.evnedor.wxhn.newslist.home.utils
 
 import androidx.compose.ui.text.AnnotatedString
 import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
+import cn.com.elrotor.mobile.common.beans.Witness
+import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
+import cn.com.elrotor.mobile.common.commonview.editorview.recyclerview.EditorBannerItemViewModel
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
 import cn.com.elrotor.mobile.common.customview.CommonBottomViewModel
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.customview.Router
 import cn.com.elrotor.mobile.common.db.tables.News_list
 import com.evnedor.wxhn.newslist.home.views.aibroadcast.AiBroadcastComposableModel
+import com.evnedor.wxhn.newslist.home.views.duanshipin.DuanShiPinViewModel
+import com.evnedor.wxhn.newslist.home.views.jingxuan.JingXuanViewModel
+import com.evnedor.wxhn.newslist.home.views.jingxuansmall.JingXuanSmallViewModel
+import com.evnedor.wxhn.newslist.home.views.jingxuanvertical.JingXuanVerticalViewModel
+import com.evnedor.wxhn.newslist.home.views.laping.JinRiLaPingComposableModel
+import com.evnedor.wxhn.newslist.home.views.laping.JinRiLaPingItemModel
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
 import com.evnedor.wxhn.newslist.home.views.toppic.TopPicViewModel
@@ -102,6 +111,52 @@ object NewsListConverterUtil {
             setNews(news, zhuantiRouter(news))
             topic = topicOf(news)
         }
+        "duanshipin" -> DuanShiPinViewModel().apply {
+            id = news.newsID
+            title = news.title
+            moreUrl = news.Url
+            witnesses = news.newsList?.map {
+                Witness().apply {
+                    setNews(it, routerOf(it))
+                    picture = it.pic
+                    show_video_title = it.show_video_title
+                    duration = it.video
+                }
+            } ?: emptyList()
+        }
+        "jingxuan" -> JingXuanViewModel().apply {
+            setNews(news, routerOf(news))
+            url = news.Url
+            collection_id = news.collection_id
+            collection_title = news.collection_title
+            collection_url = news.collection_url
+            items = jingXuanItemsOf(news)
+        }
+        "jingxuansmall" -> JingXuanSmallViewModel().apply {
+            setNews(news, routerOf(news))
+            isAutoScroll = news.isAutoScroll
+            moreUrl = news.Url
+            collection_id = news.collection_id
+            collection_title = news.collection_title
+            collection_url = news.collection_url
+            itemList = news.newsList?.map { toNewsNormalViewModel(it) } ?: emptyList()
+        }
+        "jingxuanvertical" -> JingXuanVerticalViewModel(0, news.Url, jingXuanItemsOf(news)).apply {
+            setNews(news, routerOf(news))
+            collection_id = news.collection_id
+            collection_title = news.collection_title
+            collection_url = news.collection_url
+        }
+        "laping" -> JinRiLaPingComposableModel().apply { items = news.newsList?.map { laPingItemOf(it) } ?: emptyList() }
+        "lapingitem" -> laPingItemOf(news)
+        "maineditorrecommend" -> EditorViewModel().apply {
+            bannerList = news.newsList?.map {
+                EditorBannerItemViewModel().apply {
+                    setNews(it, routerOf(it))
+                    ypic = it.pic
+                }
+            } ?: emptyList()
+        }
         else -> toNewsNormalViewModel(news)
     }
 
@@ -180,5 +235,20 @@ object NewsListConverterUtil {
         eveningNews = news.eveningNews
         hotNews = news.hotNews ?: emptyList()
         updateCount.value = news.updateCount ?: ""
+    }
+
+    // 精选卡片中的新闻
+    private fun jingXuanItemsOf(news: News_list) =
+        news.newsList?.map { JingXuanViewModel.JingXuanItemViewModel(toNewsNormalViewModel(it), it.pic, it.title) } ?: emptyList()
+
+    // 一条辣评，所评新闻为这条的新闻
+    private fun laPingItemOf(news: News_list) = JinRiLaPingItemModel().apply {
+        userId = news.userId
+        avatar = news.avatar
+        nickname = news.nickname
+        content = news.content
+        spicyLevel = news.spicyLevel
+        newsId = news.newsID
+        viewModel = toNewsNormalViewModel(news)
     }
 }

@@ -74,4 +74,16 @@ class News_list {
 
     // 推荐的新湖南号
     var accounts: List<XinHuNanHaoRecommendItemViewModel>? = null
+
+    // 短视频显示标题（"1"）
+    var show_video_title: String? = null
+
+    // 精选小图卡片自动滚动
+    var isAutoScroll: Boolean = false
+
+    // 辣评：评论者 id、昵称、评论内容与辣度；所评新闻为这条的 newsID、title、Url
+    var userId: String? = null
+    var nickname: String? = null
+    var content: String? = null
+    var spicyLevel: Int? = null
 }

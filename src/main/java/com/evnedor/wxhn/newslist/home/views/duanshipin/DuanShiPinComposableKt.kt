@@ -29,7 +29,6 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
-import cn.com.elrotor.composebase.dimen.scaledSp
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.beans.Witness
@@ -68,7 +67,7 @@ fun DuanShiPinComposable(item: DuanShiPinViewModel) {
                 text = item.title ?: "",
                 modifier = Modifier.weight(1f),
                 color = Color.Black,
-                fontSize = scaledSp(15, FontSizeUtil.fontSize.value!!.toInt()),
+                fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 fontWeight = FontWeight.Bold
             )
             // The label and the arrow form a single tap target.
@@ -144,10 +143,10 @@ fun DuanShiPinComposable(item: DuanShiPinViewModel) {
                         // FillWidth scales the cover to the card's width, and the height follows
                         // the image's aspect ratio.
                         VocAsyncImage(
-                            url = witness.picture,
+                            model = witness.picture,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.FillWidth,
-                            size = PICTURE_SIZE.MIDDLE
+                            pictureSize = PICTURE_SIZE.MIDDLE
                         )
                         // Only the exact string "1" shows the title overlay. Any other value,
                         // including null, leaves the cover bare apart from the duration badge.

@@ -35,13 +35,12 @@ import androidx.compose.ui.text.style.TextOverflow
 
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.sp
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.theme.ComposeBaseTheme
+import cn.com.elrotor.composebase.theme.Theme
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
-import cn.com.elrotor.mobile.common.views.CommonAsyncImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.x5webview.SchemeUtil
 
@@ -73,7 +72,7 @@ fun JingXuanComposable(item: JingXuanViewModel) {
         initialPage = middle,
         pageCount = { Int.MAX_VALUE }
     )
-    ComposeBaseTheme {
+    Theme {
         Column(modifier = Modifier.fillMaxWidth()) {
             Column(
                 modifier = Modifier
@@ -82,7 +81,7 @@ fun JingXuanComposable(item: JingXuanViewModel) {
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(start = xDp(13), end = xDp(13), bottom = xDp(10)),
-                    verticalAlignment = Alignment.l
+                    verticalAlignment = Alignment.CenterVertically
                 ) {
                     // The leading title icon is shown only for type 0.
                     if (item.type == 0) {
@@ -99,11 +98,11 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                             .weight(1f)
                     ) {
                         NewsCommonTitleComposable(
-                            source = item,
-                            maxLine = 2,
-                            color = Color.a,
+                            viewModel = item,
+                            maxLines = 2,
+                            defaultColor = Color.Black,
                             boxScope = this,
-                            fontWeight = FontWeight.b()
+                            fontWeight = FontWeight.Bold
                         )
                     }
 
@@ -115,17 +114,17 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                             // and any other url falls back to the web view.
                             if (!TextUtils.isEmpty(item.url)) {
                                 if (!SchemeUtil.handleScheme(item.url)) {
-                                    SPIInstance.webViewService.openUrl(ComposeBaseApplication.context, item.url)
+                                    SPIInstance.routerService.openUrl(ComposeBaseApplication.context, item.url)
                                 }
                             } else {
                                 // Without a url, a collection id is tried before the plain router.
                                 if (!TextUtils.isEmpty(item.collection_id)) {
                                     VideoColletionUtil.openCollection(item.collection_id, item.collection_title, item.collection_url)
                                 } else {
-                                    IntentUtil.openRouter(context, item.router)
+                                    IntentUtil.startActivityByRouter(context, item.router)
                                 }
                             }
-                        }, verticalAlignment = Alignment.l) {
+                        }, verticalAlignment = Alignment.CenterVertically) {
                         Text(
                             text = "更多",
                             color = Color(0xFF545454),
@@ -165,18 +164,18 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                             }
                             .clickable {
                                 // Opens the tapped item's own router, not the section's.
-                                IntentUtil.openRouter(context, pageItem.newsViewModel.router)
+                                IntentUtil.startActivityByRouter(context, pageItem.newsViewModel.router)
                             }
                         ) {
                             // Fixed height keeps every page's image area the same size regardless
                             // of the picture's aspect ratio.
                             Card(modifier = Modifier.fillMaxWidth().height(xDp(159))) {
                                 Box {
-                                    CommonAsyncImage(
-                                        data = pageItem.imageUrl,
+                                    VocAsyncImage(
+                                        model = pageItem.imageUrl,
                                         contentDescription = null,
                                         modifier = Modifier.fillMaxSize(),
-                                        contentScale = ContentScale.b,
+                                        contentScale = ContentScale.Crop,
                                         showPlaceholder = true,
                                         pictureSize = PICTURE_SIZE.BIG
                                     )
@@ -188,7 +187,7 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                                             .clip(RoundedCornerShape(xDp(2)))
                                             .background(Color(0x33000000))
                                             .padding(vertical = xDp(3), horizontal = xDp(5))
-                                            .align(Alignment.j),
+                                            .align(Alignment.BottomEnd),
                                         pageItem.newsViewModel
                                     )
                                 }
@@ -202,13 +201,13 @@ fun JingXuanComposable(item: JingXuanViewModel) {
                                     .padding(top = xDp(10))
                                     .defaultMinSize(minHeight = xDp(35)),
                                 color = Color(0xFF131516),
-                                fontSize = spWithOffset(15, FontSizeUtil.fontSizeOffset.f()!!.toInt()),
-                                overflow = TextOverflow.b(),
+                                fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
+                                overflow = TextOverflow.Ellipsis,
                                 maxLines = 2
                             )
                         }
                         // Restarted whenever the pager or the item's visibility status changes
-                        LaunchedEffect(Unit, pagerState.x(), item.composableStatus.value) {
+                        LaunchedEffect(Unit, pagerState.currentPage, item.composableStatus.value) {
                             // If any key changes before the 3 s pass, this wait is cancelled and
                             // starts again. So the pager only advances after a full quiet period.
                             delay(3000)

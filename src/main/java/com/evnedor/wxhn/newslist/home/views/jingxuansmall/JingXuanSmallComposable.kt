@@ -40,7 +40,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.mobile.common.services.IntentUtil
@@ -96,7 +95,7 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                     text = item.title.toString(),
                     modifier = Modifier.weight(1f),
                     color = Color.Black,
-                    fontSize = spWithOffset(15, FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                    fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                     fontWeight = FontWeight.Bold
                 )
                 Row(modifier = Modifier
@@ -107,8 +106,8 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                         // When handleScheme returns false, the scheme was not handled, so the URL
                         // opens as a web page.
                         if (!SchemeUtil.handleScheme(item.moreUrl)) {
-                            SPIInstance.webService.openUrl(
-                                ComposeBaseApplication.appContext,
+                            SPIInstance.routerService.openUrl(
+                                ComposeBaseApplication.context,
                                 item.moreUrl
                             )
                         }
@@ -121,14 +120,14 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                         )
                     } else {
                         // This is reached only when both moreUrl and collection_id are empty.
-                        IntentUtil.startByRouter(context, item.router)
+                        IntentUtil.startActivityByRouter(context, item.router)
                     }
 
                 }, verticalAlignment = Alignment.CenterVertically, ) {
                     Text(
                         text = "更多",
                         color = Color(0xFF545454),
-                        fontSize = 12.sp
+                        fontSize = sp(12)
 
                     )
                     AsyncImage(
@@ -166,7 +165,7 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                                         // Each card opens its own item's router, taken through the
                                         // wrapped index, so repeated copies of an item open the
                                         // same target.
-                                        IntentUtil.startByRouter(context, listItem.router)
+                                        IntentUtil.startActivityByRouter(context, listItem.router)
                                     }
                             ) {
                                 Box(modifier = Modifier
@@ -179,7 +178,7 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                                             .fillMaxSize(),
                                         contentScale = ContentScale.Crop,
                                         crossfade = true,
-                                        size = PICTURE_SIZE.SMALL
+                                        pictureSize = PICTURE_SIZE.SMALL
                                     )
                                     //视频时间
                                     VideoTimeComposable(
@@ -189,14 +188,14 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                                             .background(Color(0x33000000))
                                             .padding(horizontal = xDp(5), vertical = xDp(3))
                                             .align(Alignment.BottomEnd),
-                                        item = listItem.videoModel
+                                        viewModel = listItem
                                     )
                                 }
                                 NewsCommonTitleComposable(
-                                    item = listItem,
-                                    fontSize = 13,
+                                    viewModel = listItem,
+                                    baseSize = 13,
                                     maxLines = 2,
-                                    color = Color(0xFF131516),
+                                    defaultColor = Color(0xFF131516),
                                     modifier = Modifier
                                         .padding(xDp(4))
                                         .defaultMinSize(minHeight = xDp(36)),

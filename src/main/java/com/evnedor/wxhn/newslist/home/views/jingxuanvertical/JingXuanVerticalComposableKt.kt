@@ -97,7 +97,7 @@ fun JingXuanVerticalComposable(item: JingXuanVerticalViewModel) {
                         NewsCommonTitleComposable(
                             item,
                             maxLines = 2,
-                            color = Color.Black,
+                            defaultColor = Color.Black,
                             boxScope = this,
                             fontWeight = FontWeight.Bold
                         )
@@ -110,7 +110,7 @@ fun JingXuanVerticalComposable(item: JingXuanVerticalViewModel) {
                                 // wins, then a non-empty collection_id, and only then the router.
                                 if (TextUtils.isEmpty(item.getMoreUrl())) {
                                     if (!TextUtils.isEmpty(item.collection_id)) {//跳合集页面
-                                        VideoColletionUtil.b(
+                                        VideoColletionUtil.openCollection(
                                             item.collection_id,
                                             item.collection_title,
                                             item.collection_url
@@ -119,13 +119,13 @@ fun JingXuanVerticalComposable(item: JingXuanVerticalViewModel) {
                                         // This is the fallback when both the more URL and
                                         // collection_id are empty, so the router is the last
                                         // resort.
-                                        IntentUtil.b(context, item.router)
+                                        IntentUtil.startActivityByRouter(context, item.router)
                                     }
 
                                 } else {
                                     // This branch runs only when getMoreUrl() is non-empty, so the
                                     // string parsed here is never empty.
-                                    SchemeUtil.c(context, Uri.parse(item.getMoreUrl()))
+                                    SchemeUtil.openUri(context, Uri.parse(item.getMoreUrl()))
                                 }
                             },
                         horizontalArrangement = Arrangement.Start,
@@ -190,7 +190,7 @@ fun JingXuanVerticalComposable(item: JingXuanVerticalViewModel) {
                                     // height.
                                     VocAsyncImage(
                                         modifier = Modifier.fillMaxSize(),
-                                        url = videoItem.imageUrl,
+                                        model = videoItem.imageUrl,
                                         contentDescription = null,
                                         contentScale = ContentScale.FillWidth,
                                         crossfade = true,
@@ -202,7 +202,7 @@ fun JingXuanVerticalComposable(item: JingXuanVerticalViewModel) {
                                     // shade it, and the last padding of 5 by 3 spaces the text
                                     // inside the shaded area.
                                     VideoTimeComposable(
-                                        time = videoItem.videoTimeModel,
+                                        viewModel = videoItem.newsViewModel,
                                         modifier = Modifier
                                             .padding(xDp(4))
                                             .clip(RoundedCornerShape(xDp(2)))

@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.dimen.spWithOffset
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.loginutil.ILoginService
@@ -65,45 +65,45 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .background(Color(0xFFF9FAF9))
-                .padding(start = 13.xDp(), top = 10.xDp(), end = 13.xDp(), bottom = 10.xDp()),
+                .padding(start = xDp(13), top = xDp(10), end = xDp(13), bottom = xDp(10)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
                 painter = painterResource(id = R.mipmap.laping_circle_im),
                 contentDescription = "今日辣评",
                 modifier = Modifier
-                    .width(7.xDp())
-                    .height(9.xDp())
-                    .padding(top = 2.xDp())
+                    .width(xDp(7))
+                    .height(xDp(9))
+                    .padding(top = xDp(2))
                     .align(Alignment.CenterVertically)
             )
-            Spacer(modifier = Modifier.width(4.xDp()))
+            Spacer(modifier = Modifier.width(xDp(4)))
             Image(
                 painter = painterResource(id = R.mipmap.laping_title_im),
                 contentDescription = "今日辣评title",
                 modifier = Modifier
-                    .width(65.xDp())
-                    .height(21.xDp())
+                    .width(xDp(65))
+                    .height(xDp(21))
                     .align(Alignment.CenterVertically)
             )
             Spacer(modifier = Modifier.weight(1f))
             Text(
                 text = "更多",
                 color = Color(0xFF545554),
-                fontSize = 12.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 modifier = Modifier
                     .align(Alignment.CenterVertically)
                     .clickable { }
             )
             Spacer(
                 modifier = Modifier
-                    .width(3.xDp())
+                    .width(xDp(3))
                     .clickable { })
             Image(
                 painter = painterResource(id = R.mipmap.right_arrow_gray),
                 contentDescription = "arrow",
                 modifier = Modifier
-                    .width(4.xDp())
+                    .width(xDp(4))
                     .align(Alignment.CenterVertically)
                     .clickable { }
             )
@@ -116,10 +116,10 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel) {
             HorizontalPager(
                 state = pagerState,
                 contentPadding = PaddingValues(
-                    start = 13.xDp(),
-                    end = 39.xDp()
+                    start = xDp(13),
+                    end = xDp(39)
                 ),
-                pageSpacing = 13.xDp(),
+                pageSpacing = xDp(13),
                 modifier = Modifier
                     .background(Color(0xFFF9FAF9))
             ) { page ->
@@ -143,7 +143,7 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel) {
                                         Color(0xFFFFFFFF),
                                     )
                                 ),
-                                shape = RoundedCornerShape(5.xDp())
+                                shape = RoundedCornerShape(xDp(5))
                             )
                     ) {
                         // Box children are drawn in order, so this quote mark sits behind the item
@@ -152,19 +152,19 @@ fun JinRiLaPingComposable(item: JinRiLaPingComposableModel) {
                             painter = painterResource(id = R.mipmap.ic_jrlp_yinhao),
                             contentDescription = "今日辣评avatar",
                             modifier = Modifier
-                                .padding(top = 30.xDp())
-                                .width(22.xDp())
-                                .height(24.xDp())
+                                .padding(top = xDp(30))
+                                .width(xDp(22))
+                                .height(xDp(24))
                         )
                         JinRiLaPingItemComposable(item = model)
                     }
                 }
-                LaunchedEffect(pagerState.x()) {
+                LaunchedEffect(pagerState.currentPage) {
                 }
             }
         Spacer(
             modifier = Modifier
-                .height(10.xDp())
+                .height(xDp(10))
                 .fillMaxWidth()
                 .background(Color(0xFFF9FAF9))
         )
@@ -178,12 +178,12 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(start = 9.xDp(), top = 13.xDp(), end = 9.xDp())
+            .padding(start = xDp(9), top = xDp(13), end = xDp(9))
     ) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(bottom = 6.xDp())
+                .padding(bottom = xDp(6))
         ) {
             // Both the avatar and the nickname open the author's page, and only when the user page
             // is enabled.
@@ -191,25 +191,24 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 item.avatar,
                 null,
                 Modifier
-                    .width(12.xDp())
-                    .height(12.xDp())
+                    .width(xDp(12))
+                    .height(xDp(12))
                     .clip(CircleShape)
                     .align(Alignment.CenterVertically)
                     .clickable {
                         requireLogin(context, item)
                     },
                 contentScale = ContentScale.Crop,
-                placeholderRes = R.mipmap.pc_default_head,
-                usePlaceholder = true,
+                showPlaceholder = true,
                 pictureSize = PICTURE_SIZE.MIDDLE
             )
             Text(
                 text = item.nickname.toString(),
                 color = Color(0xFF7A7A7A),
-                fontSize = 11.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 textAlign = TextAlign.Start,
                 modifier = Modifier
-                    .padding(start = 4.xDp(), top = 0.dp, end = 0.dp, bottom = 0.dp)
+                    .padding(start = xDp(4), top = 0.dp, end = 0.dp, bottom = 0.dp)
                     .align(Alignment.CenterVertically)
                     .clickable {
                         requireLogin(context, item)
@@ -223,17 +222,17 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 Text(
                     text = "辣度",
                     color = Color(0xFFFF3E23),
-                    fontSize = 11.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                    fontSize = sp(11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                     textAlign = TextAlign.Start,
                     modifier = Modifier
-                        .padding(start = 4.xDp())
+                        .padding(start = xDp(4))
                         .align(Alignment.CenterVertically)
                 )
                 LazyRow(
-                    horizontalArrangement = Arrangement.spacedBy(2.xDp()),
+                    horizontalArrangement = Arrangement.spacedBy(xDp(2)),
                     contentPadding = PaddingValues(
-                        start = 3.xDp(),
-                        top = 1.xDp(),
+                        start = xDp(3),
+                        top = xDp(1),
                     )
                 ) {
                     // Reached only when spicyLevel was positive; one pepper per level, e.g. 3
@@ -243,8 +242,8 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                             painter = painterResource(id = R.mipmap.jinrilaping_lajiao_ic),
                             contentDescription = "lajiao",
                             modifier = Modifier
-                                .width(6.xDp())
-                                .height(11.xDp())
+                                .width(xDp(6))
+                                .height(xDp(11))
                                 .align(Alignment.CenterVertically),
                             alignment = Alignment.Center,
                             contentScale = ContentScale.Inside
@@ -256,13 +255,13 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .defaultMinSize(minHeight = 35.xDp()),
+                .defaultMinSize(minHeight = xDp(35)),
             contentAlignment = Alignment.CenterStart
         ) {
             Text(
                 text = item.content.toString(),
                 color = Color(0xFF4A0000),
-                fontSize = 14.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(14, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 modifier = Modifier
@@ -274,26 +273,26 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     }
             )
         }
-        Spacer(modifier = Modifier.height(10.xDp()))
+        Spacer(modifier = Modifier.height(xDp(10)))
         Box(
             modifier = Modifier
                 .background(
                     color = Color(0xFFFFFFFF),
-                    shape = RoundedCornerShape(5.xDp())
+                    shape = RoundedCornerShape(xDp(5))
                 )
         ) {
             Text(
-                text = item.originalNews?.router?.title?.let {
+                text = item.viewModel?.router?.title?.let {
                     " 原文: $it"
                 } ?: "",
                 color = Color(0xFF999999),
-                fontSize = 13.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 9.xDp(), top = 9.xDp(), bottom = 7.xDp())
-                    .defaultMinSize(minHeight = 35.xDp())
+                    .padding(start = xDp(9), top = xDp(9), bottom = xDp(7))
+                    .defaultMinSize(minHeight = xDp(35))
                     .clickable {
                         // Opens the original article without setting fromLaPing, unlike the card
                         // tap.
@@ -303,22 +302,22 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
             // Small vertical bar in front of the original-article title
             Spacer(
                 modifier = Modifier
-                    .padding(start = 10.xDp(), top = 12.xDp())
+                    .padding(start = xDp(10), top = xDp(12))
                     .width(1.8.dp)
-                    .height(10.xDp())
-                    .background(Color(0xFF999999), RoundedCornerShape(2.xDp()))
+                    .height(xDp(10))
+                    .background(Color(0xFF999999), RoundedCornerShape(xDp(2)))
             )
         }
-        Spacer(modifier = Modifier.height(6.xDp()))
+        Spacer(modifier = Modifier.height(xDp(6)))
         // Aligned to the end of the Column, so the button sits at the right edge of the card.
         Image(
             painter = painterResource(id = R.mipmap.jingrilaping_genping_ic),
             contentDescription = "genping",
             modifier = Modifier
                 .align(Alignment.End)
-                .padding(bottom = 13.xDp())
-                .width(51.xDp())
-                .height(19.xDp())
+                .padding(bottom = xDp(13))
+                .width(xDp(51))
+                .height(xDp(19))
                 .clickable {
                     // Throws if newsId is null; opens the news detail with the comment section
                     // requested.
@@ -329,28 +328,28 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
 }
 
 /**
- * Does not check login state: it only opens the author's user page, and only when userPageEnabled
+ * Does not check login state: it only opens the author's user page, and only when enableUserHome
  * is true; otherwise the tap does nothing.
  */
 private fun requireLogin(context: Context, item: JinRiLaPingItemModel) {
-    if (ComposeBaseApplication.userPageEnabled) {
+    if (ComposeBaseApplication.enableUserHome) {
         VocServiceLoader.load(ILoginService::class.java)
             .openUserPage(
                 context,
-                item.userInfo,
+                item.userId,
                 false
             )
     }
 }
 
 private fun openDetail(context: Context, item: JinRiLaPingItemModel) {
-    // Sets fromLaPing on the router returned by getRouter before starting it. When originalNews or
-    // its router is null, null is passed to startActivity.
-    IntentUtil.startActivity(context, item.originalNews?.getRouter()?.apply {
+    // Sets fromLaPing on the router returned by getRouter before starting it. When viewModel is
+    // null, null is passed to startActivity.
+    IntentUtil.startActivityByRouter(context, item.viewModel?.router?.apply {
         fromLaPing = true
     })
 }
 
 private fun openNews(context: Context, item: JinRiLaPingItemModel) {
-    IntentUtil.startActivity(context, item.originalNews?.getRouter())
+    IntentUtil.startActivityByRouter(context, item.viewModel?.router)
 }

@@ -32,7 +32,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
 import cn.com.elrotor.composebase.dimen.sp
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.commonview.editorview.EditorViewModel
 import cn.com.elrotor.mobile.common.commonview.editorview.recyclerview.EditorBannerItemViewModel
@@ -149,7 +148,7 @@ fun EditorViewComposable(item: EditorViewModel) {
                             contentDescription = null,
                             modifier = Modifier.fillMaxSize(),
                             contentScale = ContentScale.Crop,
-                            picSize = PICTURE_SIZE.BIG
+                            pictureSize = PICTURE_SIZE.BIG
                         )
                         // The strip fades from transparent to 60% black behind the title to keep
                         // it readable. wrapContentHeight keeps up to two lines pinned to the
@@ -170,18 +169,18 @@ fun EditorViewComposable(item: EditorViewModel) {
                                 .wrapContentHeight(Alignment.Bottom)
                                 .align(Alignment.BottomCenter),
                             color = Color.White,
-                            fontSize = spWithOffset(
+                            fontSize = sp(
                                 14,
-                                FontSizeUtil.fontSizeOffset.f()!!.toInt()
+                                FontSizeUtil.fontSizeCoefficient.value!!.toInt()
                             ),
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 2
                         )
                     }
-                    // The effect is relaunched whenever pagerState.x() or composableStatus
+                    // The effect is relaunched whenever pagerState.currentPage or composableStatus
                     // changes. It runs inside every composed page, using the outer scope, so it is
                     // not tied to a single banner.
-                    LaunchedEffect(Unit, pagerState.x(), item.composableStatus.value) {
+                    LaunchedEffect(Unit, pagerState.currentPage, item.composableStatus.value) {
                         editorPagerEffect(scope, item, pagerState)
                     }
                 }

@@ -34,9 +34,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
 import cn.com.elrotor.composebase.ComposeBaseApplication
-import cn.com.elrotor.composebase.dimen.spWithOffset
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.theme.AppTheme
+import cn.com.elrotor.composebase.theme.Theme
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
@@ -49,21 +49,21 @@ import com.evnedor.wxhn.newslist.home.views.laping.JinRiLaPingItemModel
 @Composable
 fun JinRiLaPingComposable(item: JinRiLaPingItemModel) {
     val context = LocalContext.current
-    AppTheme {
+    Theme {
         Column {
             // The 12 spacer above and the 4 grey strip below separate this block from its
             // neighbours in the list.
-            Spacer(modifier = Modifier.height(12.xDp).fillMaxWidth())
+            Spacer(modifier = Modifier.height(xDp(12)).fillMaxWidth())
             Box(
                 modifier = Modifier
-                    .padding(10.xDp)
+                    .padding(xDp(10))
                     .background(
                         Brush.verticalGradient(
                             listOf(
                                 Color(0xfffff4ee),
                                 Color(0xffffffff)
                             )
-                        ), RoundedCornerShape(5.xDp)
+                        ), RoundedCornerShape(xDp(5))
                     )
             ) {
                 // Box draws its children in order, so the item column below is drawn over this
@@ -73,9 +73,9 @@ fun JinRiLaPingComposable(item: JinRiLaPingItemModel) {
                     painter = painterResource(R.mipmap.ic_jrlp_yinhao),
                     contentDescription = "今日辣评avatar",
                     modifier = Modifier
-                        .padding(top = 30.xDp)
-                        .width(22.xDp)
-                        .height(24.xDp)
+                        .padding(top = xDp(30))
+                        .width(xDp(22))
+                        .height(xDp(24))
                 )
                 JinRiLaPingItemComposable(item)
 
@@ -83,7 +83,7 @@ fun JinRiLaPingComposable(item: JinRiLaPingItemModel) {
             Spacer(
                 modifier = Modifier
                     .background(Color(0xfff9f9f9))
-                    .height(4.xDp)
+                    .height(xDp(4))
                     .fillMaxWidth()
             )
         }
@@ -98,19 +98,19 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .padding(top = 13.xDp, start = 9.xDp, end = 9.xDp),
+            .padding(top = xDp(13), start = xDp(9), end = xDp(9)),
         verticalArrangement = Arrangement.Top
     ) {
         Row(
             modifier = Modifier.fillMaxWidth()
-                .padding(bottom = 6.xDp)
+                .padding(bottom = xDp(6))
         ) {
             AsyncImage(
                 model = item.avatar,
                 contentDescription = null,
                 modifier = Modifier
-                    .width(12.xDp)
-                    .height(12.xDp)
+                    .width(xDp(12))
+                    .height(xDp(12))
                     .clip(CircleShape)
                     .align(Alignment.CenterVertically)
                     .clickable {
@@ -127,9 +127,9 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
             )
             Text(
                 text = item.nickname.toString(),
-                fontSize = 11.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 modifier = Modifier
-                    .padding(start = 4.xDp, top = 0.dp, end = 0.dp, bottom = 0.dp)
+                    .padding(start = xDp(4), top = 0.dp, end = 0.dp, bottom = 0.dp)
                     .align(Alignment.CenterVertically)
                     .clickable {
                         if (ComposeBaseApplication.enableUserHome) {
@@ -148,24 +148,24 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 if (count > 0) {
                     Text(
                         text = "辣度",
-                        fontSize = 11.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                        fontSize = sp(11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         modifier = Modifier
-                            .padding(start = 4.xDp)
+                            .padding(start = xDp(4))
                             .align(Alignment.CenterVertically),
                         color = Color(0xffff3e23),
                         textAlign = TextAlign.Start,
                     )
                     LazyRow(
-                        horizontalArrangement = Arrangement.spacedBy(2.xDp),
-                        contentPadding = PaddingValues(start = 3.xDp, top = 1.xDp)
+                        horizontalArrangement = Arrangement.spacedBy(xDp(2)),
+                        contentPadding = PaddingValues(start = xDp(3), top = xDp(1))
                     ) {
                         items(item.spicyLevel!!) { index ->
                             Image(
                                 painter = painterResource(id = R.mipmap.jinrilaping_lajiao_ic),//jinrilaping_lajiao_ic
                                 contentDescription = "lajiao",
                                 modifier = Modifier
-                                    .width(6.xDp)
-                                    .height(11.xDp)
+                                    .width(xDp(6))
+                                    .height(xDp(11))
                                     .align(Alignment.CenterVertically),
                                 alignment = Alignment.Center,
                                 contentScale = ContentScale.Inside
@@ -181,7 +181,7 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .defaultMinSize(minHeight = 35.xDp),
+                .defaultMinSize(minHeight = xDp(35)),
             contentAlignment = Alignment.CenterStart
         ) {
             Text(
@@ -199,26 +199,26 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 color = Color(0xff4a0000),
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
-                fontSize = 14.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(14, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
             )
         }
-        Spacer(modifier = Modifier.height(10.xDp))
+        Spacer(modifier = Modifier.height(xDp(10)))
         Box(
             modifier = Modifier
                 .background(
                     Color.White,
-                    RoundedCornerShape(5.xDp)
+                    RoundedCornerShape(xDp(5))
                 )
         ) {
             Text(
                 text = " 原文: ${item.viewModel?.router?.title}",
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
-                fontSize = 13.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(start = 9.xDp, top = 9.xDp, end = 7.xDp, bottom = 7.xDp)
-                    .defaultMinSize(minHeight = 35.xDp)
+                    .padding(start = xDp(9), top = xDp(9), end = xDp(7), bottom = xDp(7))
+                    .defaultMinSize(minHeight = xDp(35))
                     .clickable {
                         // Unlike the content text above, this click opens the same router without
                         // setting fromLaPing.
@@ -230,21 +230,21 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
             // 9 start padding at about the height of the first line.
             Spacer(
                 modifier = Modifier
-                    .padding(start = 10.xDp, top = 12.xDp)
+                    .padding(start = xDp(10), top = xDp(12))
                     .width(1.8.dp)
-                    .height(10.xDp)
-                    .background(Color(0xff999999), RoundedCornerShape(2.xDp))
+                    .height(xDp(10))
+                    .background(Color(0xff999999), RoundedCornerShape(xDp(2)))
             )
         }
-        Spacer(modifier = Modifier.height(6.xDp))
+        Spacer(modifier = Modifier.height(xDp(6)))
         Image(
             painter = painterResource(R.mipmap.jingrilaping_genping_ic),
             contentDescription = "genping",
             modifier = Modifier
                 .align(Alignment.End)
-                .padding(bottom = 13.xDp)
-                .width(51.xDp)
-                .height(19.xDp)
+                .padding(bottom = xDp(13))
+                .width(xDp(51))
+                .height(xDp(19))
                 .clickable {
                     // The comment page is opened by news id with isCombine set to true.
                     SPIInstance.newsService.startCommentPage(

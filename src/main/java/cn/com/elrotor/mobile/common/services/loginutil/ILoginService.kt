@@ -1,0 +1,11 @@
+package cn.com.elrotor.mobile.common.services.loginutil
+
+import android.content.Context
+
+/**
+ * 用户
+ */
+interface ILoginService {
+    // 用户的主页，isSelf 为自己的主页
+    fun openUserPage(context: Context, userId: String?, isSelf: Boolean)
+}

@@ -1,0 +1,17 @@
+package cn.com.elrotor.mobile.common.services.xhnnews
+
+import android.content.Context
+
+/**
+ * 新闻模块的页面
+ */
+interface INewsService {
+    // 新闻详情，openComment 时打开其评论
+    fun startNewsDetail(newsId: String, openComment: Boolean)
+
+    // 新闻的评论页，isCombine 时合并显示
+    fun startCommentPage(newsId: String, isCombine: Boolean)
+
+    // 主编推荐页
+    fun openEditorRecommend(context: Context, title: String)
+}
