@@ -106,6 +106,7 @@ abstract class BaseComposeActivity : AppCompatActivity(), ResultActivity {
             }
             Text(
                 text = getActionBarTitle(),
+                modifier = Modifier.fillMaxWidth(),
                 color = Color.Black,
                 fontSize = sp(15),
                 fontWeight = FontWeight.Bold,

@@ -54,6 +54,9 @@ import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.mobile.base.util.Logcat
 import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
+import cn.com.elrotor.mobile.xhnnews.aibroadcast.hot24hour.Hot24HourBroadcastActivity
+import cn.com.elrotor.mobile.xhnnews.aibroadcast.morning.GoodMorningBroadcastActivity
+import cn.com.elrotor.mobile.xhnnews.aibroadcast.newspaper.NewsPaperBroadcastActivity
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.compose.rememberAsyncImagePainter
@@ -140,7 +143,7 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
                     .align(Alignment.End)
                     .size(xDp(102), xDp(74))
                     .clickable {
-
+                        context.startActivity(Intent(context, NewsPaperBroadcastActivity::class.java))
                     }
             ) {
                 //主持人动图作为占位图和失败图
@@ -412,7 +415,7 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
                     .padding(start = xDp(13), end = xDp(13), top = xDp(2))
                     .height(xDp(30))
                     .clickable {
-
+                        context.startActivity(Intent(context, GoodMorningBroadcastActivity::class.java).putExtra("period", 2))
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -583,7 +586,7 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
                 modifier = Modifier
                     .wrapContentHeight()
                     .clickable {
-
+                        context.startActivity(Intent(context, Hot24HourBroadcastActivity::class.java))
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
@@ -712,7 +715,7 @@ fun morningNewsCompose(item: AiBroadcastComposableModel) {
                     .padding(start = xDp(13), end = xDp(13), top = xDp(2))
                     .height(xDp(30))
                     .clickable {
-
+                        context.startActivity(Intent(context, GoodMorningBroadcastActivity::class.java).putExtra("period", 1))
                     },
                 verticalAlignment = Alignment.CenterVertically
             ) {
