@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
+import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.mvvm.composablemodel.ViewStatus
 import cn.com.elrotor.composebase.newslist.basenewslist.composables.LoadMoreListHandler
@@ -20,7 +21,7 @@ import cn.com.elrotor.composebase.swiperefreshlayout.SwipeRefreshState
 import cn.com.elrotor.composebase.tips.Tips
 
 /**
- * 新闻列表：第一次处于前台时加载，下拉刷新，到底加载更多，每一项由其 model 注册的卡片绘制；
+ * 新闻列表：第一次处于前台时加载，下拉刷新，到底加载更多，每一项由 row 绘制（默认为其 model 注册的卡片）；
  * header 显示在列表最前面
  */
 @Composable
@@ -29,6 +30,7 @@ fun NewsListComposable(
     viewModel: BaseNewsListViewModel,
     newsListParams: NewsListParams,
     status: State<ComposableStatus>,
+    row: @Composable (BaseComposableModel) -> Unit = NewsListComposables.serviceLambda2,
     header: @Composable () -> Unit
 ) {
     LaunchedEffect(status.value) {
@@ -52,7 +54,7 @@ fun NewsListComposable(
             ) {
                 LazyColumn(state = listState, modifier = Modifier.fillMaxSize()) {
                     item { header() }
-                    items(viewModel.items) { NewsListComposables.serviceLambda2(it) }
+                    items(viewModel.items) { row(it) }
                     if (viewModel.viewStatus.value == ViewStatus.SHOW_CONTENT) {
                         item { NewsListComposables.loadMoreLambda5(this) }
                     }
