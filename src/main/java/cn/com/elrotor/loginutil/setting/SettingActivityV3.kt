@@ -26,8 +26,9 @@ class SettingActivityV3 : AppCompatActivity() {
         }
     }
 
-    // 显示等待框，由 LoginUtil.dismissCustomDialog() 关闭
+    // 显示等待框，由 LoginUtil.dismissCustomDialog() 关闭；关闭后重读缓存大小
     fun showCustomDialog(@StringRes messageId: Int) {
-        LoginUtil.customDialog = AlertDialog.Builder(this).setMessage(messageId).setCancelable(false).show()
+        LoginUtil.customDialog = AlertDialog.Builder(this).setMessage(messageId).setCancelable(false)
+            .setOnDismissListener { obtainSettingViewModel(this).updateCacheSize(DataCleanManager.getCacheSize(this)) }.show()
     }
 }

@@ -29,6 +29,7 @@ import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -135,13 +136,19 @@ fun mainView(viewModel: SettingViewModel, updateAppService: UpdateAppService) {
     updateVersionInfo(context, updateAppService, viewModel)
     viewModel.pushEnabled = SharedPreferencesTools.isTargetedPushEnabled()
     viewModel.autoUpdateEnabled = SharedPreferencesTools.isAutoUpdateEnabled()
+    // 每点一次清除缓存，重读缓存大小，再请求存储权限或确认清除
+    val clearCacheTaps = remember { mutableStateOf(0) }
+    key(clearCacheTaps.value) {
+        checkPermissions(viewModel, context)
+        if (clearCacheTaps.value > 0) requestMyPermissions(context)
+    }
     Column {
         headerView()
         Divider(
             Modifier.height(0.5.dp).fillMaxWidth(),
             colorResource(id = R.color.tab_bar_line_bg)
         )
-        functionLayout(viewModel.speakerName) {}
+        functionLayout("清除缓存 " + viewModel.cacheSize) { clearCacheTaps.value++ }
         Divider(Modifier.height(dimensionResource(id = R.dimen.x4)).fillMaxWidth(), Color(0xFFF8F8F7))
         // Tapping registers a selection callback. Each choice reloads the speaker name into the
         // view model.
