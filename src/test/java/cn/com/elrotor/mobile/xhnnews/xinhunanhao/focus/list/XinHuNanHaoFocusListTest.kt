@@ -32,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import kotlin.math.abs
 
 @RunWith(AndroidJUnit4::class)
@@ -48,20 +49,25 @@ class XinHuNanHaoFocusListTest {
         it.config.getOrNull(SemanticsProperties.Text) == null && it.config.getOrNull(SemanticsProperties.ContentDescription) == null
     }[index].id).performClick()
 
-    // 从应用启动：首页"专题集"频道，滑到新湖南号推荐卡片，点它标题行的"更多"
-    private fun openFromTheCard(): Intent = rule.startMainPage().use {
-        rule.onNodeWithText("专题集").performScrollTo().performClick()
-        rule.waitForServer { rule.hasText("图集：湘江两岸新景") }
-        rule.waitForServer {
-            runCatching {
-                val list = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes()
-                    .first { SemanticsProperties.VerticalScrollAxisRange in it.config && it.boundsInRoot.left in 0f..10f }
-                node(list.id).performScrollToNode(hasText("新湖南号推荐"))
-            }.isSuccess
+    // 从应用启动：首页"专题集"频道，滑到新湖南号推荐卡片，点它标题行的"更多"（不显示浮在列表右侧的活动入口）
+    private fun openFromTheCard(): Intent {
+        StandIn.server.put("api/news/channels", File("stubs/server/data/api/news/channels.json").readText()
+            .replace("{{base}}", StandIn.server.baseUrl).replace("\"huodong\"", "\"noHuodong\""))
+        rule.startMainPage().use {
+            rule.onNodeWithText("专题集").performScrollTo().performClick()
+            rule.waitForServer { rule.hasText("图集：湘江两岸新景") }
+            rule.waitForServer {
+                runCatching {
+                    val list = rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes()
+                        .first { SemanticsProperties.VerticalScrollAxisRange in it.config && it.boundsInRoot.left in 0f..10f }
+                    node(list.id).performScrollToNode(hasText("新湖南号推荐"))
+                }.isSuccess
+            }
+            val header = rule.onNodeWithText("新湖南号推荐").fetchSemanticsNode().boundsInRoot
+            while (shadowOf(app).nextStartedActivity != null) Unit
+            node(rule.onAllNodes(hasText("更多")).fetchSemanticsNodes().first { abs(it.boundsInRoot.center.y - header.center.y) < 10f }.id).performClick()
+            return shadowOf(app).nextStartedActivity
         }
-        val header = rule.onNodeWithText("新湖南号推荐").fetchSemanticsNode().boundsInRoot
-        node(rule.onAllNodes(hasText("更多")).fetchSemanticsNodes().first { abs(it.boundsInRoot.center.y - header.center.y) < 10f }.id).performClick()
-        shadowOf(app).nextStartedActivity
     }
 
     @Test
