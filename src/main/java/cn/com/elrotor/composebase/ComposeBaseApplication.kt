@@ -79,5 +79,9 @@ open class ComposeBaseApplication : Application() {
         // 关注列表显示关注按钮
         @JvmStatic
         var focusEnabled = true
+
+        // 城市选择用 H5 页面
+        @JvmStatic
+        var isUseH5Router = true
     }
 }

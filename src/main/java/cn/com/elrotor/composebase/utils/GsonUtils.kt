@@ -9,5 +9,5 @@ object GsonUtils {
     fun toJson(obj: Any?): String = gson.toJson(obj)
 
     @JvmStatic
-    fun <T> fromJson(json: String, cls: Class<T>): T? = gson.fromJson(json, cls)
+    fun <T> fromJson(json: String?, cls: Class<T>): T? = gson.fromJson(json, cls)
 }

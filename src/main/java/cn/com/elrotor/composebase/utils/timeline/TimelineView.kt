@@ -65,4 +65,12 @@ object TimelineView {
             }
         }
     }
+
+    /**
+     * 列表中的时间轴节点；color 未指定时为默认的红色
+     */
+    @Composable
+    fun TimelineNode(color: Color, type: NodeType, lineWidth: Float, modifier: Modifier = Modifier, isForCompose: Boolean = true) {
+        NodeView(if (color == Color.Unspecified) Color(0xFFF6261E) else color, type, lineWidth, 0.2f, modifier)
+    }
 }

@@ -17,11 +17,16 @@ open class BaseViewModel : BaseComposableModel() {
     var router: Router = Router()
 
     // 列表显示的标题，inlineContent 为标题中的行内标签
+    @Transient
     var composeTitle: AnnotatedString? = null
+    @Transient
     var composeTagInlineTextContent: Map<String, InlineTextContent>? = null
 
     // 阅读历史中的条目，不显示已读颜色
     var isHistory = false
+
+    // 推送（发布）时间
+    var pushtime: String? = null
 
     private val read by lazy { StateLiveData(newsId != null && readIds().contains(newsId)) }
 

@@ -1,5 +1,6 @@
 package cn.com.elrotor.mobile.common.utils
 
+import android.app.ActivityManager
 import android.content.Context
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.xScale
@@ -44,4 +45,11 @@ object Tools {
      */
     @JvmStatic
     fun getLayoutHeight(context: Context): Int = (180 * xScale).toInt()
+
+    /**
+     * 不播放列表中的视频：低内存设备
+     */
+    @JvmStatic
+    fun isVideoDisabled(): Boolean =
+        (ComposeBaseApplication.context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
 }

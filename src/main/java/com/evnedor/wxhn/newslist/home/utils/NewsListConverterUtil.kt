@@ -8,10 +8,19 @@ import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.customview.Router
 import cn.com.elrotor.mobile.common.db.tables.News_list
 import com.evnedor.wxhn.newslist.home.views.aibroadcast.AiBroadcastComposableModel
+import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
+import com.evnedor.wxhn.newslist.home.views.cutdowntimer.CutdownTimerComposableModel
+import com.evnedor.wxhn.newslist.home.views.defaultmodule.DefaultModuleComposableModel
+import com.evnedor.wxhn.newslist.home.views.listcard.ListcardItemViewModel
+import com.evnedor.wxhn.newslist.home.views.listcard.ListcardViewModel
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
+import com.evnedor.wxhn.newslist.home.views.pictureview.PictureViewModel
+import com.evnedor.wxhn.newslist.home.views.rewen.ReWenViewModel
+import com.evnedor.wxhn.newslist.home.views.service.ServiceComposableModel
 import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
 import com.evnedor.wxhn.newslist.home.views.toppic.TopPicViewModel
 import com.evnedor.wxhn.newslist.home.views.tuji.TujiViewModel
+import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTopic
@@ -30,10 +39,20 @@ object NewsListConverterUtil {
     private const val TYPE_LIVE = 10
 
     @JvmStatic
-    fun toViewModels(list: List<News_list>?): List<BaseComposableModel> = list?.map { toViewModel(it) } ?: emptyList()
+    fun toViewModels(list: List<News_list>?): List<BaseComposableModel> = list?.map { toViewModel(it) }?.also { markReWenTimeline(it) } ?: emptyList()
+
+    // 相连的热文组成一条时间轴，标出其第一条和最后一条
+    private fun markReWenTimeline(models: List<BaseComposableModel>) {
+        models.forEachIndexed { index, model ->
+            if (model is ReWenViewModel) {
+                model.isFirst = models.getOrNull(index - 1) !is ReWenViewModel
+                model.isLast = models.getOrNull(index + 1) !is ReWenViewModel
+            }
+        }
+    }
 
     /**
-     * 按 style 选择卡片，未知的 style 为普通新闻
+     * 按 style 选择卡片：没有 style 的为普通新闻，本版本不认识的 style 提示升级
      */
     @JvmStatic
     fun toViewModel(news: News_list): BaseComposableModel = when (news.style) {
@@ -102,7 +121,46 @@ object NewsListConverterUtil {
             setNews(news, zhuantiRouter(news))
             topic = topicOf(news)
         }
-        else -> toNewsNormalViewModel(news)
+        "banner" -> BannerViewModel().apply {
+            items = news.ads ?: emptyList()
+            type = news.IsAtlas
+            link = news.link
+            title = news.title
+        }
+        "cutdowntimer" -> CutdownTimerComposableModel().apply {
+            router = routerOf(news)
+            showTitle = !news.title.isNullOrEmpty()
+            title = news.title
+            imageUrl = news.pic
+            end_time = news.endTime
+        }
+        "listcard" -> ListcardViewModel().apply {
+            type = news.IsAtlas
+            imageUrl = news.pic
+            titleState.value = news.tag ?: ""
+            cityTitle = news.title
+            cityName = news.cityName
+            items = news.newsList?.map { ListcardItemViewModel(it.title ?: "", routerOf(it)) } ?: emptyList()
+        }
+        "picture" -> PictureViewModel().apply {
+            router = routerOf(news)
+            imageUrl = news.pic
+        }
+        "rewen" -> ReWenViewModel(toNewsNormalViewModel(news).apply { pushtime = news.PublishTime })
+        "service" -> ServiceComposableModel().apply {
+            title = news.title
+            serviceItems = news.services?.onEachIndexed { index, item -> item.index = index } ?: emptyList()
+        }
+        null, "" -> toNewsNormalViewModel(news)
+        else -> DefaultModuleComposableModel()
+    }
+
+    // 视频新闻，栏目为 classId
+    @JvmStatic
+    fun toVideoViewModel(news: News_list, classId: String?) = VideoViewModel().apply {
+        setNews(news, routerOf(news))
+        news_id = news.newsID
+        ClassID = classId
     }
 
     @JvmStatic
@@ -122,7 +180,8 @@ object NewsListConverterUtil {
     }
 
     // 新闻详情（直播）页
-    private fun routerOf(news: News_list) = Router().apply {
+    @JvmStatic
+    fun routerOf(news: News_list) = Router().apply {
         url = news.Url
         title = news.title
         newsId = news.newsID

@@ -1,6 +1,9 @@
 package cn.com.elrotor.mobile.common.db.tables
 
+import cn.com.elrotor.mobile.common.customview.Router
 import cn.com.elrotor.mobile.common.services.AiBroadcastViewModel
+import com.evnedor.wxhn.newslist.home.utils.NewsListConverterUtil
+import com.evnedor.wxhn.newslist.home.views.service.ServiceItem
 import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendItemViewModel
 
 /**
@@ -74,4 +77,20 @@ class News_list {
 
     // 推荐的新湖南号
     var accounts: List<XinHuNanHaoRecommendItemViewModel>? = null
+
+    // 轮播图卡片的各页；link 为 "1" 时显示"更多"
+    var ads: List<News_ad>? = null
+    var link: String? = null
+
+    // 倒计时卡片的结束时间（秒级时间戳）
+    var endTime: Long? = null
+
+    // 市州精选卡片的城市
+    var cityName: String? = null
+
+    // 服务信息卡片的各项服务
+    var services: List<ServiceItem>? = null
+
+    // 点击打开的页面
+    fun getRouter(): Router = NewsListConverterUtil.routerOf(this)
 }

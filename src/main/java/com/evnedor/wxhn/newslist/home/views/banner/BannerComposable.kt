@@ -124,10 +124,10 @@ fun BannerComposable(item: BannerViewModel) {
                 Text(
                     text = "更多",
                     color = Color.White,
-                    fontSize = 9.sp()
+                    fontSize = sp(9)
                 )
                 VocAsyncImage(
-                    res = R.mipmap.ic_banner_more,
+                    model = R.mipmap.ic_banner_more,
                     modifier = Modifier
                         .padding(start = xDp(1))
                         .height(xDp(6))

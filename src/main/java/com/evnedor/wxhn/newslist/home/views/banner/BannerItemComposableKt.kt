@@ -47,7 +47,7 @@ private fun openItem(data: News_ad) {
         val newListFromNewAd = GsonUtils.fromJson(data.newsListString, News_list::class.java)
         // If newsListString does not parse into a News_list, fall back to the ad's router.
         if (newListFromNewAd == null) {
-            IntentUtil.startByRouter(ComposeBaseApplication.instance!!, data.getRouter())
+            IntentUtil.startActivityByRouter(ComposeBaseApplication.instance!!, data.router)
             return
         }
         val viewModel: VideoViewModel = NewsListConverterUtil.toVideoViewModel(newListFromNewAd, data.classid)
@@ -79,10 +79,10 @@ private fun openItem(data: News_ad) {
             SPIInstance.videoService.startVideoDetail(paramString)
             return
         }
-        IntentUtil.startByRouter(ComposeBaseApplication.instance!!, data.getRouter())
+        IntentUtil.startActivityByRouter(ComposeBaseApplication.instance!!, data.router)
         return
     }
-    IntentUtil.startByRouter(ComposeBaseApplication.instance!!, data.getRouter())
+    IntentUtil.startActivityByRouter(ComposeBaseApplication.instance!!, data.router)
 }
 
 @ExperimentalFoundationApi
@@ -123,8 +123,8 @@ fun BannerItemComposable(data: News_ad, pagerState: PagerState, index: Int) {
                 VocAsyncImage(
                     model = data.ImgUrl,
                     contentScale = ContentScale.Crop,
-                    needPlaceholder = true,
-                    size = PICTURE_SIZE.BIG,
+                    showPlaceholder = true,
+                    pictureSize = PICTURE_SIZE.BIG,
                     modifier = Modifier
                         .fillMaxSize()
                 )
@@ -138,14 +138,12 @@ fun BannerItemComposable(data: News_ad, pagerState: PagerState, index: Int) {
                 )
                 NewsCommonTitleComposable(
                     viewModel = data,
-                    userCase = 2,
-                    textColor = Color.White,
+                    defaultColor = Color.White,
                     modifier = Modifier
                         .padding(horizontal = xDp(13), vertical = xDp(24))
                         .align(Alignment.BottomStart),
                     boxScope = this,
-                    fontWeight = FontWeight.Bold,
-                    isShowBottom = false
+                    fontWeight = FontWeight.Bold
                 )
             }
         }

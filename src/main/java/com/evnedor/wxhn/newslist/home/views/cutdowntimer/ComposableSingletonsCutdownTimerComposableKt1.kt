@@ -14,6 +14,6 @@ object ComposableSingletonsCutdownTimerComposableKt1 {
     @UiComposable
     @Composable
     operator fun invoke(item: CutdownTimerComposableModel) {
-        CutdownTimerComposable(viewModel = item)
+        CutdownTimerComposable(item = item)
     }
 }

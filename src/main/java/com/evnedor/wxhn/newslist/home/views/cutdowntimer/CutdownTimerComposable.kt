@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import cn.com.elrotor.composebase.dimen.spWithOffset
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.services.IntentUtil
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
@@ -51,11 +51,11 @@ fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
         Column(
             modifier = Modifier
                 .background(Color.White)
-                .padding(horizontal = 13.xDp)
-                .padding(top = 10.xDp, bottom = 5.xDp)
+                .padding(horizontal = xDp(13))
+                .padding(top = xDp(10), bottom = xDp(5))
                 .clickable {
                     // A null router makes the click do nothing.
-                    item.router?.let { IntentUtil.launch(context, it) }
+                    item.router?.let { IntentUtil.startActivityByRouter(context, it) }
                 }
         ) {
             //标题
@@ -66,12 +66,12 @@ fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
                     Text(
                         text = it,
                         color = Color(0xFF131516),
-                        fontSize = 15.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                        fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 2,
                     )
                 }
-                Spacer(modifier = Modifier.height(10.xDp))
+                Spacer(modifier = Modifier.height(xDp(10)))
             }
             // The image always takes the full width at a fixed 166 height and is cropped to fill
             // it. default_pic shows while it loads.
@@ -80,8 +80,8 @@ fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
                 contentDescription = null,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(166.xDp)
-                    .clip(RoundedCornerShape(2.xDp))
+                    .height(xDp(166))
+                    .clip(RoundedCornerShape(xDp(2)))
                     .background(Color.White),
                 placeholder = rememberAsyncImagePainter(ContextCompat.getDrawable(context, R.drawable.default_pic)),
                 contentScale = ContentScale.Crop
@@ -94,11 +94,11 @@ fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
         cutDownTimeStyle(item)
 
 
-        Spacer(modifier = Modifier.height(8.xDp))
+        Spacer(modifier = Modifier.height(xDp(8)))
         //底部灰色区间
         Spacer(
             modifier = Modifier
-                .height(4.xDp)
+                .height(xDp(4))
                 .fillMaxWidth()
                 .background(Color(0xFFF9F9F9))
         )
@@ -143,18 +143,18 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                 modifier = Modifier
                     .background(
                         Brush.horizontalGradient(listOf(Color(0xFFFBE0D0), Color(0xFFFBE0D0))),
-                        shape = RoundedCornerShape(3.xDp)
+                        shape = RoundedCornerShape(xDp(3))
                     )
-                    .padding(end = 1.xDp, bottom = 1.xDp)
+                    .padding(end = xDp(1), bottom = xDp(1))
             ) {
                 // Decorative bar on the left of the badge. The same Box is repeated after the
                 // badge so both sides look alike.
                 Spacer(
                     modifier = Modifier
-                        .size(width = 17.xDp, height = 3.xDp)
+                        .size(width = xDp(17), height = xDp(3))
                         .background(
                             Brush.horizontalGradient(listOf(Color(0xFFFCF4EB), Color(0xFFFDE9DD))),
-                            shape = RoundedCornerShape(3.xDp)
+                            shape = RoundedCornerShape(xDp(3))
                         )
                 )
             }
@@ -162,73 +162,73 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
             // right and bottom of the inner row.
             Box(
                 modifier = Modifier
-                    .padding(horizontal = 13.xDp, vertical = 7.xDp)
+                    .padding(horizontal = xDp(13), vertical = xDp(7))
                     .background(
                         Brush.horizontalGradient(listOf(Color(0xFFFBE0D0), Color(0xFFFBE0D0))),
-                        shape = RoundedCornerShape(3.xDp)
+                        shape = RoundedCornerShape(xDp(3))
                     )
-                    .padding(end = 1.xDp, bottom = 1.xDp)
+                    .padding(end = xDp(1), bottom = xDp(1))
             ) {
                 Row(
                     modifier = Modifier
                         .background(
                             Brush.horizontalGradient(listOf(Color(0xFFFCF4EB), Color(0xFFFDE9DD))),
-                            shape = RoundedCornerShape(3.xDp)
+                            shape = RoundedCornerShape(xDp(3))
                         )
-                        .padding(start = 13.xDp, end = 13.xDp, top = 7.xDp, bottom = 7.xDp)
+                        .padding(start = xDp(13), end = xDp(13), top = xDp(7), bottom = xDp(7))
                 ) {
                     Text(
                         text = "倒计时",
                         modifier = Modifier.align(Alignment.CenterVertically),
                         color = Color(0xFFFE4F02),
-                        fontSize = 12.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                        fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         maxLines = 1
                     )
                     //到剩余 总天数
-                    Spacer(modifier = Modifier.width(2.xDp))
+                    Spacer(modifier = Modifier.width(xDp(2)))
                     // Draws one digit box per decimal digit of day, so 100 or more days makes the
                     // badge wider.
                     for (char in day.toString()) {
                         Box(
                             modifier = Modifier
-                                .size(width = 14.xDp, height = 20.xDp)
+                                .size(width = xDp(14), height = xDp(20))
                                 .align(Alignment.CenterVertically),
                             contentAlignment = Alignment.Center
                         ) {
                             VocAsyncImage(
-                                resId = R.drawable.cutdown_num_bg,
+                                model = R.drawable.cutdown_num_bg,
                                 modifier = Modifier.fillMaxSize()
                             )
                             Text(
                                 text = "$char",
                                 color = Color(0xFFFFFFFF),
-                                fontSize = 12.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                                fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 textAlign = TextAlign.Center,
                                 maxLines = 1
                             )
                         }
-                        Spacer(modifier = Modifier.width(3.xDp))
+                        Spacer(modifier = Modifier.width(xDp(3)))
                     }
                     Text(
                         text = "天",
                         modifier = Modifier.align(Alignment.CenterVertically),
                         color = Color(0xFFFE4F02),
-                        fontSize = 12.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                        fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         maxLines = 1
                     )
 
-                    Spacer(modifier = Modifier.width(3.xDp))
+                    Spacer(modifier = Modifier.width(xDp(3)))
                     //时
 
                     //时的十位
                     Box(
                         modifier = Modifier
-                            .size(width = 14.xDp, height = 20.xDp)
+                            .size(width = xDp(14), height = xDp(20))
                             .align(Alignment.CenterVertically),
                         contentAlignment = Alignment.Center
                     ) {
                         VocAsyncImage(
-                            resId = R.drawable.cutdown_num_bg,
+                            model = R.drawable.cutdown_num_bg,
                             modifier = Modifier.fillMaxSize()
                         )
                         // Here count_hours is a remainder of one day's seconds, so it is 0..23 and
@@ -236,41 +236,41 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                         Text(
                             text = "${(count_hours / 10).toString()}",
                             color = Color(0xFFFFFFFF),
-                            fontSize = 12.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                            fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.Center,
                             maxLines = 1
                         )
                     }
-                    Spacer(modifier = Modifier.width(3.xDp))
+                    Spacer(modifier = Modifier.width(xDp(3)))
 
                     //时的个位
                     Box(
                         modifier = Modifier
-                            .size(width = 14.xDp, height = 20.xDp)
+                            .size(width = xDp(14), height = xDp(20))
                             .align(Alignment.CenterVertically),
                         contentAlignment = Alignment.Center
                     ) {
                         VocAsyncImage(
-                            resId = R.drawable.cutdown_num_bg,
+                            model = R.drawable.cutdown_num_bg,
                             modifier = Modifier.fillMaxSize()
                         )
                         Text(
                             text = "${(count_hours % 10).toString()}",
                             color = Color(0xFFFFFFFF),
-                            fontSize = 12.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                            fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.Center,
                             maxLines = 1
                         )
                     }
 
                     //时
-                    Spacer(modifier = Modifier.width(3.xDp))
+                    Spacer(modifier = Modifier.width(xDp(3)))
 
                     Text(
                         text = "小时",
                         modifier = Modifier.align(Alignment.CenterVertically),
                         color = Color(0xFFFE4F02),
-                        fontSize = 12.spWithOffset(FontSizeUtil.fontSize.value!!.toInt()),
+                        fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         maxLines = 1
                     )
                 }
@@ -279,8 +279,8 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                 // the TopEnd dot below.
                 Spacer(
                     modifier = Modifier
-                        .padding(top = 3.xDp, start = 4.xDp)
-                        .size(2.xDp)
+                        .padding(top = xDp(3), start = xDp(4))
+                        .size(xDp(2))
                         .background(
                             Color(0xFFFFFFFF),
                         )
@@ -288,8 +288,8 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                 // This is the matching white dot at the top-end corner.
                 Spacer(
                     modifier = Modifier
-                        .padding(top = 3.xDp, end = 4.xDp)
-                        .size(2.xDp)
+                        .padding(top = xDp(3), end = xDp(4))
+                        .size(xDp(2))
                         .background(
                             Color(0xFFFFFFFF),
                         )
@@ -301,16 +301,16 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                 modifier = Modifier
                     .background(
                         Brush.horizontalGradient(listOf(Color(0xFFFBE0D0), Color(0xFFFBE0D0))),
-                        shape = RoundedCornerShape(3.xDp)
+                        shape = RoundedCornerShape(xDp(3))
                     )
-                    .padding(end = 1.xDp, bottom = 1.xDp)
+                    .padding(end = xDp(1), bottom = xDp(1))
             ) {
                 Spacer(
                     modifier = Modifier
-                        .size(width = 17.xDp, height = 3.xDp)
+                        .size(width = xDp(17), height = xDp(3))
                         .background(
                             Brush.horizontalGradient(listOf(Color(0xFFFCF4EB), Color(0xFFFDE9DD))),
-                            shape = RoundedCornerShape(3.xDp)
+                            shape = RoundedCornerShape(xDp(3))
                         )
                 )
             }

@@ -50,26 +50,26 @@ fun DefaultModuleComposable(viewModel: DefaultModuleComposableModel) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(115.xDp),
+                .height(xDp(115)),
             contentAlignment = Alignment.TopStart
         ) {
             VocAsyncImage(
                 model = R.mipmap.default_module_background,
                 contentDescription = "",
                 modifier = Modifier.matchParentSize(),
-                contentScale = ContentScale.h
+                contentScale = ContentScale.FillBounds
             )
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(115.xDp)
-                    .padding(start = 13.xDp, top = 9.xDp)
+                    .height(xDp(115))
+                    .padding(start = xDp(13), top = xDp(9))
                     .clickable {
                         // 点击后调起应用升级
                         val app = getUpdateAppService()
-                        // The update config and stored update info are read when the user clicks,
-                        // not during composition. This requires the service to have been loaded.
-                        app!!.checkUpdate(context as Activity, AppConfigInstance.updateConfig, SharedPreferencesTools.getUpdateInfo(), true, false)
+                        // The app config is read when the user clicks (a manual check), not
+                        // during composition. This requires the service to have been loaded.
+                        app!!.checkUpdate(context as Activity, AppConfigInstance.appConfig, false, true, false)
                     },
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -78,39 +78,39 @@ fun DefaultModuleComposable(viewModel: DefaultModuleComposableModel) {
                 Text(
                     text = "温馨提示",
                     color = Color(0xFFA4A5A8),
-                    fontSize = 10.sp
+                    fontSize = sp(10)
                 )
                 Text(
                     text = "此功能",
-                    modifier = Modifier.padding(top = 10.xDp),
+                    modifier = Modifier.padding(top = xDp(10)),
                     color = Color(0xFF131516),
-                    fontSize = 15.sp,
-                    fontWeight = FontWeight.b()
+                    fontSize = sp(15),
+                    fontWeight = FontWeight.Bold
                 )
                 Text(
                     text = "需升级到最新版本",
-                    modifier = Modifier.padding(top = 5.xDp),
+                    modifier = Modifier.padding(top = xDp(5)),
                     color = Color(0xFF2E2F32),
-                    fontSize = 14.sp
+                    fontSize = sp(14)
                 )
-                Spacer(modifier = Modifier.height(10.xDp))
+                Spacer(modifier = Modifier.height(xDp(10)))
                 Text(
                     text = "立即升级",
                     modifier = Modifier
                         .background(
                             color = Color(0xFFFF736A),
-                            shape = RoundedCornerShape(3.xDp)
+                            shape = RoundedCornerShape(xDp(3))
                         )
-                        .padding(horizontal = 7.xDp, vertical = 2.xDp),
-                    color = Color.l(),
-                    fontSize = 10.sp,
+                        .padding(horizontal = xDp(7), vertical = xDp(2)),
+                    color = Color.White,
+                    fontSize = sp(10),
                 )
             }
         }
         // A 3 high full-width strip that visually separates this module from the next list item.
         Spacer(
             modifier = Modifier
-                .height(3.xDp)
+                .height(xDp(3))
                 .fillMaxWidth()
                 .background(color = Color(0xFFF9FAF9))
         )

@@ -38,7 +38,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
-import cn.com.elrotor.composebase.dimen.scaledSp
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
@@ -69,7 +68,7 @@ fun ListCardComposable(item: ListcardViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .padding(start = 13.xDp, top = 10.xDp, end = 13.xDp, bottom = 10.xDp),
+                .padding(start = xDp(13), top = xDp(10), end = xDp(13), bottom = xDp(10)),
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Type 28 uses the image URL as its header, falling back to a bundled image when the
@@ -80,19 +79,19 @@ fun ListCardComposable(item: ListcardViewModel) {
                     contentDescription = null,
                     contentScale = ContentScale.Crop,
                     modifier = Modifier
-                        .width(68.xDp)
-                        .height(20.xDp)
+                        .width(xDp(68))
+                        .height(xDp(20))
                 )
                 // The tag is shown only when the title state is non-empty.
                 if (!TextUtils.isEmpty(item.titleState.value)) {
-                    Spacer(modifier = Modifier.width(6.xDp))
+                    Spacer(modifier = Modifier.width(xDp(6)))
                     Text(
                         text = item.titleState.value,
-                        fontSize = 11.sp,
+                        fontSize = sp(11),
                         color = Color(0xFFF6261E),
                         modifier = Modifier
                             .background(color = Color(0xFFF9F2F3))
-                            .padding(start = 5.xDp, top = 2.xDp, end = 5.xDp, bottom = 2.xDp)
+                            .padding(start = xDp(5), top = xDp(2), end = xDp(5), bottom = xDp(2))
                             .align(Alignment.CenterVertically)
                             .clickable(onClick = {}),
                         fontWeight = FontWeight.Bold
@@ -109,43 +108,43 @@ fun ListCardComposable(item: ListcardViewModel) {
                     painter = painterResource(id = R.mipmap.icon_title),
                     contentDescription = "",
                     modifier = Modifier
-                        .width(9.xDp)
-                        .height(9.xDp)
+                        .width(xDp(9))
+                        .height(xDp(9))
                         .align(Alignment.CenterVertically)
                 )
-                Spacer(modifier = Modifier.width(3.xDp))
+                Spacer(modifier = Modifier.width(xDp(3)))
 
                 //城市精选
                 Text(
                     text = if (!TextUtils.isEmpty(item.cityTitle)) item.cityTitle!!
                     else "市州精选",
-                    fontSize = 18.sp,
+                    fontSize = sp(18),
                     color = Color(0xFF333333),
                     fontWeight = FontWeight.Medium,
                     modifier = Modifier
-                        .padding(end = 3.xDp)
+                        .padding(end = xDp(3))
                         .align(Alignment.CenterVertically)
                 )
-                Spacer(modifier = Modifier.width(11.xDp))
+                Spacer(modifier = Modifier.width(xDp(11)))
 
                 //城市名称
                 Row(
                     modifier = Modifier
                         .background(color = Color(0xFFF9F2F3))
-                        .padding(vertical = 2.xDp)
+                        .padding(vertical = xDp(2))
                         .clickable(onClick = {
                             if (ComposeBaseApplication.isUseH5Router) {
                                 // This runs only when the H5 router is enabled. Otherwise tapping
                                 // the city tag does nothing. The advice id is appended as the
                                 // adviceid query parameter.
-                                val extra = ChangeCityColumnLiveData.getAdviceId()
-                                SPIInstance.webService
+                                val extra = ChangeCityColumnLiveData.getCurrentCity()
+                                SPIInstance.routerService
                                     .openUrl(
                                         ComposeBaseApplication.context,
                                         "https://h5.news.example/service/#/pages/rmt/citySelection?adviceid=" + extra
                                     )
 
-                                Monitor.getInstance().onEventWithParams(
+                                Monitor.getInstance().onEvent(
                                     "city_card_location", Monitor.buildParams(
                                         Pair("city_name", item.cityName)
                                     )
@@ -154,20 +153,20 @@ fun ListCardComposable(item: ListcardViewModel) {
                         })
                 ) {
 
-                    Spacer(modifier = Modifier.width(5.xDp))
+                    Spacer(modifier = Modifier.width(xDp(5)))
                     Image(
                         painter = painterResource(id = R.drawable.ic_city_location),
                         contentDescription = "",
                         modifier = Modifier
                             .align(Alignment.CenterVertically)
-                            .width(8.xDp)
-                            .height(9.xDp)
+                            .width(xDp(8))
+                            .height(xDp(9))
                     )
-                    Spacer(modifier = Modifier.width(1.xDp))
+                    Spacer(modifier = Modifier.width(xDp(1)))
                     Text(
                         text = item.cityName ?: "",
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        fontSize = 11.sp,
+                        fontSize = sp(11),
                         color = Color(0xFFF6261E)
                     )
                     // The title state is appended directly after the city name inside the same
@@ -175,10 +174,10 @@ fun ListCardComposable(item: ListcardViewModel) {
                     Text(
                         text = item.titleState.value ?: "",
                         modifier = Modifier.align(Alignment.CenterVertically),
-                        fontSize = 11.sp,
+                        fontSize = sp(11),
                         color = Color(0xFFF6261E)
                     )
-                    Spacer(modifier = Modifier.width(5.xDp))
+                    Spacer(modifier = Modifier.width(xDp(5)))
                 }
             }
             Spacer(modifier = Modifier.weight(1f))
@@ -196,7 +195,7 @@ fun ListCardComposable(item: ListcardViewModel) {
                                     .openColumn("hncity")
 
                                 // 市州更多数据埋点
-                                Monitor.getInstance().onEventWithParams(
+                                Monitor.getInstance().onEvent(
                                     "city_card_more", Monitor.buildParams(
                                         Pair("city_name", item.cityName ?: "")
                                     )
@@ -217,9 +216,9 @@ fun ListCardComposable(item: ListcardViewModel) {
             ) {
                 // The label scales with the user's font-size setting, which must already hold a
                 // value here.
-                val kuoZhanVal = scaledSp(
+                val kuoZhanVal = sp(
                     12,
-                    FontSizeUtil.fontSize.value!!.toInt()
+                    FontSizeUtil.fontSizeCoefficient.value!!.toInt()
                 )
                 Text(
                     text = "更多",
@@ -227,12 +226,12 @@ fun ListCardComposable(item: ListcardViewModel) {
                     color = Color(0xFF545454),
                     fontSize = kuoZhanVal
                 )
-                Spacer(modifier = Modifier.width(3.xDp))
+                Spacer(modifier = Modifier.width(xDp(3)))
                 Image(
                     painter = painterResource(id = R.mipmap.right_arrow_gray),
                     contentDescription = "arrow",
                     modifier = Modifier
-                        .width(4.xDp)
+                        .width(xDp(4))
                         .align(Alignment.CenterVertically)
                 )
             }
@@ -259,14 +258,14 @@ fun ListCardComposable(item: ListcardViewModel) {
             state = pagerState,
             modifier = Modifier
                 .fillMaxWidth()
-                .height(160.xDp)
-                .padding(start = 13.dp, top = 0.dp, end = 0.xDp, bottom = 0.dp),
+                .height(xDp(160))
+                .padding(start = 13.dp, top = 0.dp, end = xDp(0), bottom = 0.dp),
             userScrollEnabled = false
         ) { index ->
             Column(
                 //单页高度
                 modifier = Modifier
-                    .height(160.xDp)
+                    .height(xDp(160))
             ) {
                 // The page index wraps over the real pages. For example, with 7 items pageCount is
                 // 3, so page 4 gives 4 % 3 = 1 and shows items 3 to 5. With no items pageCount is
@@ -335,7 +334,7 @@ fun ListCardComposable(item: ListcardViewModel) {
                             // 20-character title whose first line ends at 12 splits into the first
                             // 12 characters and the remaining 8. The second row is one line with
                             // an ellipsis. The split only matches the measured layout because
-                            // showText always uses the same 282.xDp width.
+                            // showText always uses the same xDp(282) width.
                             if (value == 0) {
                                 splits[0] = data.title.toString()
                             } else {
@@ -411,10 +410,10 @@ fun ListCardComposable(item: ListcardViewModel) {
                 }
             }
         }
-        // A 3.xDp divider below the card.
+        // A xDp(3) divider below the card.
         Spacer(
             modifier = Modifier
-                .height(3.xDp)
+                .height(xDp(3))
                 .fillMaxWidth()
                 .background(Color(0xFFF9FAF9))
         )
@@ -436,7 +435,7 @@ fun ListCardComposable(item: ListcardViewModel) {
 }
 
 /**
- * This draws the 12.xDp-wide timeline segment for one text row. The node type decides whether the
+ * This draws the xDp(12)-wide timeline segment for one text row. The node type decides whether the
  * line starts, continues, ends or is left out.
  */
 @Composable
@@ -445,7 +444,7 @@ private fun showSingleNode(type: TimelineView.NodeType) {
         color = Color.Unspecified,
         type = type,
         lineWidth = 5f,
-        modifier = Modifier.width(12.xDp),
+        modifier = Modifier.width(xDp(12)),
         isForCompose = true
     )
 }
@@ -463,11 +462,11 @@ private fun routeCardItemClick(
     when (item.type) {
         // 卡片24小时热文数据埋点
         28 -> {
-            IntentUtil.openRouter(
+            IntentUtil.startActivityByRouter(
                 context,
                 data.router
             )
-            Monitor.getInstance().onEventWithParams(
+            Monitor.getInstance().onEvent(
                 "24hot_card_list", Monitor.buildParams(
                     Pair("news_title", data.title.toString()),
                     Pair("news_id", data.router?.newsId ?: "")
@@ -479,14 +478,14 @@ private fun routeCardItemClick(
         32 -> {
             // 第一条是市州精选的H5页面，需要特殊处理
             if (0 == item.items.indexOf(data)) {
-                val extra = ChangeCityColumnLiveData.getAdviceId()
-                SPIInstance.webService
+                val extra = ChangeCityColumnLiveData.getCurrentCity()
+                SPIInstance.routerService
                     .openUrl(
                         ComposeBaseApplication.context,
                         "https://h5.news.example/service/#/pages/rmt/citySelection?adviceid=" + extra
                     )
 
-                Monitor.getInstance().onEventWithParams(
+                Monitor.getInstance().onEvent(
                     "city_card_list", Monitor.buildParams(
                         Pair("news_title", data.title.toString()),
                         Pair("news_id", data.router.newsId),
@@ -495,11 +494,11 @@ private fun routeCardItemClick(
                 )
             }
             else {
-                IntentUtil.openRouter(
+                IntentUtil.startActivityByRouter(
                     context,
                     data.router
                 )
-                Monitor.getInstance().onEventWithParams(
+                Monitor.getInstance().onEvent(
                     "city_card_list", Monitor.buildParams(
                         Pair("news_title", data.title.toString()),
                         Pair("news_id", data.router?.newsId ?: ""),
@@ -528,13 +527,13 @@ private fun showText(
     Text(
         text = text ?: data.title.toString(),
         modifier = Modifier
-            .width(282.xDp)
+            .width(xDp(282))
             .clickable {
                 routeCardItemClick(context, item, data)
             },
         color = Color(0xFF333333),
-        fontSize = 15.sp,
-        lineHeight = 18.sp,
+        fontSize = sp(15),
+        lineHeight = sp(18),
         overflow = TextOverflow.Ellipsis,
         minLines = minLines,
         maxLines = maxLines,

@@ -40,7 +40,7 @@ fun PictureComposable(viewModel: PictureViewModel) {
         // FillBounds stretches the image to full width by 94 units high without keeping its aspect
         // ratio.
         VocAsyncImage(
-            imageUrl = viewModel.imageUrl,
+            model = viewModel.imageUrl,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()

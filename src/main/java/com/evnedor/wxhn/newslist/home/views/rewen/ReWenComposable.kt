@@ -88,8 +88,8 @@ fun TimeLayoutView(item: ReWenViewModel) {
         ) {
             // The renderer is looked up by the runtime class name of baseViewModel. If no service
             // is registered, nothing is drawn and only the padding remains.
-            NewsListComposableServiceManager.getService(item.baseViewModel.javaClass.name)
-                ?.Content(item.baseViewModel)
+            NewsListComposableServiceManager.findService(item.baseViewModel.javaClass.name)
+                ?.render(item.baseViewModel)
         }
     }
 }

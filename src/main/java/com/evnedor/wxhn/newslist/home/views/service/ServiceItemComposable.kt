@@ -43,7 +43,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.dimen.sp
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
@@ -60,7 +59,7 @@ fun ServiceComposable(item: ServiceComposableModel) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(start = 13.xDp, top = 10.xDp, end = 13.xDp, bottom = 10.xDp)
+                .padding(start = xDp(13), top = xDp(10), end = xDp(13), bottom = xDp(10))
                 .clickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = null
@@ -72,17 +71,17 @@ fun ServiceComposable(item: ServiceComposableModel) {
                 painter = painterResource(id = R.mipmap.laping_circle_im),
                 contentDescription = "",
                 modifier = Modifier
-                    .width(7.xDp)
-                    .height(9.xDp)
-                    .padding(top = 2.xDp)
+                    .width(xDp(7))
+                    .height(xDp(9))
+                    .padding(top = xDp(2))
                     .align(Alignment.CenterVertically)
             )
-            Spacer(modifier = Modifier.width(4.xDp))
+            Spacer(modifier = Modifier.width(xDp(4)))
             Text(
                 text = if (item.title.isNullOrEmpty()) "服务信息" else item.title.toString(),
                 modifier = Modifier.align(Alignment.CenterVertically),
                 color = Color(0xFF000000),
-                fontSize = 16.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(16, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 fontWeight = FontWeight.Bold,
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -91,16 +90,16 @@ fun ServiceComposable(item: ServiceComposableModel) {
                 text = "更多",
                 modifier = Modifier.align(Alignment.CenterVertically),
                 color = Color(0xFF545454),
-                fontSize = 12.spWithOffset(FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
             )
 
-            Spacer(modifier = Modifier.width(3.xDp))
+            Spacer(modifier = Modifier.width(xDp(3)))
 
             Image(
                 painter = painterResource(id = R.mipmap.right_arrow_gray),
                 contentDescription = "arrow",
                 modifier = Modifier
-                    .width(4.xDp)
+                    .width(xDp(4))
                     .align(Alignment.CenterVertically)
             )
         }
@@ -133,8 +132,8 @@ fun ServiceComposableView(item: ServiceComposableModel) {
     if (item.serviceItems.isNotEmpty()) {
         LazyRow(
             state = listState,
-            contentPadding = PaddingValues(start = 13.xDp, end = 13.xDp),
-            horizontalArrangement = Arrangement.spacedBy(10.xDp)
+            contentPadding = PaddingValues(start = xDp(13), end = xDp(13)),
+            horizontalArrangement = Arrangement.spacedBy(xDp(10))
         ) {
             items(item.serviceItems) { serviceItem ->
                 Column(modifier = Modifier
@@ -148,8 +147,8 @@ fun ServiceComposableView(item: ServiceComposableModel) {
                     }) {
                     VocAsyncImage(
                         model = serviceItem.icon, modifier = Modifier
-                            .width(30.xDp)
-                            .height(30.xDp)
+                            .width(xDp(30))
+                            .height(xDp(30))
                             .clip(CircleShape)
                             .align(Alignment.CenterHorizontally)
                             .alpha(
@@ -161,7 +160,7 @@ fun ServiceComposableView(item: ServiceComposableModel) {
                             )
 
                     )
-                    Spacer(modifier = Modifier.height(5.xDp))
+                    Spacer(modifier = Modifier.height(xDp(5)))
                     Text(
                         text = serviceItem.title.toString(),
                         color = if (serviceItem.index == null || selectedPage.value != serviceItem.index) {
@@ -169,10 +168,10 @@ fun ServiceComposableView(item: ServiceComposableModel) {
                         } else {
                             Color(0xFF131516)
                         },
-                        fontSize = 11.sp,
+                        fontSize = sp(11),
                         modifier = Modifier
-                            .padding(end = 3.xDp)
-                            .width((if (item.serviceItems.size == 4) 65 else 60).xDp),
+                            .padding(end = xDp(3))
+                            .width(xDp(if (item.serviceItems.size == 4) 65 else 60)),
                         textAlign = TextAlign.Center,
                         maxLines = 1
                     )
@@ -180,8 +179,8 @@ fun ServiceComposableView(item: ServiceComposableModel) {
                         painter = painterResource(id = R.mipmap.ic_service_up_arrow),
                         contentDescription = "up_arrow",
                         modifier = Modifier
-                            .width(14.xDp)
-                            .height(7.xDp)
+                            .width(xDp(14))
+                            .height(xDp(7))
                             .align(Alignment.CenterHorizontally)
                             .alpha(
                                 if (serviceItem.index == null || selectedPage.value != serviceItem.index) {
@@ -204,28 +203,28 @@ fun ServiceComposableView(item: ServiceComposableModel) {
         Column(
             modifier = Modifier
                 .padding(
-                    start = 13.xDp,
-                    top = 1.xDp,
-                    end = 13.xDp,
-                    bottom = 13.xDp
+                    start = xDp(13),
+                    top = xDp(1),
+                    end = xDp(13),
+                    bottom = xDp(13)
                 )
-                .background(Color.White, RoundedCornerShape(3.xDp))
+                .background(Color.White, RoundedCornerShape(xDp(3)))
                 .fillMaxWidth()
-                .defaultMinSize(minHeight = 70.xDp)
-                .padding(top = 13.xDp)
+                .defaultMinSize(minHeight = xDp(70))
+                .padding(top = xDp(13))
         ) {
             // The minimum height keeps the card from shrinking when a page has fewer than two
             // routers.
-            Column(modifier = Modifier.defaultMinSize(minHeight = 45.xDp)) {
+            Column(modifier = Modifier.defaultMinSize(minHeight = xDp(45))) {
                 if (item.serviceItems.isNotEmpty()) {
                     HorizontalPager(
                         state = pagerState,
-                        pageSpacing = 4.xDp
+                        pageSpacing = xDp(4)
                     ) { page ->
                         val pageIndex = page % item.serviceItems.size
                         Column(
                             modifier = Modifier
-                                .defaultMinSize(minHeight = 45.xDp)
+                                .defaultMinSize(minHeight = xDp(45))
                         ) {
                             // Each page shows at most the first two routers. With 5 routers only 2
                             // show, with 1 only 1 shows, and with 0 the page is empty.
@@ -240,28 +239,29 @@ fun ServiceComposableView(item: ServiceComposableModel) {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
-                                        .padding(horizontal = 13.xDp)
-                                        .padding(bottom = 8.xDp)
+                                        .padding(horizontal = xDp(13))
+                                        .padding(bottom = xDp(8))
                                         .clickable(
                                             interactionSource = remember { MutableInteractionSource() },
                                             indication = null
                                         ) {
                                             val intent = Intent(context, WebPageActivity::class.java)
+                                            intent.putExtra("url", it.url)
                                             context.startActivity(intent)
                                         }) {
 
                                     Spacer(modifier = Modifier
-                                        .padding(top = 6.xDp)
-                                        .size(3.xDp)
+                                        .padding(top = xDp(6))
+                                        .size(xDp(3))
                                         .clip(CircleShape)
                                         .background(Color(0xFFA8ADB1)))
                                     Text(
                                         text = it.title!!,
                                         modifier = Modifier
-                                            .padding(start = 5.xDp, end = 3.xDp)
+                                            .padding(start = xDp(5), end = xDp(3))
                                             .align(Alignment.CenterVertically),
                                         color = Color(0xFF131516),
-                                        fontSize = 12.sp,
+                                        fontSize = sp(12),
                                         overflow = TextOverflow.Ellipsis,
                                         maxLines = 1
                                     )
@@ -314,7 +314,7 @@ fun TitleAndMore(item: ServiceItem) {
         modifier = Modifier
             .fillMaxWidth()
             .wrapContentHeight()
-            .padding(top = 0.xDp, bottom = 9.xDp)
+            .padding(top = xDp(0), bottom = xDp(9))
             .clickable(
                 interactionSource = remember { MutableInteractionSource() },
                 indication = null
@@ -329,16 +329,16 @@ fun TitleAndMore(item: ServiceItem) {
         Text(
             text = "了解更多",
             modifier = Modifier
-                .padding(end = 3.xDp)
+                .padding(end = xDp(3))
                 .align(Alignment.CenterVertically),
             color = Color(0xFF9EA4A9),
-            fontSize = 12.sp,
+            fontSize = sp(12),
         )
         Image(
             painter = painterResource(id = R.mipmap.zhuanti_right_more),
             contentDescription = null,
             modifier = Modifier
-                .size(8.xDp)
+                .size(xDp(8))
                 .align(Alignment.CenterVertically)
         )
     }
