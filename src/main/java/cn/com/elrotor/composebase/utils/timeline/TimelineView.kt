@@ -1,6 +1,7 @@
 package cn.com.elrotor.composebase.utils.timeline
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
@@ -67,10 +68,10 @@ object TimelineView {
     }
 
     /**
-     * 列表中的时间轴节点；color 未指定时为默认的红色
+     * 列表中一行的时间轴节点，高与行高相同；color 未指定时为默认的红色
      */
     @Composable
     fun TimelineNode(color: Color, type: NodeType, lineWidth: Float, modifier: Modifier = Modifier, isForCompose: Boolean = true) {
-        NodeView(if (color == Color.Unspecified) Color(0xFFF6261E) else color, type, lineWidth, 0.2f, modifier)
+        NodeView(if (color == Color.Unspecified) Color(0xFFF6261E) else color, type, lineWidth, 0.2f, modifier.fillMaxHeight())
     }
 }

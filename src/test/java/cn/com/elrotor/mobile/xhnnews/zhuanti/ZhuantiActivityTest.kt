@@ -9,7 +9,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
@@ -29,6 +28,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(AndroidJUnit4::class)
 class ZhuantiActivityTest {
@@ -55,7 +56,7 @@ class ZhuantiActivityTest {
             rule.waitForServer { rule.hasText("进展第1条") }
             assertEquals("z1", StandIn.server.received("api/zhuanti/detail").last()["id"])
             // 头部：轮播图、名称、可展开的导读、标签（标签来自 TagID/TagName）
-            rule.onNodeWithContentDescription("轮播一").assertExists()
+            rule.onNodeWithText("轮播一").assertExists()
             assertEquals(2, rule.onAllNodesWithText("专题：城市更新").fetchSemanticsNodes().size)
             val intro = rule.onAllNodesWithText("导读：", substring = true).fetchSemanticsNodes()[0].config[androidx.compose.ui.semantics.SemanticsProperties.Text][0].text
             assertEquals(3, lineCount(intro))
@@ -94,22 +95,24 @@ class ZhuantiActivityTest {
     fun bannerAdvancesOnlyWhileThePageIsInFront() {
         val server = StandIn.fresh()
         // 第一张有小视频，停留 6 秒；第二张 3.5 秒
+        // 小视频不会准备好，一直显示封面与标题
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("mini.mp4"), ShadowMediaPlayer.MediaInfo(60_000, -1))
         server.put("api/zhuanti/detail", java.io.File("stubs/server/data/api/zhuanti/detail.json").readText()
             .replace("{{base}}", server.baseUrl).replace("\"title\": \"轮播一\",", "\"title\": \"轮播一\", \"miniUrl\": \"mini.mp4\","))
         launch().use { scenario ->
             rule.waitForServer { rule.hasText("进展第1条") }
             rule.mainClock.autoAdvance = false
             rule.mainClock.advanceTimeBy(5500)
-            rule.onNodeWithContentDescription("轮播二").assertDoesNotExist()
+            rule.onNodeWithText("轮播二").assertDoesNotExist()
             rule.mainClock.advanceTimeBy(1500)
-            rule.onNodeWithContentDescription("轮播二").assertExists()
+            rule.onNodeWithText("轮播二").assertExists()
             rule.mainClock.advanceTimeBy(4000)
-            rule.onNodeWithContentDescription("轮播二").assertDoesNotExist()
+            rule.onNodeWithText("轮播二").assertDoesNotExist()
             // 页面不在前台时不翻页
             scenario.moveToState(Lifecycle.State.STARTED)
             rule.mainClock.advanceTimeBy(10000)
             scenario.moveToState(Lifecycle.State.RESUMED)
-            rule.onNodeWithContentDescription("轮播一").assertExists()
+            rule.onNodeWithText("轮播一").assertExists()
             rule.mainClock.autoAdvance = true
         }
     }
@@ -124,7 +127,7 @@ class ZhuantiActivityTest {
                 "tagList":[],"tagNewsList":[{"id":"t9","title":"全部","Cnt":"1","list":[{"newsID":"n9","title":"唯一新闻"}]}]}}""")
             rule.onNodeWithText("刷新数据").performClick()
             rule.waitForServer { rule.hasText("唯一新闻") }
-            rule.onNodeWithContentDescription("轮播一").assertDoesNotExist()
+            rule.onNodeWithText("轮播一").assertDoesNotExist()
             rule.onNodeWithText("导读", substring = true).assertDoesNotExist()
         }
     }
