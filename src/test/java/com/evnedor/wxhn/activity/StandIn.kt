@@ -1,9 +1,21 @@
 package com.evnedor.wxhn.activity
 
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import cn.com.elrotor.composebase.splashactivity.SplashActivity
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
@@ -48,3 +60,38 @@ fun ComposeTestRule.startMainPage(until: () -> Boolean = { hasText("本地") }):
 
 fun ComposeTestRule.hasText(text: String, substring: Boolean = false) =
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+
+/** The news list on screen: the vertical list at the left edge (not a card's vertical pager). */
+fun ComposeTestRule.newsList(): SemanticsNode {
+    val vertical = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
+    return onAllNodes(vertical).fetchSemanticsNodes().first { it.boundsInRoot.left >= 0f && it.boundsInRoot.left < 10f }
+}
+
+/** Scrolls the news list on screen until [text] shows. */
+fun ComposeTestRule.scrollNewsListTo(text: String) = waitForServer {
+    runCatching {
+        val list = newsList()
+        onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(androidx.compose.ui.test.hasText(text))
+    }.isSuccess
+}
+
+/** Taps [text] in the news list on screen and returns the page it opened. */
+fun ComposeTestRule.openFromNewsList(text: String): Intent {
+    val app = ApplicationProvider.getApplicationContext<Application>()
+    while (shadowOf(app).nextStartedActivity != null) Unit
+    scrollNewsListTo(text)
+    onAllNodes(androidx.compose.ui.test.hasText(text), useUnmergedTree = true).onFirst().performClick()
+    waitForIdle()
+    return shadowOf(app).nextStartedActivity
+}
+
+/** The texts of the top window, in the order they show, joined with "|". */
+fun ComposeTestRule.screenTexts(): String {
+    val texts = ArrayList<String>()
+    fun collect(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
+        node.children.forEach { collect(it) }
+    }
+    collect(onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().last())
+    return texts.joinToString("|")
+}

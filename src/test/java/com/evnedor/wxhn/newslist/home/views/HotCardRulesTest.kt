@@ -6,16 +6,13 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.db.tables.News_ad
 import cn.com.elrotor.mobile.common.db.tables.News_list
+import com.evnedor.wxhn.activity.screenTexts
 import com.evnedor.wxhn.newslist.home.utils.NewsListConverterUtil
 import com.evnedor.wxhn.newslist.home.views.banner.BannerComposable
 import com.evnedor.wxhn.newslist.home.views.banner.BannerViewModel
@@ -34,16 +31,6 @@ class HotCardRulesTest {
     private fun card(style: String, block: News_list.() -> Unit) =
         NewsListConverterUtil.toViewModel(News_list().apply { this.style = style; block() })
 
-    private fun texts(): String {
-        val texts = ArrayList<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
-            node.children.forEach { collect(it) }
-        }
-        collect(rule.onNode(isRoot(), useUnmergedTree = true).fetchSemanticsNode())
-        return texts.joinToString("|")
-    }
-
     @Test
     fun countdownShowsWholeDaysAndHoursAtLeastOneHourAndNothingOncePast() {
         val now = System.currentTimeMillis() / 1000
@@ -51,7 +38,7 @@ class HotCardRulesTest {
             card("cutdowntimer") { title = "倒计时$i"; endTime = end } as CutdownTimerComposableModel
         }
         rule.setContent { Column { cards.forEach { CutdownTimerComposable(it) } } }
-        assertEquals("倒计时0|倒计时|1|天|0|2|小时|倒计时1|倒计时|0|天|0|1|小时|倒计时2", texts())
+        assertEquals("倒计时0|倒计时|1|天|0|2|小时|倒计时1|倒计时|0|天|0|1|小时|倒计时2", rule.screenTexts())
     }
 
     @Test

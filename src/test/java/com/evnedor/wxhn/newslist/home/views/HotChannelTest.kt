@@ -4,14 +4,11 @@ import android.app.Application
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -19,7 +16,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
-import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ActivityScenario
@@ -31,6 +27,10 @@ import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
 import cn.com.elrotor.mobile.wxhn.services.NewsServiceImpl
 import com.evnedor.wxhn.activity.StandIn
 import com.evnedor.wxhn.activity.hasText
+import com.evnedor.wxhn.activity.screenTexts
+import com.evnedor.wxhn.activity.newsList
+import com.evnedor.wxhn.activity.openFromNewsList
+import com.evnedor.wxhn.activity.scrollNewsListTo
 import com.evnedor.wxhn.activity.startMainPage
 import com.evnedor.wxhn.activity.waitForServer
 import com.evnedor.wxhn.newslist.home.views.banner.banneritemview.vocvideoview.BannerVideoPlayerV2
@@ -78,30 +78,9 @@ class HotChannelTest {
         }
     }
 
-    // 新闻列表
-    private fun list(): SemanticsNode {
-        val vertical = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-        return rule.onAllNodes(vertical).fetchSemanticsNodes().first { it.boundsInRoot.left < 10f }
-    }
+    private fun scrollTo(text: String) = rule.scrollNewsListTo(text)
 
-    // 在新闻列表中滑到 text
-    private fun scrollTo(text: String) {
-        rule.waitForServer {
-            runCatching {
-                val list = list()
-                rule.onNode(SemanticsMatcher("list") { it.id == list.id }).performScrollToNode(hasText(text))
-            }.isSuccess
-        }
-    }
-
-    // 点击 text，返回打开的页面
-    private fun open(text: String): Intent {
-        while (shadowOf(app).nextStartedActivity != null) Unit
-        scrollTo(text)
-        rule.onAllNodes(hasText(text), useUnmergedTree = true).onFirst().performClick()
-        rule.waitForIdle()
-        return shadowOf(app).nextStartedActivity
-    }
+    private fun open(text: String): Intent = rule.openFromNewsList(text)
 
     private fun assertWebPage(intent: Intent, url: String) {
         assertEquals(WebPageActivity::class.java.name, intent.component!!.className)
@@ -109,17 +88,6 @@ class HotChannelTest {
     }
 
     private fun article(query: String) = StandIn.server.baseUrl + "files/news_article.html?$query"
-
-    // 界面上的文字，按界面顺序以 | 相连
-    private fun texts(): String {
-        val texts = ArrayList<String>()
-        fun collect(node: SemanticsNode) {
-            node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts.add(it.text) }
-            node.children.forEach { collect(it) }
-        }
-        collect(rule.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().last())
-        return texts.joinToString("|")
-    }
 
     private fun newsServiceLogged(msg: String) = ShadowLog.getLogsForTag(NewsServiceImpl.TAG).any { it.msg == msg }
 
@@ -173,7 +141,7 @@ class HotChannelTest {
     fun countdownShowsTheDaysAndHoursLeftUntilItsEndTime() {
         val end = System.currentTimeMillis() / 1000 + 12 * 86_400 + 7 * 3_600 + 600
         openHot({ it.replace("1924905600", "$end") }) { _ ->
-            assertTrue(texts(), texts().contains("距离马拉松开跑|倒计时|1|2|天|0|7|小时"))
+            assertTrue(rule.screenTexts(), rule.screenTexts().contains("距离马拉松开跑|倒计时|1|2|天|0|7|小时"))
             assertWebPage(open("距离马拉松开跑"), article("id=91002"))
         }
     }
@@ -213,7 +181,7 @@ class HotChannelTest {
     @Test
     fun theWidePictureOpensItsNews() = openHot { _ ->
         // 列表的第 6 项（第 1 项为列表头）滑到顶部，它是没有文字的一张图
-        val list = list()
+        val list = rule.newsList()
         rule.onNode(SemanticsMatcher("list") { it.id == list.id }).performScrollToIndex(5)
         val picture = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
             .filter { it.boundsInRoot.top >= list.boundsInRoot.top && it.config.getOrNull(SemanticsProperties.Text) == null }
@@ -228,7 +196,7 @@ class HotChannelTest {
         scrollTo("热文时间轴：新机场航站楼封顶")
         // 时间轴上的日期，其下为普通新闻卡片（标题、来源、时间、评论数）
         val day = DateUtil.formatTime("2026-12-15 09:00:00")
-        assertTrue(texts(), texts().contains("$day|热文时间轴：新机场航站楼封顶|热点频道|$day|2评论"))
+        assertTrue(rule.screenTexts(), rule.screenTexts().contains("$day|热文时间轴：新机场航站楼封顶|热点频道|$day|2评论"))
         assertWebPage(open("热文时间轴：新机场航站楼封顶"), article("id=91007"))
     }
 

@@ -3,16 +3,13 @@ package com.evnedor.wxhn.newslist.home.views
 import android.app.Application
 import android.content.Intent
 import android.widget.ImageView
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
@@ -21,6 +18,8 @@ import cn.com.elrotor.mobile.wxhn.services.XinHuNanHaoServiceImpl
 import cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivity
 import com.evnedor.wxhn.activity.StandIn
 import com.evnedor.wxhn.activity.hasText
+import com.evnedor.wxhn.activity.openFromNewsList
+import com.evnedor.wxhn.activity.scrollNewsListTo
 import com.evnedor.wxhn.activity.startMainPage
 import com.evnedor.wxhn.activity.waitForServer
 import com.evnedor.wxhn.newslist.R
@@ -42,24 +41,10 @@ class TopicChannelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     // 在显示着的新闻列表中滑到 text
-    private fun scrollTo(text: String) {
-        val vertical = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-        rule.waitForServer {
-            runCatching {
-                val list = rule.onAllNodes(vertical).fetchSemanticsNodes().first { it.boundsInRoot.left >= 0f && it.boundsInRoot.left < 10f }
-                rule.onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(hasText(text))
-            }.isSuccess
-        }
-    }
+    private fun scrollTo(text: String) = rule.scrollNewsListTo(text)
 
     // 点击 text，返回打开的页面
-    private fun open(text: String): Intent {
-        while (shadowOf(app).nextStartedActivity != null) Unit
-        scrollTo(text)
-        rule.onAllNodes(hasText(text), useUnmergedTree = true).onFirst().performClick()
-        rule.waitForIdle()
-        return shadowOf(app).nextStartedActivity
-    }
+    private fun open(text: String): Intent = rule.openFromNewsList(text)
 
     private fun assertArticle(intent: Intent, query: String) {
         assertEquals(WebPageActivity::class.java.name, intent.component!!.className)
