@@ -83,5 +83,9 @@ open class ComposeBaseApplication : Application() {
         // 点击用户头像、昵称打开用户主页
         @JvmStatic
         var enableUserHome = true
+
+        // 城市选择用 H5 页面
+        @JvmStatic
+        var isUseH5Router = true
     }
 }

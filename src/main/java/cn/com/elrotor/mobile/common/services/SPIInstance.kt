@@ -31,4 +31,7 @@ object SPIInstance {
 
     @JvmStatic
     val mediaService: IMediaService by lazy { VocServiceLoader.load(IMediaService::class.java) }
+
+    @JvmStatic
+    val videoService: IVideoService by lazy { VocServiceLoader.load(IVideoService::class.java) }
 }

@@ -6,7 +6,7 @@ import cn.com.elrotor.mobile.common.services.newslist.INewsListFragmentService
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 
 /**
- * 新闻服务的替身：新闻详情、评论、主编推荐与栏目页不在本工程中，请求只写入日志
+ * 新闻服务的替身：新闻详情、评论、主编推荐、更多列表与栏目页不在本工程中，请求只写入日志
  */
 class NewsServiceImpl : INewsService, INewsListFragmentService {
     override fun startNewsDetail(newsId: String, openComment: Boolean) {
@@ -27,6 +27,14 @@ class NewsServiceImpl : INewsService, INewsListFragmentService {
 
     override fun openList(title: String) {
         Log.i(TAG, "openList $title")
+    }
+
+    override fun openMore(context: Context?, title: String?) {
+        Log.i(TAG, "openMore $title")
+    }
+
+    override fun openColumn(column: String) {
+        Log.i(TAG, "openColumn $column")
     }
 
     companion object {
