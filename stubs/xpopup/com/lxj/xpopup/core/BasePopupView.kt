@@ -39,6 +39,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         }
         val shown = dialog ?: Dialog(context).apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
+            setOnDismissListener { onDismiss() }
             (this@BasePopupView.parent as? ViewGroup)?.removeView(this@BasePopupView)
             setContentView(this@BasePopupView)
             window?.apply {
@@ -57,5 +58,9 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     open fun dismiss() {
         dialog?.dismiss()
         if (destroyOnDismiss) dialog = null
+    }
+
+    // 弹窗关闭后调用
+    protected open fun onDismiss() {
     }
 }

@@ -79,5 +79,13 @@ open class ComposeBaseApplication : Application() {
         // 关注列表显示关注按钮
         @JvmStatic
         var focusEnabled = true
+
+        // 列表视频：点击打开新闻（否则点击播放）
+        @JvmStatic
+        var enableVideoClick = false
+
+        // 视频卡片的栏目：打开栏目时不传 router 的序号
+        @JvmStatic
+        var useDefaultIndex = false
     }
 }

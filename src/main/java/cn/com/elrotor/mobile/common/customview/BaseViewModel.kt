@@ -23,6 +23,7 @@ open class BaseViewModel : BaseComposableModel() {
     // 阅读历史中的条目，不显示已读颜色
     var isHistory = false
 
+    @delegate:Transient
     private val read by lazy { StateLiveData(newsId != null && readIds().contains(newsId)) }
 
     fun isRead(): LiveData<Boolean> = read

@@ -13,4 +13,9 @@ class Router {
 
     // 政务服务页面，由政务服务打开
     var isZhengWu: Boolean = false
+
+    // 所属栏目 id，号的头像，在栏目中的序号
+    var classId: String? = null
+    var iconUrl: String? = null
+    var index: Int = 0
 }

@@ -82,4 +82,33 @@ object SharedPreferencesTools {
     fun getOftenChannels(): List<OftenChannel> =
         preferences().getString(OFTEN_CHANNELS, null)
             ?.let { GsonUtils.fromJson(it, Array<OftenChannel>::class.java)?.toList() } ?: emptyList()
+
+    // 已投的投票、投票选中的选项（投票 id:选项 id）、点过赞的新闻
+    private const val VOTED_IDS = "voted_ids"
+    private const val VOTED_OPTIONS = "voted_options"
+    private const val ZAN_IDS = "zan_ids"
+
+    private fun inSet(key: String, value: String) = preferences().getStringSet(key, null)?.contains(value) == true
+
+    private fun addToSet(key: String, value: String) {
+        preferences().edit().putStringSet(key, (preferences().getStringSet(key, null) ?: emptySet()) + value).apply()
+    }
+
+    @JvmStatic
+    fun isVoted(voteId: String): Boolean = inSet(VOTED_IDS, voteId)
+
+    @JvmStatic
+    fun setVoted(voteId: String) = addToSet(VOTED_IDS, voteId)
+
+    @JvmStatic
+    fun saveVoteOption(voteId: String, optionId: String) = addToSet(VOTED_OPTIONS, "$voteId:$optionId")
+
+    @JvmStatic
+    fun isOptionVoted(voteId: String, optionId: String): Boolean = inSet(VOTED_OPTIONS, "$voteId:$optionId")
+
+    @JvmStatic
+    fun hasZan(id: String): Boolean = inSet(ZAN_IDS, id)
+
+    @JvmStatic
+    fun setZan(id: String) = addToSet(ZAN_IDS, id)
 }

@@ -63,4 +63,15 @@ object DateUtil {
     // 年-月-日，如 2026-12-02
     @JvmStatic
     fun getYyyyMMdd(date: Date): String = SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(date)
+
+    // 距秒级时间戳 time 还有多久，如 3天5小时、2小时10分钟、8分钟
+    @JvmStatic
+    fun getRemainingTime(time: Long, now: Long = System.currentTimeMillis()): String {
+        val left = (time * 1000 - now).coerceAtLeast(0)
+        return when {
+            left >= DAY -> "${left / DAY}天${left % DAY / HOUR}小时"
+            left >= HOUR -> "${left / HOUR}小时${left % HOUR / MINUTE}分钟"
+            else -> "${left / MINUTE}分钟"
+        }
+    }
 }

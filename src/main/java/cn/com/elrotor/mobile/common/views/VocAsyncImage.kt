@@ -6,6 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 
@@ -17,7 +18,7 @@ private fun placeholderColor(size: PICTURE_SIZE) = when (size) {
 }
 
 /**
- * 加载图片：model 为网络地址、本地资源 id 等
+ * 加载图片：model 为网络地址、本地资源 id 等；placeholderResource 为加载中与加载失败时显示的图片
  */
 @Composable
 fun VocAsyncImage(
@@ -28,9 +29,11 @@ fun VocAsyncImage(
     showPlaceholder: Boolean = false,
     pictureSize: PICTURE_SIZE = PICTURE_SIZE.MIDDLE,
     crossfade: Boolean = false,
-    alpha: Float = 1f
+    alpha: Float = 1f,
+    placeholderResource: Int? = null
 ) {
-    val placeholder = if (showPlaceholder) ColorPainter(placeholderColor(pictureSize)) else null
+    val placeholder = placeholderResource?.let { painterResource(it) }
+        ?: if (showPlaceholder) ColorPainter(placeholderColor(pictureSize)) else null
     AsyncImage(
         model = ImageRequest.Builder(LocalContext.current).data(model).crossfade(crossfade).build(),
         contentDescription = contentDescription,

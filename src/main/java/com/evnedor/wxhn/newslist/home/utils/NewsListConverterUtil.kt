@@ -12,6 +12,9 @@ import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
 import com.evnedor.wxhn.newslist.home.views.toppic.TopPicViewModel
 import com.evnedor.wxhn.newslist.home.views.tuji.TujiViewModel
+import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteComposableModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteInfo
 import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTopic
@@ -102,6 +105,8 @@ object NewsListConverterUtil {
             setNews(news, zhuantiRouter(news))
             topic = topicOf(news)
         }
+        "vote" -> toVoteViewModel(news)
+        "video" -> toVideoViewModel(news)
         else -> toNewsNormalViewModel(news)
     }
 
@@ -180,5 +185,56 @@ object NewsListConverterUtil {
         eveningNews = news.eveningNews
         hotNews = news.hotNews ?: emptyList()
         updateCount.value = news.updateCount ?: ""
+    }
+
+    @JvmStatic
+    fun toVoteViewModel(news: News_list) = VoteComposableModel().apply {
+        val vote = news.vote ?: VoteInfo()
+        setNews(news, routerOf(news))
+        router.classId = news.ClassID
+        voteId = vote.voteId ?: ""
+        summary = vote.summary
+        voteType = vote.type
+        chooseType = vote.chooseType
+        showType = vote.showType
+        startTime = vote.startTime
+        endTime = vote.endTime
+        sourceRouter = vote.source
+        likeFlag = vote.likeFlag
+        likeCount = vote.likeCount
+        commentFlag = vote.commentFlag
+        commentCount = vote.commentCount
+        commentTargetId = news.newsID
+        commentTargetType = news.ClassID
+        shareTitle = vote.shareTitle ?: news.title
+        val total = vote.options.sumOf { it.count }
+        voteItems = vote.options.map { VoteComposableModel.VoteItem(it.id ?: "", voteId, it.title, it.count, total) }
+    }
+
+    // 视频新闻，classId 为空时用新闻的栏目
+    @JvmStatic
+    fun toVideoViewModel(news: News_list, classId: String? = null) = VideoViewModel().apply {
+        setNews(news, routerOf(news).apply {
+            if (newsType != NewsType.LIVE_BROADCAST) newsType = NewsType.DETAIL_VIDEO
+            this.classId = classId ?: news.ClassID
+            iconUrl = news.avatar
+            news.accountName?.let { title = it }
+        })
+        news_id = news.newsID ?: ""
+        ClassID = classId ?: news.ClassID ?: ""
+        IsAtlas = news.IsAtlas
+        benType = news.benType
+        pic = news.pic
+        url = news.Url
+        publish_time = news.PublishTime
+        channel_name = news.ClassCn ?: ""
+        channel_id = news.ClassID
+        commentNum = news.commentCount
+        videoPackage = news.videoPackage ?: VideoViewModel.VideoPackage()
+        livePackage = VideoViewModel.LivePackage(news.livestatus)
+        if (news.accountName != null) {
+            is_media = 1
+            media = VideoViewModel.Media(account_name = news.accountName, avatar = news.avatar)
+        }
     }
 }

@@ -1,6 +1,8 @@
 package cn.com.elrotor.mobile.common.db.tables
 
 import cn.com.elrotor.mobile.common.services.AiBroadcastViewModel
+import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteInfo
 import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendItemViewModel
 
 /**
@@ -74,4 +76,11 @@ class News_list {
 
     // 推荐的新湖南号
     var accounts: List<XinHuNanHaoRecommendItemViewModel>? = null
+
+    // 投票卡片的投票
+    var vote: VoteInfo? = null
+
+    // 视频：封面、地址与时长，直播间地址；benType 为 1 时在列表中播放，其余为短视频卡片
+    var videoPackage: VideoViewModel.VideoPackage? = null
+    var benType: Int = 0
 }

@@ -51,15 +51,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
-import cn.com.elrotor.composebase.dimen.getScreenRect
 import cn.com.elrotor.composebase.dimen.pxToDp
-import cn.com.elrotor.composebase.dimen.spWithOffset
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
-import cn.com.elrotor.composebase.dimen.xSp
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
-import cn.com.elrotor.composebase.theme.AppTheme
 import cn.com.elrotor.mobile.base.widget.MyToast
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.IntentUtil
@@ -108,10 +105,10 @@ fun voteNews(item: VoteComposableModel) {
     // switched by the caller, so nothing here changes what is shown.
     VocServiceLoader.load(INewsService::class.java)
         .vote(item.voteId, answe, BaseObserver(null, (object :
-            MvvmNetworkObserver<VocBaseResponse>() {
+            MvvmNetworkObserver<VocBaseResponse> {
             @SuppressLint("CheckResult")
-            override fun onTransformNetworkData(network: VocBaseResponse?, isFromCache: Boolean) {
-                Observable.just(network).observeOn(Schedulers.d()).doOnNext {
+            override fun onSuccess(network: VocBaseResponse?, isFromCache: Boolean) {
+                Observable.just(network).observeOn(Schedulers.io()).doOnNext {
                 }.observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                     }
@@ -139,13 +136,13 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
     votePercentRight = if (item.voteList[1]?.ratio!! > 0f) item.voteList[1]?.ratio!! else 0.15f
     // Sizes in BoxState are scaled against a 320-unit-wide screen. On a 1080 px wide screen
     // density is 3.375, so a size of 20 becomes 67 px (after toInt) before conversion to dp.
-    val screenX = getScreenRect(ComposeBaseApplication.instance!!)!!.width().toFloat()
+    val screenX = ComposeBaseApplication.instance!!.screenBounds()!!.width().toFloat()
     val density = screenX / 320
     // Starts in Later when this item was already voted or the vote has ended (status 2). Otherwise
     // it starts in Before and waits for a click.
     var stateOf by remember {
         mutableStateOf(
-            if (SharedPreferencesTools.isVoted(item.id) || item.status == 2) BoxState.Later else BoxState.Before
+            if (SharedPreferencesTools.isVoted(item.voteId) || item.status == 2) BoxState.Later else BoxState.Before
         )
     }
     val transition = updateTransition(stateOf, label = "")
@@ -155,7 +152,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
         MutableTransitionState(false).apply {
             // Start the animation immediately.
             targetState =
-                !SharedPreferencesTools.isVoted(item.id) && item.status != 2
+                !SharedPreferencesTools.isVoted(item.voteId) && item.status != 2
         }
     }
     // Controls the header with titles and results. It is the exact opposite of stateOfTran, so one
@@ -163,7 +160,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
     val stateOfTranTitle2 = remember {
         MutableTransitionState(false).apply {
             // Start the animation immediately.
-            targetState = (SharedPreferencesTools.isVoted(item.id) || item.status == 2)
+            targetState = (SharedPreferencesTools.isVoted(item.voteId) || item.status == 2)
         }
     }
     // The target values follow the transition's current state, not the target state.
@@ -189,31 +186,31 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
         transitionSpec = { tween(800) }) {
         // Height, gap, corner radius and top padding all come from the BoxState being animated to,
         // scaled by density.
-        pxToDp((stateOf.barHeight * density).toInt()).dp
+        pxToDp((stateOf.barHeight * density).toInt())
     }
 
     val rightHeight by transition.animateDp(label = "",
         transitionSpec = { tween(800) }) {
-        pxToDp((stateOf.barHeight * density).toInt()).dp
+        pxToDp((stateOf.barHeight * density).toInt())
     }
 
     val spaceWidth by transition.animateDp(label = "",
         transitionSpec = { tween(800) }
     ) {
-        pxToDp((stateOf.gapWidth * density).toInt()).dp
+        pxToDp((stateOf.gapWidth * density).toInt())
     }
 
     val rcshape by transition.animateDp(label = "",
         transitionSpec = { tween(800) }) {
-        pxToDp((stateOf.cornerRadius * density).toInt()).dp
+        pxToDp((stateOf.cornerRadius * density).toInt())
     }
     val topPadding by transition.animateDp(label = "",
         transitionSpec = { tween(800) }) {
-        pxToDp((stateOf.paddingTop * density).toInt()).dp
+        pxToDp((stateOf.paddingTop * density).toInt())
     }
 
     // Blocks a second click on either bar within this composition once a vote has been cast.
-    var pkState = remember { mutableStateOf(SharedPreferencesTools.isVoted(item.id)) }
+    var pkState = remember { mutableStateOf(SharedPreferencesTools.isVoted(item.voteId)) }
     val enter = expandVertically(spring(stiffness = 200f)) + fadeIn(spring(stiffness = 200f))
     val exit = shrinkVertically(spring(stiffness = 200f)) + fadeOut(spring(stiffness = 200f))
     // Results header above the bar, shown only after voting or once the vote has ended.
@@ -233,7 +230,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                                     .fillMaxWidth()
                                     .padding(top = xDp(6)),
                                 color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
-                                fontSize = spWithOffset(15, FontSizeUtil.fontOffset.value!!.toInt()),
+                                fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 maxLines = 1
                             )
                         }
@@ -249,7 +246,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                                 .fillMaxWidth()
                                 .padding(top = xDp(6)),
                             color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
-                            fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
+                            fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             maxLines = 1
                         )
                     }
@@ -286,7 +283,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                                     .fillMaxWidth()
                                     .padding(top = xDp(6)),
                                 color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
-                                fontSize = spWithOffset(15, FontSizeUtil.fontOffset.value!!.toInt()),
+                                fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 textAlign = TextAlign.End,
                                 maxLines = 1
                             )
@@ -302,7 +299,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                                 .fillMaxWidth()
                                 .padding(top = xDp(6)),
                             color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
-                            fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
+                            fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.End,
                             maxLines = 1
                         )
@@ -329,7 +326,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                     .height(leftHeight)
                     .background(
                         brush = Brush.horizontalGradient(
-                            colors = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.id)) {
+                            colors = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) {
                                 listOf(Color(0xFFF3F3F3), Color(0xFFE4E4E4))
                             } else {
                                 listOf(Color(0xFFFE983D), Color(0xFFFE983D))
@@ -379,7 +376,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                                 it,
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 color = Color(0xFFFFFFFF),
-                                fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
+                                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -397,7 +394,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                     .weight(rightWeight1)
                     .background(
                         brush = Brush.horizontalGradient(
-                            colors = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.id)) {
+                            colors = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) {
                                 listOf(Color(0xFFE4E4E4), Color(0xFFF3F3F3))
                             } else {
                                 listOf(Color(0xFF3987FE), Color(0xFF3563F9))
@@ -441,7 +438,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                                 it,
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 color = Color(0xFFFFFFFF),
-                                fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
+                                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 overflow = TextOverflow.Ellipsis,
                                 maxLines = 1
                             )
@@ -492,10 +489,10 @@ fun VoteComposable(item: VoteComposableModel) {
     // Restore the options chosen earlier once the user has voted.
     if (SharedPreferencesTools.isVoted(item.voteId)) {
         item.voteItems?.forEach {
-            it.checked.value = SharedPreferencesTools.isOptionVoted(it.voteId, it.optionId)
+            it.checked.value = SharedPreferencesTools.isOptionVoted(item.voteId, it.optionId)
         }
     }
-    AppTheme {
+    ComposeBaseApplication.instance!!.AppTheme {
         Column(
             modifier = Modifier
                 .padding(top = if (!item.isInList) xDp(10) else 0.dp)
@@ -521,7 +518,7 @@ fun VoteComposable(item: VoteComposableModel) {
                                 indication = null
                             ) {
                                 // Tapping the title opens the vote's own router target.
-                                IntentUtil.launch(context, item.router)
+                                IntentUtil.startActivityByRouter(context, item.router)
                             },
                     ) {
                         Image(
@@ -539,7 +536,7 @@ fun VoteComposable(item: VoteComposableModel) {
                                 .fillMaxWidth()
                                 .align(Alignment.Center)
                                 .background(Color.Transparent),
-                            fontSize = spWithOffset(15, FontSizeUtil.fontOffset.value!!.toInt()),
+                            fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             overflow = TextOverflow.Visible,
                             maxLines = if (item.isInList) 2 else 100,
                         )
@@ -557,11 +554,11 @@ fun VoteComposable(item: VoteComposableModel) {
                                         interactionSource = remember { MutableInteractionSource() },
                                         indication = null
                                     ) {
-                                        IntentUtil.launch(context, item.router)
+                                        IntentUtil.startActivityByRouter(context, item.router)
                                     },
                                 color = Color(0xFF666666),
-                                fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
-                                lineHeight = xSp(20),
+                                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
+                                lineHeight = sp(20),
                                 overflow = TextOverflow.Visible,
                                 maxLines = if (item.isInList) 2 else 100
                             )
@@ -596,7 +593,7 @@ fun VoteComposable(item: VoteComposableModel) {
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null
                         ) {
-                            IntentUtil.launch(context, item.sourceRouter)
+                            IntentUtil.startActivityByRouter(context, item.sourceRouter)
                         }
                 ) {
                     Image(
@@ -671,7 +668,7 @@ fun VoteComposable(item: VoteComposableModel) {
                     },
                     modifier = Modifier.align(Alignment.CenterVertically),
                     color = Color(0xFF9EA4A9),
-                    fontSize = spWithOffset(10, FontSizeUtil.fontOffset.value!!.toInt()),
+                    fontSize = sp(10, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 )
                 Spacer(Modifier.weight(1f))
                 if (item.isInList) {
@@ -711,7 +708,7 @@ fun VoteComposable(item: VoteComposableModel) {
                                     zanNum.value.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),
                                     color = Color(0xFF7F7F7F),
-                                    fontSize = spWithOffset(10, FontSizeUtil.fontOffset.value!!.toInt())
+                                    fontSize = sp(10, FontSizeUtil.fontSizeCoefficient.value!!.toInt())
                                 )
                             }
                         }
@@ -735,7 +732,7 @@ fun VoteComposable(item: VoteComposableModel) {
                                     item.commentCount.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),
                                     color = Color(0xFF7F7F7F),
-                                    fontSize = spWithOffset(10, FontSizeUtil.fontOffset.value!!.toInt())
+                                    fontSize = sp(10, FontSizeUtil.fontSizeCoefficient.value!!.toInt())
                                 )
                             }
                         }
@@ -853,7 +850,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                     item.canSubmit.value = item.voteItems?.any { it.checked.value } == true
                                 } else {
                                     // In truncated mode a tap opens the full vote instead.
-                                    IntentUtil.launch(context, item.router)
+                                    IntentUtil.startActivityByRouter(context, item.router)
                                 }
                             }
                     ) {
@@ -863,7 +860,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 .align(Alignment.Center)
                                 .padding(horizontal = xDp(10), vertical = xDp(2)),
                             color = Color(0xFFC77423),
-                            fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
+                            fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = if (item.isCompact) 1 else 100
@@ -891,7 +888,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                     text = item1.title!!,
                                     modifier = Modifier.sizeIn(minWidth = xDp(50), maxWidth = xDp(220)),
                                     color = if (item1.checked.value) Color(0xFFFF4A34) else Color(0xFF8C8C8C),
-                                    fontSize = spWithOffset(14, FontSizeUtil.fontOffset.value!!.toInt()),
+                                    fontSize = sp(14, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                     textAlign = TextAlign.Start,
                                     overflow = TextOverflow.Ellipsis,
                                     maxLines = if (item.isCompact) 1 else 100
@@ -938,7 +935,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 },
                                 modifier = Modifier.align(Alignment.CenterVertically),
                                 color = if (item1.checked.value) Color(0xFFFE453E) else Color(0xFF8C8C8C),
-                                fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt())
+                                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt())
                             )
                         }
                     }
@@ -956,7 +953,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                     indication = null
                 ) {
                     if (item.isCompact) {
-                        IntentUtil.launch(context, item.router)
+                        IntentUtil.startActivityByRouter(context, item.router)
                     }
                 }) {
                 Spacer(modifier = Modifier.weight(1F))
@@ -966,7 +963,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                         .align(Alignment.CenterVertically)
                         .padding(bottom = xDp(10)),
                     color = Color(0xFF545454),
-                    fontSize = spWithOffset(12, FontSizeUtil.fontOffset.value!!.toInt()),
+                    fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                     textAlign = TextAlign.Center
                 )
                 Image(
@@ -1006,7 +1003,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                         // SharedPreferences is checked again here, so a vote already recorded for
                         // this voteId is rejected with a toast.
                         if (SharedPreferencesTools.isVoted(item.voteId)) {
-                            MyToast.show("\u60a8\u5df2\u7ecf\u53c2\u4e0e\u8fc7\u6295\u7968\uff01")
+                            MyToast.show(msg = "\u60a8\u5df2\u7ecf\u53c2\u4e0e\u8fc7\u6295\u7968\uff01")
                             return@clickable
                         }
                         // Submission happens only with at least one option checked. The vote is
@@ -1026,7 +1023,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                         text = if (item.chooseType == 2) "\u63d0\u4ea4\u6295\u7968\uff08\u591a\u9009\uff09" else "\u63d0\u4ea4\u6295\u7968",
                         modifier = Modifier.align(Alignment.Center),
                         color = Color.White,
-                        fontSize = spWithOffset(12, FontSizeUtil.fontOffset.value!!.toInt()),
+                        fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                         textAlign = TextAlign.Center
                     )
                 }
@@ -1043,7 +1040,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                             text = "\u611f\u8c22\u53c2\u4e0e",
                             modifier = Modifier.align(Alignment.Center),
                             color = Color(0xFFC77423),
-                            fontSize = spWithOffset(13, FontSizeUtil.fontOffset.value!!.toInt()),
+                            fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.Center
                         )
                     }
@@ -1061,9 +1058,9 @@ fun addZan(id: String) {
     VocServiceLoader.load(INewsService::class.java)
         .zan(
             id, BaseObserver(null, (object :
-                MvvmNetworkObserver<VocBaseResponse>() {
-                override fun onTransformNetworkData(network: VocBaseResponse?, isFromCache: Boolean) {
-                    Observable.just(network).observeOn(Schedulers.d()).doOnNext {
+                MvvmNetworkObserver<VocBaseResponse> {
+                override fun onSuccess(network: VocBaseResponse?, isFromCache: Boolean) {
+                    Observable.just(network).observeOn(Schedulers.io()).doOnNext {
                     }.observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
                         }

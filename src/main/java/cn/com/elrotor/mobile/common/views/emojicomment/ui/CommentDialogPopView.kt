@@ -322,7 +322,7 @@ class CommentDialogPopView : BottomPopupView, View.OnClickListener, GifClickCall
                     if (editContent.text.length > 1) {
                         Selection.setSelection(editContent.text, editContent.text.length)
                     }
-                    MyToast.show("不支持其他表情输入")
+                    MyToast.show(msg = "不支持其他表情输入")
                 }
             }
         }

@@ -29,7 +29,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
-import cn.com.elrotor.composebase.dimen.scaledSp
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.x
 import cn.com.elrotor.composebase.utils.GsonUtils
 import cn.com.elrotor.mobile.common.beans.videos.BenVideoDetailParams
@@ -43,7 +43,7 @@ import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.common.views.ZanAnimPopupView
 import com.evnedor.wxhn.newslist.R
-import com.evnedor.wxhn.newslist.home.views.newsnormal.liveStatusComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatusComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 import com.evnedor.wxhn.newslist.home.views.video.zan.VideoZanUtil
 import java.util.ArrayList
@@ -51,14 +51,14 @@ import java.util.ArrayList
 @Composable
 fun BenLiveComposable(item: VideoViewModel) {
     Box(
-        Modifier.clip(RoundedCornerShape(3.x))
+        Modifier.clip(RoundedCornerShape(x(3)))
     ) {
         // The live-status overlay appears only for these two item kinds, and only when livestatus
         // is non-empty and not "0".
         if (item.IsAtlas == 10 || item.router?.newsType == NewsType.LIVE_BROADCAST) {
             item.livePackage?.run {
                 if (!livestatus.isNullOrEmpty() && livestatus != "0") {
-                    liveStatusComposable(livestatus, this@Box)
+                    LiveStatusComposable(livestatus, this@Box)
                 }
             }
         }
@@ -69,31 +69,31 @@ fun BenLiveComposable(item: VideoViewModel) {
 fun BenVideoComposable(item: VideoViewModel) {
     // Read from preferences once, when first composed; later taps update only this state.
     val isLike = remember {
-        mutableStateOf(SharedPreferencesTools.isLiked(item.news_id))
+        mutableStateOf(SharedPreferencesTools.hasZan(item.news_id))
     }
     Box(
         Modifier
-            .padding(4.x)
+            .padding(x(4))
             .clickable {
                 openVideoDetail(item)
             }) {
         Column(
             Modifier
                 .fillMaxWidth()
-                .height(269.x)
+                .height(x(269))
                 .background(
                     Color.White,
-                    RoundedCornerShape(7.x)
+                    RoundedCornerShape(x(7))
                 )
-                .border(1.dp, Color(0xffececec), RoundedCornerShape(7.x))
+                .border(1.dp, Color(0xffececec), RoundedCornerShape(x(7)))
         ) {
             VocAsyncImage(
-                data = item.pic,
+                model = item.pic,
                 contentDescription = null,
                 modifier = Modifier
-                    .clip(RoundedCornerShape(7.x))
+                    .clip(RoundedCornerShape(x(7)))
                     .fillMaxWidth()
-                    .height(196.x),
+                    .height(x(196)),
                 contentScale = ContentScale.Crop,
                 crossfade = true,
                 pictureSize = PICTURE_SIZE.MIDDLE
@@ -101,15 +101,15 @@ fun BenVideoComposable(item: VideoViewModel) {
             Text(
                 text = item.title.toString(),
                 modifier = Modifier
-                    .padding(start = 8.x, top = 7.x, end = 8.x)
-                    .height(45.x),
+                    .padding(start = x(8), top = x(7), end = x(8))
+                    .height(x(45)),
                 color = Color(0xff2d2b2b),
-                fontSize = scaledSp(13, FontSizeUtil.fontSize.value!!.toInt()),
+                fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2
             )
             Row(
-                Modifier.padding(start = 8.x, end = 8.x)
+                Modifier.padding(start = x(8), end = x(8))
             ) {
                 val media = item.media
                 val topic_media = item.topicid_media
@@ -132,13 +132,13 @@ fun BenVideoComposable(item: VideoViewModel) {
                     ""
 
                 VocAsyncImage(
-                    data = img,
+                    model = img,
                     contentDescription = null,
                     placeholderResource = R.mipmap.ic_launcher,
                     modifier = Modifier
                         .clip(CircleShape)
-                        .width(14.x)
-                        .height(14.x),
+                        .width(x(14))
+                        .height(x(14)),
                     contentScale = ContentScale.Crop,
                     crossfade = true,
                     pictureSize = PICTURE_SIZE.MIDDLE
@@ -146,8 +146,8 @@ fun BenVideoComposable(item: VideoViewModel) {
                 Text(
                     text = name!!,
                     color = Color(0xff888888),
-                    fontSize = scaledSp(9, FontSizeUtil.fontSize.value!!.toInt()),
-                    modifier = Modifier.padding(start = 3.x),
+                    fontSize = sp(9, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
+                    modifier = Modifier.padding(start = x(3)),
                     maxLines = 1
                 )
                 Spacer(modifier = Modifier.weight(1f))
@@ -157,8 +157,8 @@ fun BenVideoComposable(item: VideoViewModel) {
                         painter = painterResource(id = if (isLike.value) R.mipmap.ic_xs_zan_on_ben else R.mipmap.ic_xs_zan_off_ben),
                         contentDescription = null,
                         modifier = Modifier
-                            .padding(end = 2.x)
-                            .size(14.x)
+                            .padding(end = x(2))
+                            .size(x(14))
                             .clickable {
                                 // Liking is one-way: an already-liked item ignores taps. The state
                                 // flips before the like call, so the icon changes at once.

@@ -65,7 +65,7 @@ fun VideoBottomComposable(viewModel: VideoViewModel) {
                         modifier = Modifier
                             .padding(end = xDp(2)),
                         color = Color(0xFF333333),
-                        fontSize = 10.sp
+                        fontSize = sp(10)
                     )
 
 
@@ -123,7 +123,7 @@ fun VideoBottomComposable(viewModel: VideoViewModel) {
                 Text(
                     text = viewModel.channel_name,
                     color = if (isSplash) Color(0xFFE11513) else Color(0xFF9EA4A9),
-                    fontSize = 10.sp
+                    fontSize = sp(10)
                 )
 
                 if (isSplash) {
@@ -140,9 +140,9 @@ fun VideoBottomComposable(viewModel: VideoViewModel) {
 
 
         Text(
-            text = DateUtil.getTimeAgoLimit24Hours(viewModel.publish_time),
+            text = DateUtil.formatTime(viewModel.publish_time),
             color = Color(0xFF9EA4A9),
-            fontSize = 10.sp
+            fontSize = sp(10)
         )
 
 
@@ -163,19 +163,19 @@ fun VideoBottomComposable(viewModel: VideoViewModel) {
 
         // The "more" control appears only when a bottom model exists and its itemCount is above
         // zero. The not-interest button is nested inside, so it never shows without it.
-        if (viewModel.commonBottomViewModel?.itemCount != null && viewModel.commonBottomViewModel!!.itemCount > 0) {
+        if (viewModel.commonBottomViewModel?.moreCount != null && viewModel.commonBottomViewModel!!.moreCount > 0) {
             Row(
                 modifier = Modifier
                     .padding(start = xDp(8))
-                    .clickable(onClick = { viewModel.commonBottomViewModel.onMoreClicked() }),
+                    .clickable(onClick = { viewModel.commonBottomViewModel.setCount(null) }),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.Start
             ) {
                 Text(
-                    text = viewModel.commonBottomViewModel.getDisplayText(), modifier = Modifier
+                    text = viewModel.commonBottomViewModel.getMoreText(), modifier = Modifier
                         .padding(all = xDp(2)),
                     color = Color(0xFFC77423),
-                    fontSize = 10.sp
+                    fontSize = sp(10)
                 )
                 AsyncImage(
                     model = R.mipmap.list_more,
@@ -183,7 +183,7 @@ fun VideoBottomComposable(viewModel: VideoViewModel) {
                     modifier = Modifier.size(xDp(6))
                 )
             }
-            if (viewModel.commonBottomViewModel!!.isShowNotInterest) {
+            if (viewModel.commonBottomViewModel!!.showNotInterest) {
                 // Modifier order matters here. There is a 13 start gap, then a 19 by 19 box, then
                 // 4 inset on each side, which leaves an 11 by 11 icon.
                 NewsNotInterestComposable(

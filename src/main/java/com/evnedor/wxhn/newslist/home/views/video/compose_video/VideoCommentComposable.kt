@@ -57,7 +57,7 @@ fun VideoCommentComposable(viewModel: VideoViewModel) {
             text = viewModel.getCommentCount(),
             modifier = Modifier,
             color = Color(0xFF7F7F7F),
-            fontSize = 9.sp
+            fontSize = sp(9)
         )
 
     }

@@ -26,7 +26,7 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.services.SPIInstance
-import cn.com.elrotor.mobile.common.views.VocImage
+import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -51,8 +51,8 @@ fun VideoMuteAndLiveComposable(boxScope: BoxScope, viewModel: VideoViewModel, is
                     .padding(horizontal = xDp(4))
                     .align(Alignment.BottomCenter)
             }) {
-            VocImage(
-                imageModel = if (VideoPlayer.getInstance().isQuiet.value) {
+            VocAsyncImage(
+                model = if (VideoPlayer.getInstance().isQuiet.value) {
                     R.mipmap.ic_xs_mute
                 } else {
                     R.mipmap.ic_xs_mute_off
@@ -105,7 +105,7 @@ fun VideoMuteAndLiveComposable(boxScope: BoxScope, viewModel: VideoViewModel, is
                         text = "点击进入直播间",
                         modifier = Modifier.padding(start = xDp(3)),
                         color = Color.White,
-                        fontSize = sp(fontSize = 12)
+                        fontSize = sp(12)
                     )
                 }
 

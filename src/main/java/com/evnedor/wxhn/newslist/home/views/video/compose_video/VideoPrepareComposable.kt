@@ -35,6 +35,7 @@ import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
+import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
@@ -58,11 +59,11 @@ fun VideoPrepareComposable(
             }) {
             // 封面图
             VocAsyncImage(
-                imageUrl = viewModel.videoPackage.cover,
+                model = viewModel.videoPackage.cover,
                 contentDescription = null,
-                size = PICTURE_SIZE.BIG,
+                pictureSize = PICTURE_SIZE.BIG,
                 modifier = Modifier.fillMaxSize(),
-                scaleType = ContentScale.FillHeight,
+                contentScale = ContentScale.FillHeight,
                 crossfade = true,
                 showPlaceholder = true
             )
@@ -116,6 +117,7 @@ fun VideoPrepareComposable(
                         "继续播放",
                         modifier = Modifier
                             .clip(RoundedCornerShape(xDp(10)))
+                            .clickable { VideoPlayer.getInstance().resume() }
                             .background(Color(0xFFF84B45))
                             .padding(horizontal = xDp(14), vertical = xDp(3)),
                         color = Color.White,
@@ -173,14 +175,14 @@ fun VideoPrepareComposable(
                     } else {
                         // Other router types are started from the application context, not an
                         // activity.
-                        IntentUtil.startActivity(
+                        IntentUtil.startActivityByRouter(
                             ComposeBaseApplication.context,
                             viewModel.router
                         )
                     }
                 } else {
                     // Without a router, the item's url opens in a web view.
-                    SPIInstance.webViewService.startWebView(
+                    SPIInstance.routerService.openUrl(
                         ComposeBaseApplication.context, viewModel.url
                     )
                 }
