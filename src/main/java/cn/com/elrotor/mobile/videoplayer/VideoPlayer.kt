@@ -2,7 +2,6 @@ package cn.com.elrotor.mobile.videoplayer
 
 import androidx.compose.runtime.mutableStateOf
 import xyz.doikki.videoplayer.player.VideoView
-import xyz.doikki.videoplayer.player.VideoViewManager
 
 /**
  * 列表中的视频播放：同一时间只播放一个视频
@@ -12,6 +11,10 @@ class VideoPlayer private constructor() {
 
     // 静音
     val isQuiet = mutableStateOf(false)
+
+    // 用户已同意用移动网络播放
+    var playOnMobileNetwork = false
+        private set
 
     // 播放 view 中的视频，停下之前播放的
     fun play(view: VideoView) {
@@ -29,7 +32,7 @@ class VideoPlayer private constructor() {
     fun resume() {
         val view = videoView ?: return
         if (view.currentPlayState == VideoView.STATE_START_ABORT) {
-            VideoViewManager.instance().setPlayOnMobileNetwork(true)
+            playOnMobileNetwork = true
             view.start()
         } else {
             view.resume()

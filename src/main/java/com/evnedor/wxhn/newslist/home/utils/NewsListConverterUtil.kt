@@ -208,7 +208,7 @@ object NewsListConverterUtil {
         commentTargetType = news.ClassID
         shareTitle = vote.shareTitle ?: news.title
         val total = vote.options.sumOf { it.count }
-        voteItems = vote.options.map { VoteComposableModel.VoteItem(it.id ?: "", voteId, it.title, it.count, total) }
+        voteItems = vote.options.map { VoteComposableModel.VoteItem(it.id ?: "", it.voteId ?: "", it.title, it.count, total) }
     }
 
     // 视频新闻，classId 为空时用新闻的栏目

@@ -35,6 +35,7 @@ class VoteInfo {
 
     class Option {
         var id: String? = null
+        var voteId: String? = null
         var title: String? = null
         var count: Int = 0
     }

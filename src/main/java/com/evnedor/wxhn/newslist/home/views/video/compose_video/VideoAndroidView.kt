@@ -6,7 +6,6 @@ import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
-import xyz.doikki.videoplayer.player.VideoViewManager
 import xyz.doikki.videoplayer.util.PlayerUtils
 
 /**
@@ -29,7 +28,7 @@ class VideoAndroidView(context: Context, private val viewModel: VideoViewModel) 
 
     // 用移动网络时先停在流量提示，点"继续播放"后播放
     override fun showNetWarning() = !isLocalDataSource &&
-        PlayerUtils.getNetworkType(context) == PlayerUtils.NETWORK_MOBILE && !VideoViewManager.instance().playOnMobileNetwork()
+        PlayerUtils.getNetworkType(context) == PlayerUtils.NETWORK_MOBILE && !VideoPlayer.getInstance().playOnMobileNetwork
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
