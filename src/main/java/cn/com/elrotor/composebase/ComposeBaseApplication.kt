@@ -87,5 +87,13 @@ open class ComposeBaseApplication : Application() {
         // 城市选择用 H5 页面
         @JvmStatic
         var isUseH5Router = true
+
+        // 列表视频：点击打开新闻（否则点击播放）
+        @JvmStatic
+        var enableVideoClick = false
+
+        // 视频卡片的栏目：打开栏目时不传 router 的序号
+        @JvmStatic
+        var useDefaultIndex = false
     }
 }

@@ -28,6 +28,7 @@ open class BaseViewModel : BaseComposableModel() {
     // 推送（发布）时间
     var pushtime: String? = null
 
+    @delegate:Transient
     private val read by lazy { StateLiveData(newsId != null && readIds().contains(newsId)) }
 
     fun isRead(): LiveData<Boolean> = read

@@ -16,4 +16,9 @@ class Router {
 
     // 从今日辣评打开
     var fromLaPing: Boolean = false
+
+    // 所属栏目 id，号的头像，在栏目中的序号
+    var classId: String? = null
+    var iconUrl: String? = null
+    var index: Int = 0
 }

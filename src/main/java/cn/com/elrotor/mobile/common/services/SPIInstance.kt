@@ -34,4 +34,10 @@ object SPIInstance {
 
     @JvmStatic
     val videoService: IVideoService by lazy { VocServiceLoader.load(IVideoService::class.java) }
+
+    @JvmStatic
+    val shareService: IShareService by lazy { VocServiceLoader.load(IShareService::class.java) }
+
+    @JvmStatic
+    val liveService: ILiveService by lazy { VocServiceLoader.load(ILiveService::class.java) }
 }

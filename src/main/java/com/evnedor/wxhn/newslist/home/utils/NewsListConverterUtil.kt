@@ -30,6 +30,8 @@ import com.evnedor.wxhn.newslist.home.views.theme.ThemeContentViewModel
 import com.evnedor.wxhn.newslist.home.views.toppic.TopPicViewModel
 import com.evnedor.wxhn.newslist.home.views.tuji.TujiViewModel
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteComposableModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteInfo
 import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTopic
@@ -206,16 +208,10 @@ object NewsListConverterUtil {
             title = news.title
             serviceItems = news.services?.onEachIndexed { index, item -> item.index = index } ?: emptyList()
         }
+        "vote" -> toVoteViewModel(news)
+        "video" -> toVideoViewModel(news)
         null, "" -> toNewsNormalViewModel(news)
         else -> DefaultModuleComposableModel()
-    }
-
-    // 视频新闻，栏目为 classId
-    @JvmStatic
-    fun toVideoViewModel(news: News_list, classId: String?) = VideoViewModel().apply {
-        setNews(news, routerOf(news))
-        news_id = news.newsID
-        ClassID = classId
     }
 
     @JvmStatic
@@ -309,5 +305,56 @@ object NewsListConverterUtil {
         spicyLevel = news.spicyLevel
         newsId = news.newsID
         viewModel = toNewsNormalViewModel(news)
+    }
+
+    @JvmStatic
+    fun toVoteViewModel(news: News_list) = VoteComposableModel().apply {
+        val vote = news.vote ?: VoteInfo()
+        setNews(news, routerOf(news))
+        router.classId = news.ClassID
+        voteId = vote.voteId ?: ""
+        summary = vote.summary
+        voteType = vote.type
+        chooseType = vote.chooseType
+        showType = vote.showType
+        startTime = vote.startTime
+        endTime = vote.endTime
+        sourceRouter = vote.source
+        likeFlag = vote.likeFlag
+        likeCount = vote.likeCount
+        commentFlag = vote.commentFlag
+        commentCount = vote.commentCount
+        commentTargetId = news.newsID
+        commentTargetType = news.ClassID
+        shareTitle = vote.shareTitle ?: news.title
+        val total = vote.options.sumOf { it.count }
+        voteItems = vote.options.map { VoteComposableModel.VoteItem(it.id ?: "", it.voteId ?: "", it.title, it.count, total) }
+    }
+
+    // 视频新闻，classId 为空时用新闻的栏目
+    @JvmStatic
+    fun toVideoViewModel(news: News_list, classId: String? = null) = VideoViewModel().apply {
+        setNews(news, routerOf(news).apply {
+            if (newsType != NewsType.LIVE_BROADCAST) newsType = NewsType.DETAIL_VIDEO
+            this.classId = classId ?: news.ClassID
+            iconUrl = news.avatar
+            news.accountName?.let { title = it }
+        })
+        news_id = news.newsID ?: ""
+        ClassID = classId ?: news.ClassID ?: ""
+        IsAtlas = news.IsAtlas
+        benType = news.benType
+        pic = news.pic
+        url = news.Url
+        publish_time = news.PublishTime
+        channel_name = news.ClassCn ?: ""
+        channel_id = news.ClassID
+        commentNum = news.commentCount
+        videoPackage = news.videoPackage ?: VideoViewModel.VideoPackage()
+        livePackage = VideoViewModel.LivePackage(news.livestatus)
+        if (news.accountName != null) {
+            is_media = 1
+            media = VideoViewModel.Media(account_name = news.accountName, avatar = news.avatar)
+        }
     }
 }

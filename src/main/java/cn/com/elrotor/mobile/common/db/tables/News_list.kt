@@ -4,6 +4,8 @@ import cn.com.elrotor.mobile.common.customview.Router
 import cn.com.elrotor.mobile.common.services.AiBroadcastViewModel
 import com.evnedor.wxhn.newslist.home.utils.NewsListConverterUtil
 import com.evnedor.wxhn.newslist.home.views.service.ServiceItem
+import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import com.evnedor.wxhn.newslist.home.views.vote.VoteInfo
 import com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend.XinHuNanHaoRecommendItemViewModel
 
 /**
@@ -104,4 +106,11 @@ class News_list {
 
     // 点击打开的页面
     fun getRouter(): Router = NewsListConverterUtil.routerOf(this)
+
+    // 投票卡片的投票
+    var vote: VoteInfo? = null
+
+    // 视频：封面、地址与时长，直播间地址；benType 为 1 时在列表中播放，其余为短视频卡片
+    var videoPackage: VideoViewModel.VideoPackage? = null
+    var benType: Int = 0
 }

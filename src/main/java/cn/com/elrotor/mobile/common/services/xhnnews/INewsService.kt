@@ -1,9 +1,11 @@
 package cn.com.elrotor.mobile.common.services.xhnnews
 
 import android.content.Context
+import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 
 /**
- * 新闻模块的页面
+ * 新闻：投票、点赞、打开栏目与新闻模块的页面
  */
 interface INewsService {
     // 新闻详情，openComment 时打开其评论
@@ -20,4 +22,12 @@ interface INewsService {
 
     // 打开栏目，如 hour24（24小时热文）、hncity（市州）
     fun openColumn(column: String)
+
+    // answer 为选中的选项 id，以","分隔
+    fun vote(voteId: String, answer: String, observer: BaseObserver<VocBaseResponse>)
+
+    fun zan(id: String, observer: BaseObserver<VocBaseResponse>)
+
+    // 在新闻首页打开栏目，index 为 -1 时不指定序号
+    fun openChannel(channelName: String, channelId: String, index: Int)
 }
