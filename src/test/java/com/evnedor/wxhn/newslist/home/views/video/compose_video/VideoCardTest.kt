@@ -134,7 +134,7 @@ class VideoCardTest {
             assertOpened("files/news_article.html?live=vd4")
 
             // 栏目：在新闻首页打开该栏目
-            rule.scrollToText("湘江夜景延时摄影")
+            rule.scrollToText("2023-11-14")
             onScreen("本地", lowest = true).performClick()
             rule.waitForServer { rule.hasText("本地：交通新闻第1条") }
         }
