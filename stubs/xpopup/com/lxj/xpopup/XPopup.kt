@@ -10,6 +10,7 @@ class XPopup {
         private var autoOpenSoftInput = false
         private var destroyOnDismiss = false
         private var hasShadowBg = true
+        private var dismissOnTouchOutside = true
 
         // 显示时弹出输入法
         fun autoOpenSoftInput(value: Boolean) = apply { autoOpenSoftInput = value }
@@ -20,10 +21,14 @@ class XPopup {
         // 弹窗后面是否有半透明背景
         fun hasShadowBg(value: Boolean) = apply { hasShadowBg = value }
 
+        // 点击弹窗外是否关闭
+        fun dismissOnTouchOutside(value: Boolean) = apply { dismissOnTouchOutside = value }
+
         fun asCustom(popupView: BasePopupView): BasePopupView = popupView.also {
             it.autoOpenSoftInput = autoOpenSoftInput
             it.destroyOnDismiss = destroyOnDismiss
             it.hasShadowBg = hasShadowBg
+            it.dismissOnTouchOutside = dismissOnTouchOutside
         }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -17,6 +18,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     internal var autoOpenSoftInput = false
     internal var destroyOnDismiss = false
     internal var hasShadowBg = true
+    internal var dismissOnTouchOutside = true
     private var dialog: Dialog? = null
     private var created = false
 
@@ -48,6 +50,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
                 if (!hasShadowBg) clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 if (autoOpenSoftInput) setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
             }
+            setCanceledOnTouchOutside(dismissOnTouchOutside)
         }
         dialog = shown
         shown.show()
@@ -58,4 +61,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
         dialog?.dismiss()
         if (destroyOnDismiss) dialog = null
     }
+
+    // 弹窗的内容（getImplLayoutId 的布局）
+    val popupContentView: View get() = getChildAt(0)
 }

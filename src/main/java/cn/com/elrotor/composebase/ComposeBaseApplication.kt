@@ -79,5 +79,13 @@ open class ComposeBaseApplication : Application() {
         // 关注列表显示关注按钮
         @JvmStatic
         var focusEnabled = true
+
+        // 标签指示条靠左（否则居中）
+        @JvmStatic
+        var alignTabIndicatorStart = false
+
+        // 收藏经新闻服务（否则直接存本地收藏表）
+        @JvmStatic
+        var useNewsService = false
     }
 }

@@ -2,6 +2,9 @@ package cn.com.elrotor.mobile.videoplayer
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.view.View
 import cn.com.elrotor.mobile.video.R
 import com.lxj.xpopup.core.CenterPopupView
@@ -15,17 +18,18 @@ class OverLayConfirmView(context: Context, var callBack: OverLayPermissionDialog
     CenterPopupView(context) {
 
     private fun onConfirmClick(view: View) {
-        // Callback runs before I() here and in onCancelClick.
+        // 打开系统的悬浮窗权限设置；回调在关闭弹窗之前，onCancelClick 相同
+        context.startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.packageName)))
         callBack.confirm()
-        I()
+        dismiss()
     }
 
     private fun onCancelClick(view: View) {
         callBack.cancel()
-        I()
+        dismiss()
     }
 
-    override fun W() {
+    override fun onCreate() {
         popupContentView.findViewById<View>(R.id.btn_confirm).setOnClickListener {
             onConfirmClick(it)
         }

@@ -3,6 +3,7 @@ package cn.com.elrotor.mobile.common.db
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import cn.com.elrotor.mobile.common.db.tables.Shoucang
 import cn.com.elrotor.mobile.common.db.tables.Welcome_ad
 
 /**
@@ -13,16 +14,18 @@ class DatabaseHelper private constructor(private val context: Context) :
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL(Welcome_ad.CREATE_TABLE)
+        db.execSQL(Shoucang.CREATE_TABLE)
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         db.execSQL("DROP TABLE IF EXISTS ${Welcome_ad.TABLE}")
+        db.execSQL("DROP TABLE IF EXISTS ${Shoucang.TABLE}")
         onCreate(db)
     }
 
     companion object {
         private const val DATABASE_NAME = "wxhn.db"
-        private const val DATABASE_VERSION = 1
+        private const val DATABASE_VERSION = 2
 
         private var instance: DatabaseHelper? = null
 

@@ -82,4 +82,23 @@ object SharedPreferencesTools {
     fun getOftenChannels(): List<OftenChannel> =
         preferences().getString(OFTEN_CHANNELS, null)
             ?.let { GsonUtils.fromJson(it, Array<OftenChannel>::class.java)?.toList() } ?: emptyList()
+
+    // 视频 newsId 已点赞（本机记录）
+    @JvmStatic
+    fun isZanned(newsId: String): Boolean = readPreference("zanned_$newsId", false)
+
+    @JvmStatic
+    fun saveZanned(newsId: String) {
+        savePreference("zanned_$newsId", true)
+    }
+
+    // 评论 commentId 已点赞（本机记录）
+    @JvmStatic
+    fun hasZan(context: Context?, commentId: String): Boolean =
+        (context ?: ComposeBaseApplication.context!!).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getBoolean("comment_zan_$commentId", false)
+
+    @JvmStatic
+    fun saveZan(context: Context?, commentId: String) {
+        (context ?: ComposeBaseApplication.context!!).getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean("comment_zan_$commentId", true).apply()
+    }
 }

@@ -1,6 +1,7 @@
 package cn.com.elrotor.mobile.common.services
 
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
+import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
 
 /**
  * 各模块提供的服务，在 META-INF/services 中注册
@@ -20,4 +21,7 @@ object SPIInstance {
 
     @JvmStatic
     val routerService: IRouterService by lazy { VocServiceLoader.load(IRouterService::class.java) }
+
+    @JvmStatic
+    val newsService: INewsService by lazy { VocServiceLoader.load(INewsService::class.java) }
 }

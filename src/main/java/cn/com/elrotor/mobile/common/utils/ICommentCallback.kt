@@ -5,4 +5,8 @@ package cn.com.elrotor.mobile.common.utils
  */
 interface ICommentCallback {
     fun onComment(content: String)
+
+    // 输入框关闭
+    fun dismiss() {
+    }
 }

@@ -53,14 +53,13 @@ import cn.com.elrotor.composebase.tips.Tips
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
 import cn.com.elrotor.mobile.xhnmedia.videoplay.model.VideoPlayerHomeViewModel
-import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.PrepareVideoPlayerOverlay
+import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerPrepareComposable
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoCoreComposable
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoHomePlayer
-import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerControls
+import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerHomePureComposable
 import cn.com.elrotor.mobile.xhnmedia.videoplay.videoPlayerCompose.VideoPlayerHomeCoverComposable
 
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
-import com.evnedor.wxhn.newslist.home.views.video.compose_video.BenVideoComposable
 
 const val TAG = "VideoPlayerHomeComposableV1"
 
@@ -83,9 +82,9 @@ fun VideoComposable(item: VideoViewModel,
         val playerState = remember {
             mutableFloatStateOf(0f)
         }
-        // Starts true, so VideoController skips startPlay until something sets this to false.
+        // Set once this page has started playing or gone out of view, so VideoController starts it once.
         val isVideoStart = remember {
-            mutableStateOf(true)
+            mutableStateOf(false)
         }
         val isScaled = remember { mutableStateOf(false) }
         // Animates between 1 and 0.4. fillMaxHeight(scale) then shrinks the player box to 40% of
@@ -106,7 +105,7 @@ fun VideoComposable(item: VideoViewModel,
                         Box(modifier = Modifier.fillMaxWidth()
                             .fillMaxHeight(scale)) {
                             VideoCoreComposable(playerState, item, pagerState, index)
-                            PrepareVideoPlayerOverlay(item)
+                            VideoPlayerPrepareComposable(item)
                         }
                         // The cover and the controls never show together. The controls also stay
                         // hidden while the bottom dialog is open.
@@ -120,8 +119,8 @@ fun VideoComposable(item: VideoViewModel,
                             }
                         } else {
                             if (!isShowDialog.value) {
-                                VideoPlayerControls(playerState, speed,
-                                    onArrowClick = {
+                                VideoPlayerHomePureComposable(playerState, speed,
+                                    composableInvisibleAction = {
                                         isShowCover.value = true
                                     })
                             }
@@ -137,12 +136,12 @@ fun VideoComposable(item: VideoViewModel,
 @Composable
 fun VideoController(item: VideoViewModel, isVideoStart: MutableState<Boolean>) {
     // Starts playback once this item is the most visible video, the list is idle and the page is resumed
-    LaunchedEffect(item.composableStatus.value, item.isListScrollInProgress.value) {
+    LaunchedEffect(item.composableStatus.value, item.isListScrollInProgress().value) {
         // The effect is keyed only on lifecycle status and scroll status, so a change in
         // visibleRatio alone does not rerun it. The ratio must be strictly above 0.7.
         if (item.isFirstMaxVisibleItemOfThisType.value
             && item.visibleRatio.value > 0.7f
-            && item.isListScrollInProgress.value == ListScrollStatus.STOPPED
+            && item.isListScrollInProgress().value == ListScrollStatus.STOPPED
             && item.composableStatus.value == ComposableStatus.ON_RESUMED
             && !item.willRemoveAfterRefreshed
             && !isVideoStart.value
@@ -153,7 +152,7 @@ fun VideoController(item: VideoViewModel, isVideoStart: MutableState<Boolean>) {
         }
         if (item.isFirstMaxVisibleItemOfThisType.value
             && item.visibleRatio.value > 0.7f
-            && item.isListScrollInProgress.value == ListScrollStatus.STOPPED
+            && item.isListScrollInProgress().value == ListScrollStatus.STOPPED
             && item.composableStatus.value == ComposableStatus.ON_RESUMED
             && !item.willRemoveAfterRefreshed
             && !isVideoStart.value
@@ -162,11 +161,11 @@ fun VideoController(item: VideoViewModel, isVideoStart: MutableState<Boolean>) {
             isVideoStart.value = true
         }
     }
-    // The visibility callback calls play() directly, without the scroll and visibility checks
+    // The visibility callback pauses the player directly, without the scroll and visibility checks
     // above.
     VisibilityComposable(item.title.toString()) {
         isVideoStart.value = true
-        VideoHomePlayer.getInstance().play()
+        VideoHomePlayer.getInstance().pause()
     }
 }
 
@@ -184,7 +183,7 @@ fun VideoPlayerHomeComposableV1() {
     val userScrollEnable = remember { mutableStateOf(true) }
     val speed = remember { mutableFloatStateOf(1f) }
     val isShowDialog = remember { mutableStateOf(false) }
-    val isTipsShown = remember { mutableStateOf(false) }
+    val isTipsShown = remember { mutableStateOf(true) }
     val isDialogEnable = remember { mutableStateOf(true) }
     var isVideoStart: VideoViewModel? = null
     var offset = remember {
@@ -198,7 +197,7 @@ fun VideoPlayerHomeComposableV1() {
             Tips(viewModel.viewStatus, {
                 viewModel.refresh()
             }, {
-                viewModel.loadNextPage()
+                viewModel.errorMessage
             }) {
                 //ViewPager
                 VerticalPager(state = state, userScrollEnabled = userScrollEnable.value, key = {
@@ -208,7 +207,7 @@ fun VideoPlayerHomeComposableV1() {
                         state,
                         index,
                         isShowDialog,
-                        speed, mutableStateOf(false),
+                        speed, remember { mutableStateOf(false) },
                         isTipsShown, offset)
                 }
             }
@@ -248,7 +247,7 @@ fun VideoPlayerHomeComposableV1() {
     if (VideoHomePlayer.getInstance().isFullScreen.value) {
         // Back is intercepted only while in full screen, where it leaves full screen instead of
         // leaving the page.
-        BackPressHandler(onBackPressed = { VideoHomePlayer.getInstance().setFullScreen(false) })
+        BackPressHandler(onBack = { VideoHomePlayer.getInstance().setFullScreen(false) })
     }
 }
 
@@ -367,4 +366,9 @@ fun pureModelBottomDialogCompose(speed: MutableFloatState,
             }
         }
     }
+}
+
+// 合并时删去：BenVideoComposable 随新闻列表的视频卡片（issue 8）进入 compose_video 包，届时恢复其 import
+@Composable
+private fun BenVideoComposable(item: VideoViewModel) {
 }

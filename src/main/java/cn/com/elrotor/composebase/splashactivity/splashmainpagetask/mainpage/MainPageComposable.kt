@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -29,6 +30,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.core.os.bundleOf
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.loginutil.activity.xhncloud.XhnCloudPersonalFragmentComposable
+import cn.com.elrotor.loginutil.activity.xhncloud.rxBusEffect
+import cn.com.elrotor.mobile.xhnmedia.mediacompose.home.MediaHomeComposable
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsIndicatorComposable
 import cn.com.elrotor.mobile.xiangwen.home.XiangwenHomeComposable
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.fragment.MainGovDeptTab
@@ -48,7 +51,8 @@ val mainPageTabs: List<MainPageTab> = listOf(
     MainPageTab("政务") { _, _ -> MainGovDeptTab() },
     MainPageTab("我的") { _, _ ->
         MainPageFragmentTab { XhnCloudPersonalFragmentComposable().apply { arguments = bundleOf("isAct" to false) } }
-    }
+    },
+    MainPageTab("视听") { isSelected, _ -> MediaHomeComposable(isSelected) }
 )
 
 private val screenHeight = mutableIntStateOf(0)
@@ -62,6 +66,8 @@ fun getScreenHeight(): State<Int> = screenHeight
 fun MainPageComposable(splashLifecycle: State<Lifecycle.Event>) {
     val selected = rememberSaveable { mutableStateOf(0) }
     val tabSelected = remember { mainPageTabs.indices.map { mutableStateOf(it == selected.value) } }
+    val bottomBar = remember { MainPageBottomBarRxBusObject(selected) }
+    DisposableEffect(bottomBar) { rxBusEffect(bottomBar) }
     Column(modifier = Modifier
         .fillMaxSize()
         .background(Color.White)
@@ -74,7 +80,7 @@ fun MainPageComposable(splashLifecycle: State<Lifecycle.Event>) {
         }
         Divider(color = Color(0xFFE8E8E8))
         Row(
-            modifier = Modifier.fillMaxWidth().navigationBarsPadding().height(xDp(49)),
+            modifier = Modifier.fillMaxWidth().background(if (bottomBar.isDark()) Color.Black else Color.White).navigationBarsPadding().height(xDp(49)),
             horizontalArrangement = Arrangement.SpaceEvenly,
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -86,7 +92,7 @@ fun MainPageComposable(splashLifecycle: State<Lifecycle.Event>) {
                     Text(
                         text = tab.title,
                         fontSize = 12.sp,
-                        color = if (index == selected.value) Color(0xFFE93324) else Color(0xFF666666)
+                        color = if (index == selected.value) Color(0xFFE93324) else if (bottomBar.isDark()) Color(0xFFCCCCCC) else Color(0xFF666666)
                     )
                 }
             }

@@ -74,4 +74,20 @@ class News_list {
 
     // 推荐的新湖南号
     var accounts: List<XinHuNanHaoRecommendItemViewModel>? = null
+
+    // 收藏用：标记、是否大图及大图
+    var flag: String? = null
+    var IsBigPic: Int = 0
+    var BigPic: String? = null
+
+    companion object {
+        // 收藏列表中的样式：3 图集、2 大图、1 有图、0 无图
+        @JvmStatic
+        fun getFavItemType(IsAtlas: Int, IsBigPic: Int, IsPic: Int): Int = when {
+            IsAtlas == 1 -> 3
+            IsBigPic == 1 -> 2
+            IsPic != 0 -> 1
+            else -> 0
+        }
+    }
 }

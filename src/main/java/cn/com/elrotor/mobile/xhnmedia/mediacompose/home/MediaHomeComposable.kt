@@ -39,7 +39,7 @@ import cn.com.elrotor.composebase.utils.tablayout.XhnTab
 import cn.com.elrotor.composebase.utils.tablayout.XhnTabRow
 import cn.com.elrotor.composebase.utils.tablayout.pagerTabIndicatorOffset
 import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
-import cn.com.elrotor.mobile.common.actionbar.renderActionBar
+import cn.com.elrotor.mobile.common.actionbar.ActionBarComposable
 import cn.com.elrotor.mobile.common.rxbusevent.VideoDarkItemSelectedEvent
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.R
@@ -82,7 +82,7 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                 state = pagerState,
                 userScrollEnabled = isSelected.value
             ) {
-                TestPager(index = it)
+                MediaHomePage(index = it)
             }
 
             // The header is drawn over the full-screen pager and pushed below the status bar by
@@ -91,21 +91,21 @@ fun MediaHomeComposable(isSelected: MutableState<Boolean>) {
                 modifier = Modifier
                     .padding(top = getSystemBarsPadding().dp)
                     .fillMaxWidth()
-                    .height(actionBarHeight.xDp())
+                    .height(xDp(actionBarHeight))
                     .alpha(alphaState.floatValue),
                 contentAlignment = Alignment.Center
             ) {
                 val params = ActionBarParams()
-                params.configArrayRes = R.array.action_bar_config_for_shiting
+                params.layoutArrayResId = R.array.action_bar_config_for_shiting
                 params.showBack = false
                 params.showMore = false
                 params.observeState(videoDarkSelected)
-                renderActionBar(params)
+                ActionBarComposable(params)
 
                 MediaTabRowComposable(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .height(20.xDp()),
+                        .height(xDp(20)),
                     pagerState = pagerState,
                     pages = tabs
                 )
@@ -151,9 +151,9 @@ fun MediaTabRowComposable(
     Box(modifier = modifier) {
         XhnTabRow(
             selectedTabIndex = pagerState.currentPage,
-            modifier = Modifier.width(200.xDp()),
+            modifier = Modifier.width(xDp(200)),
             backgroundColor = Color.Transparent,
-            edgePadding = 8.xDp(),
+            edgePadding = xDp(8),
             indicator = { tabPositions ->
                 val alignment = if (ComposeBaseApplication.alignTabIndicatorStart) {
                     Alignment.BottomStart
@@ -163,8 +163,8 @@ fun MediaTabRowComposable(
 
                 Box(
                     modifier = Modifier
-                        .height(20.xDp())
-                        .padding(bottom = 1.xDp())
+                        .height(xDp(20))
+                        .padding(bottom = xDp(1))
                         .pagerTabIndicatorOffset(pagerState, tabPositions),
                     contentAlignment = alignment
                 ) {
@@ -173,9 +173,9 @@ fun MediaTabRowComposable(
                         model = R.mipmap.ic_title_23815,
                         contentDescription = null,
                         modifier = Modifier
-                            .padding(start = 7.xDp(), end = 11.xDp())
+                            .padding(start = xDp(7), end = xDp(11))
                             .fillMaxWidth()
-                            .height(4.xDp()),
+                            .height(xDp(4)),
                         contentScale = ContentScale.FillBounds,
                     )
                 }
@@ -201,11 +201,11 @@ fun MediaTabRowComposable(
 @Composable
 fun MediaTabComposable(it: String, pagerState: PagerState, index: Int) {
     Box(modifier = Modifier
-        .height(20.xDp())
-        .padding(horizontal = 5.xDp()), contentAlignment = Alignment.Center) {
+        .height(xDp(20))
+        .padding(horizontal = xDp(5)), contentAlignment = Alignment.Center) {
         Text(
             text = it,
-            fontSize = 15.sp(),
+            fontSize = sp(15),
             fontWeight = if (pagerState.currentPage == index) FontWeight.Bold else FontWeight.Normal,
             color = tabColor(pagerState, index)
         )
@@ -219,9 +219,9 @@ fun tabColor(pagerState: PagerState, index: Int): Color {
         return Color.White
     } else {
         if (index == pagerState.currentPage) {
-            return parseColor("#191F24")
+            return "#191F24".parseColor()
         } else {
-            return parseColor("#505154")
+            return "#505154".parseColor()
         }
     }
 }
@@ -231,7 +231,7 @@ fun TestPager(index: Int) {
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = if (index == 1) parseColor("#2C2624") else Color.White)
+            .background(color = if (index == 1) "#2C2624".parseColor() else Color.White)
     ) {
         Text(text = "page index : $index", modifier = Modifier.align(Alignment.Center), color = Color.White)
     }

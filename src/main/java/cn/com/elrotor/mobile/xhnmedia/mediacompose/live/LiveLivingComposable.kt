@@ -28,10 +28,11 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.ComposeBaseApplication
+import cn.com.elrotor.composebase.foreground.ForegroundManager
 import cn.com.elrotor.composebase.dimen.scaledDp
-import cn.com.elrotor.composebase.dimen.scaledSp
-import cn.com.elrotor.composebase.modifierext.noRippleClickable
-import cn.com.elrotor.composebase.modifierext.toColor
+import cn.com.elrotor.composebase.dimen.sp
+import cn.com.elrotor.composebase.modifierext.noAnimateClick
+import cn.com.elrotor.composebase.modifierext.parseColor
 import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.xhnmedia.live.ui.living.VideoLivingActivity
@@ -63,10 +64,10 @@ fun LiveLivingComposable(
     )
 
     val scope = rememberCoroutineScope()
-    // Opens the living list for this module through the application context. Nothing happens if
-    // the application instance is null.
+    // Opens the living list for this module from the activity in front. Nothing happens if there
+    // is none.
     val openLivingVideo: () -> Unit = {
-        ComposeBaseApplication.instance?.run {
+        ForegroundManager.getInstance().getCurrentActivity()?.run {
             AnkoInternals.internalStartActivity(
                 this, VideoLivingActivity::class.java, arrayOf(Pair("module_id", data.module_id))
             )
@@ -75,7 +76,7 @@ fun LiveLivingComposable(
     // The URL is read from the page showing at the moment of the click, not when the lambda was
     // created.
     val openPlayerPage = {
-        SPIInstance.urlService.openUrl(
+        SPIInstance.routerService.openUrl(
             ComposeBaseApplication.instance, data.dataList[pagerState.currentPage% data.dataList.size].playerPageUrl
         )
         Unit
@@ -96,9 +97,9 @@ fun LiveLivingComposable(
         Text(
             text = data.dataList[pagerState.currentPage% data.dataList.size].title,
             modifier = Modifier.fillMaxWidth().padding(bottom = 5.scaledDp).clickable(onClick = openPlayerPage),
-            color = "#131516".toColor(),
-            fontSize = 16.scaledSp,
-            lineHeight = 23.scaledSp,
+            color = "#131516".parseColor(),
+            fontSize = sp(16),
+            lineHeight = sp(23),
             overflow = TextOverflow.Ellipsis,
             maxLines = 2,
             minLines = 2,
@@ -115,8 +116,8 @@ fun LiveLivingComposable(
             // Each fake page maps back to a real item by index modulo size, so covers repeat in
             // order.
             HorizontalPager(state = pagerState) { page ->
-                VocAsyncImage(url = data.dataList[page% data.dataList.size].cover, modifier = Modifier
-                    .fillMaxSize().noRippleClickable { openPlayerPage() }, crossfade = true)
+                VocAsyncImage(model = data.dataList[page% data.dataList.size].cover, modifier = Modifier
+                    .fillMaxSize().noAnimateClick { openPlayerPage() }, crossfade = true)
             }
 
             // 直播标签
@@ -159,7 +160,7 @@ fun LiveLivingComposable(
                     text = "点击进入直播间",
                     modifier = Modifier.padding(start = 3.scaledDp),
                     color = Color.White,
-                    fontSize = 12.scaledSp
+                    fontSize = sp(12)
                 )
             }
         }

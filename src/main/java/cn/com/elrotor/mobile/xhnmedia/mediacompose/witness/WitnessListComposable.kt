@@ -71,12 +71,12 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
     Tips(
             viewStatus,
             refresh = { viewModel.refresh() },
-            errorText = { viewModel.errorMessage },
+            errorMessage = { viewModel.errorMessage },
     ) {
 
         // The indicator is empty, so no pull-to-refresh spinner is drawn while refreshing.
         SwipeRefreshLayout(
-                refreshing = viewModel.isRefreshing(),
+                isRefreshing = viewModel.isRefreshing(),
                 onRefresh = { viewModel.refresh() },
                 modifier = Modifier
                         .fillMaxWidth()
@@ -87,7 +87,7 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                     LazyVerticalGrid(
                             columns = GridCells.Fixed(2),
                             state = state,
-                            horizontalArrangement = Arrangement.spacedBy(3.xDp)
+                            horizontalArrangement = Arrangement.spacedBy(xDp(3))
                     ) {
                         // This item spans both columns so the sort switch gets a row of its own.
                         // It is skipped entirely while dataList is empty, because of the early
@@ -99,7 +99,7 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                         ) {
                             Box(modifier = Modifier
                                     .fillMaxWidth()
-                                    .padding(top = 11.xDp, end = 13.xDp, bottom = 9.xDp)
+                                    .padding(top = xDp(11), end = xDp(13), bottom = xDp(9))
                                     , Alignment.TopStart) {
                                 Row(
                                         modifier = Modifier.align(Alignment.CenterEnd),
@@ -114,20 +114,20 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                                                     .noAnimateClick {
 
                                                         viewModel.switchOrder(true)
-                                                    }, fontSize = 11.sp,
+                                                    }, fontSize = sp(11),
                                             color = if (viewModel.isNewestOrder.value) "#191F24".parseColor() else "#9EA4A9".parseColor())
                                     Box(
                                             modifier = Modifier
-                                                    .padding(horizontal = 9.xDp)
-                                                    .width(1.xDp)
-                                                    .height(9.xDp)
+                                                    .padding(horizontal = xDp(9))
+                                                    .width(xDp(1))
+                                                    .height(xDp(9))
                                                     .background("#CCD0D4".parseColor()))
                                     Text("最热",
                                             modifier = Modifier
                                                     .noAnimateClick {
                                                         viewModel.switchOrder(false)
                                                     },
-                                            fontSize = 11.sp,
+                                            fontSize = sp(11),
                                             color = if (!viewModel.isNewestOrder.value) "#191F24".parseColor() else "#9EA4A9".parseColor())
                                 }
                             }
@@ -138,16 +138,16 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                         items(dataList) { item ->
                             val witnessInfo = item as Witness
                             Box(modifier = ModifierUtils.roundedCorners(radius = 3, modifier = Modifier
-                                    .padding(bottom = 3.xDp)
-                                    .width(159.xDp)
-                                    .height(282.xDp))
+                                    .padding(bottom = xDp(3))
+                                    .width(xDp(159))
+                                    .height(xDp(282)))
                                     .noAnimateClick {
-                                        // The index is the item's first position in the unfiltered
-                                        // dataList, not in the filtered videoList. The order is
-                                        // sent as "0" for newest and "1" for hottest. The current
-                                        // page is passed along with the list.
+                                        // The index is the item's position in the filtered
+                                        // videoList. The order is sent as "0" for newest and
+                                        // "1" for hottest. The current page is passed along
+                                        // with the list.
                                         context.startActivity<WitnessDetailActivity>(
-                                                "index" to viewModel.dataList.indexOf(item).toString(),
+                                                "index" to filterWitnesses(viewModel.dataList).indexOf(item).toString(),
                                                 "classId" to data.classID,
                                                 "order" to if (viewModel.isNewestOrder.value) "0" else "1",
                                                 "page" to viewModel.currentPage(),
@@ -156,49 +156,49 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                                     }, contentAlignment = Alignment.TopStart) {
                                 // Box children stack in declaration order, so the cover is drawn
                                 // first and everything after it sits on top.
-                                VocAsyncImage(modifier = Modifier.fillMaxSize(), url = witnessInfo.picture, contentScale = ContentScale.Crop, crossfade = true)
-                                Row(modifier = Modifier.padding(start = 5.xDp, top = 10.xDp),
+                                VocAsyncImage(modifier = Modifier.fillMaxSize(), model = witnessInfo.picture, contentScale = ContentScale.Crop, crossfade = true)
+                                Row(modifier = Modifier.padding(start = xDp(5), top = xDp(10)),
                                         verticalAlignment = Alignment.Top,
                                         horizontalArrangement = Arrangement.Start) {
                                     // The top badge and the featured badge can both appear, side
-                                    // by side, each with a 4.xDp gap after it.
-                                    if (witnessInfo.is_top == "1") VocAsyncImage(url = R.mipmap.icon_witness_top, contentScale = ContentScale.Fit, modifier = Modifier
-                                            .padding(end = 4.xDp)
-                                            .width(27.xDp)
-                                            .height(14.xDp))
-                                    if (witnessInfo.is_jing == "1") VocAsyncImage(url = R.mipmap.icon_witness_hot, contentScale = ContentScale.Fit, modifier = Modifier
-                                            .padding(end = 4.xDp)
-                                            .width(27.xDp)
-                                            .height(14.xDp))
+                                    // by side, each with a xDp(4) gap after it.
+                                    if (witnessInfo.is_top == "1") VocAsyncImage(model = R.mipmap.icon_witness_top, contentScale = ContentScale.Fit, modifier = Modifier
+                                            .padding(end = xDp(4))
+                                            .width(xDp(27))
+                                            .height(xDp(14)))
+                                    if (witnessInfo.is_jing == "1") VocAsyncImage(model = R.mipmap.icon_witness_hot, contentScale = ContentScale.Fit, modifier = Modifier
+                                            .padding(end = xDp(4))
+                                            .width(xDp(27))
+                                            .height(xDp(14)))
                                 }
 
-                                // This 122.xDp backdrop is drawn after the cover and before the
+                                // This xDp(122) backdrop is drawn after the cover and before the
                                 // caption column, so the white text sits over it at the bottom of
                                 // the card.
-                                VocAsyncImage(url = R.mipmap.ic_witness_list_bg,
+                                VocAsyncImage(model = R.mipmap.ic_witness_list_bg,
                                         modifier = Modifier
                                                 .fillMaxWidth()
-                                                .height(122.xDp)
+                                                .height(xDp(122))
                                                 .align(Alignment.BottomCenter)
                                 )
                                 Column(modifier = Modifier
                                         .fillMaxWidth()
-                                        .padding(9.xDp)
+                                        .padding(xDp(9))
                                         .align(Alignment.BottomCenter),
                                         verticalArrangement = Arrangement.Center,
                                         horizontalAlignment = Alignment.Start) {
                                     // A null title throws here. Long titles are cut to two lines
                                     // with an ellipsis.
                                     Text(
-                                            witnessInfo.title!!,
+                                            witnessInfo.title!!.toString(),
                                             modifier = Modifier
-                                                    .padding(bottom = 4.xDp)
+                                                    .padding(bottom = xDp(4))
                                                     .fillMaxWidth(),
                                             maxLines = 2,
                                             color = Color.White,
-                                            fontSize = 13.sp,
+                                            fontSize = sp(13),
                                             overflow = TextOverflow.Ellipsis,
-                                            lineHeight = 18.sp
+                                            lineHeight = sp(18)
                                     )
 
                                     Row(modifier = Modifier.fillMaxWidth(), Arrangement.Start, Alignment.Top) {
@@ -206,14 +206,14 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                                         // icon and count to the right edge.
                                         Text(witnessInfo.username!!,
                                                 Modifier.weight(1f),
-                                                color = "#E6FFFFFF".parseColor(), fontSize = 9.sp)
+                                                color = "#E6FFFFFF".parseColor(), fontSize = sp(9))
 
                                         VocAsyncImage(modifier = Modifier
-                                                .padding(end = 3.xDp)
-                                                .size(9.xDp), url = R.mipmap.ic_witness_list_unlike)
+                                                .padding(end = xDp(3))
+                                                .size(xDp(9)), model = R.mipmap.ic_witness_list_unlike)
                                         // A missing upvote count is shown as "0".
                                         Text(witnessInfo.upvote
-                                                ?: "0", color = Color.White, fontSize = 9.sp)
+                                                ?: "0", color = Color.White, fontSize = sp(9))
                                     }
                                 }
                             }
@@ -225,7 +225,7 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                                         GridItemSpan(maxLineSpan)
                                     },
                                     content = {
-                                        LoadMoreFooter()
+                                        LoadMoreListHandler()
                                     }
                             )
                         }

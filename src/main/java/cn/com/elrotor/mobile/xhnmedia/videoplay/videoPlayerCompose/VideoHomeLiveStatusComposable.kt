@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalContext
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.R
-import coil.compose.SingletonAsyncImage
+import coil.compose.AsyncImage
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -85,7 +85,7 @@ fun VideoHomeLiveStatusComposable(status: String?, boxScope: BoxScope) {
             }
         ) {
             //图片资源
-            SingletonAsyncImage(
+            AsyncImage(
                 model = backgroundRes,
                 contentDescription = null,
                 modifier = Modifier.matchParentSize(),
@@ -99,10 +99,10 @@ fun VideoHomeLiveStatusComposable(status: String?, boxScope: BoxScope) {
                     .wrapContentHeight()
                     .wrapContentWidth()
                     .padding(
-                        start = 5.xDp(),
-                        top = 2.xDp(),
-                        end = 5.xDp(),
-                        bottom = 2.xDp()
+                        start = xDp(5),
+                        top = xDp(2),
+                        end = xDp(5),
+                        bottom = xDp(2)
                     ),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -121,7 +121,7 @@ fun VideoHomeLiveStatusComposable(status: String?, boxScope: BoxScope) {
                         iterations = LottieConstants.IterateForever
                     )
                     LottieAnimation(
-                        modifier = Modifier.height(8.xDp()).width(8.xDp()),
+                        modifier = Modifier.height(xDp(8)).width(xDp(8)),
                         composition = lottieCompositionResultLive.value,
                         progress = { progressLive }
                     )
@@ -129,20 +129,20 @@ fun VideoHomeLiveStatusComposable(status: String?, boxScope: BoxScope) {
                 // Slow live shows a 2dp green square with a 3dp gap on each side instead of an
                 // animation.
                 if (isShowSlow) {
-                    Spacer(modifier = Modifier.width(3.xDp()))
+                    Spacer(modifier = Modifier.width(xDp(3)))
                     Box(
                         modifier = Modifier
-                            .size(2.xDp())
+                            .size(xDp(2))
                             .background(colorFF93FF45)
                             .align(Alignment.CenterVertically)
                     )
-                    Spacer(modifier = Modifier.width(3.xDp()))
+                    Spacer(modifier = Modifier.width(xDp(3)))
                 }
                 Text(
                     text = txtStr,
-                    modifier = Modifier.wrapContentSize().padding(start = 2.xDp()),
+                    modifier = Modifier.wrapContentSize().padding(start = xDp(2)),
                     color = Color.White,
-                    fontSize = 9.sp
+                    fontSize = sp(9)
                 )
             }
         }

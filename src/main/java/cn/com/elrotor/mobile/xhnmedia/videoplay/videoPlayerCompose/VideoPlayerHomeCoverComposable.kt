@@ -34,7 +34,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.sp
-import cn.com.elrotor.composebase.dimen.spWithOffset
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.mobile.common.customview.NewsType
@@ -51,7 +50,7 @@ import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialog: MutableState<Boolean>, isDragging:MutableState<Boolean>, offset: MutableFloatState, composableInvisibleAction:()->Unit) {
     // The screen width in pixels scales the horizontal drag distance into a progress change.
     val context = LocalContext.current
-    val screenWidth = Tools.getScreenWidth(context)
+    val screenWidth = Tools.getLayoutWidth(context)
     // Color(Int) with a zero alpha byte gives a fully transparent background.
     Box(modifier = Modifier
         .fillMaxWidth()
@@ -68,7 +67,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                 .padding(horizontal = xDp(8), vertical = xDp(6))
                 .align(Alignment.Center)
                 .noAnimateClick {
-                    VideoHomePlayer.instance.enterFullScreen()
+                    VideoHomePlayer.getInstance().enterFullScreen()
                 }
             Row(
                 modifier = modifier,
@@ -102,7 +101,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                             if (router != null) {
                                 IntentUtil.startActivityByRouter(context, router)
                             } else {
-                                SPIInstance.webViewService.startWebViewActivity(ComposeBaseApplication.appContext, viewModel.url)
+                                SPIInstance.routerService.openUrl(ComposeBaseApplication.context, viewModel.url)
                             }
                         }
                     }
@@ -161,11 +160,11 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                         onDragStart = {
                             isDragging.value = true
                             //开始后暂停播放
-                            VideoHomePlayer.instance.pause()
+                            VideoHomePlayer.getInstance().pause()
                         },
                         onDragEnd = {
                             isDragging.value = false
-                            val videoPlayer = VideoHomePlayer.instance
+                            val videoPlayer = VideoHomePlayer.getInstance()
                             val seekToPosition =
                                 (videoPlayer.getProgress() + (offset.value * 1000 / screenWidth)).toInt()
                             videoPlayer.seekTo(seekToPosition)
@@ -178,9 +177,9 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                         onDrag = { change: PointerInputChange, dragAmount: Offset ->
                             isDragging.value = true
                             //没拖动到最后一帧
-                            if ((dragAmount.x + (VideoHomePlayer.instance
+                            if ((dragAmount.x + (VideoHomePlayer.getInstance()
                                     .getProgress() + (offset.value * 1000 / screenWidth))).toInt() <= 1000 &&
-                                (dragAmount.x + (VideoHomePlayer.instance.getProgress() + (offset.value * 1000 / screenWidth))).toInt() >= 1
+                                (dragAmount.x + (VideoHomePlayer.getInstance().getProgress() + (offset.value * 1000 / screenWidth))).toInt() >= 1
                             ) {
                                 // A step is added to the offset only while the projected value
                                 // stays within 1..1000. A step that would pass either end is
@@ -198,14 +197,14 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                 Box(
                     Modifier.padding(bottom=xDp(7))
                 ) {
-                    VideoHomeLiveState(viewModel)
+                    VideoHomeLiveStatusComposable(viewModel.livePackage?.livestatus, this)
                 }
                 Text(
                     text = viewModel.title.toString(),
                     modifier = Modifier
                         .padding(bottom = xDp(11)),
                     color = Color.White,
-                    fontSize = spWithOffset(15, FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                    fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                     fontWeight = FontWeight.Bold
                 )
                 Row(
@@ -226,11 +225,11 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                                     if (router != null) {
                                         IntentUtil.startActivityByRouter(context, router)
                                     } else if ( !viewModel.url.isNullOrEmpty()){ //防止没数据的时候点击拿到routerbean为空的视频跳转报错
-                                        SPIInstance.webViewService.startWebViewActivity(ComposeBaseApplication.appContext,viewModel.url)
+                                        SPIInstance.routerService.openUrl(ComposeBaseApplication.context,viewModel.url)
                                     }
                                 },
                             color = Color(0xFFCACACA),
-                            fontSize = spWithOffset(10, FontSizeUtil.fontSizeOffset.value!!.toInt())
+                            fontSize = sp(10, FontSizeUtil.fontSizeCoefficient.value!!.toInt())
                         )
                     }
                     Text(
@@ -253,7 +252,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                                 }
                             },
                         color = Color(0xFFA5A5A5),
-                        fontSize = spWithOffset(9, FontSizeUtil.fontSizeOffset.value!!.toInt())
+                        fontSize = sp(9, FontSizeUtil.fontSizeCoefficient.value!!.toInt())
                     )
                     VocAsyncImage(
                         model = R.mipmap.ic_video_arrow_right,
@@ -263,7 +262,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                             .size(xDp(6))
                     )
                     Text(
-                        text = DateUtil.getTimeAgoLimit24Hours(viewModel.pushtime),
+                        text = DateUtil.formatTime(viewModel.pushtime),
                         color = Color(0xFFA5A5A5),
                         fontSize = sp(9)
                     )
@@ -277,7 +276,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                         .fillMaxWidth()
                         .padding(vertical = xDp(5), horizontal = xDp(14))
                         .background(color = Color(0x46000000))
-                        .align(Alignment.BottomCenter),
+                        .align(Alignment.CenterHorizontally),
                     verticalAlignment = Alignment.CenterVertically,
 
                     ) {
@@ -328,7 +327,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                         // the spacer.
                         if (TextUtils.equals(viewModel.can_support, "1")){
                             if(!viewModel.isLiveVideo()) {
-                            ZanButton(viewModel)
+                            VideoPlayerHomeZanComposable(viewModel)
                             }
                             Spacer(Modifier.height(xDp(15)))
                         }
@@ -338,13 +337,13 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                         }
                         // The favorite and share buttons have no server flag. They show whenever
                         // the overlay is visible.
-                        FavoriteButton(Modifier.size(xDp(25)), viewModel)
+                        VideoPlayerHomeShoucangComposable(Modifier.size(xDp(25)), viewModel)
                         Spacer(Modifier.height(xDp(15)))
                         ShareButton(Modifier.size(xDp(25)), viewModel)
                         Spacer(Modifier.height(xDp(15)))
                         // The pure-mode button passes control to the caller through
                         // composableInvisibleAction.
-                        PureModelButton { composableInvisibleAction() }
+                        VideoPlayerHomePureModelComposable { composableInvisibleAction() }
                     }
                 }
             }

@@ -22,7 +22,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import cn.com.elrotor.composebase.dimen.spWithOffset
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.mobile.common.utils.FontSizeUtil
@@ -73,7 +73,7 @@ fun VideoPlayerHomePureComposable(
                     .background(Color(0x80333333))
                     .padding(horizontal = xDp(5), vertical = xDp(3))
                     .noAnimateClick { composableInvisibleAction() },
-                fontSize = spWithOffset(10, FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                fontSize = sp(10, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                 color = Color(0xFFCACACA))
 
             // The position uses a 0..1000 scale. Dragging only updates the position and reports
@@ -129,7 +129,7 @@ fun VideoPlayerHomePureComposable(
                             speedIndex += 1
                             speed.value = speedData[speedIndex % speedData.size]
                         }),
-                    fontSize = spWithOffset(11, FontSizeUtil.fontSizeOffset.value!!.toInt()),
+                    fontSize = sp(11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                     color = Color(0xFFFFFFFF)
                 )
             }

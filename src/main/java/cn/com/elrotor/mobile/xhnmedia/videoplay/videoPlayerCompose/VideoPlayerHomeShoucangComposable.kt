@@ -49,13 +49,13 @@ internal fun VideoPlayerHomeShoucangComposable(
 
     // Only stateCode 1 counts as added. The view model flag and the local copy are both set: the
     // flag picks add or delete on the next tap, and the copy redraws the icon.
-    val addFavoriteCallBack = object : MvvmNetworkObserver<VocBaseResponse>() {
+    val addFavoriteCallBack = object : MvvmNetworkObserver<VocBaseResponse> {
         override fun onSuccess(data: VocBaseResponse?, isFromCache: Boolean) {
             if (data?.stateCode == 1) {
                 viewModel.shoucangStatus.value = true
                 shoucangStatusState.value = true
-                FavoriteNotifier.notifyChanged(RxBus.getDefault())
-                if (!TextUtils.isEmpty(data.message)) MyToast.show(data.message)
+                FavoriteNotifier.notifyChanged(RxBus.getInstance())
+                if (!TextUtils.isEmpty(data.message)) MyToast.show(msg = data.message)
             }
         }
 
@@ -63,25 +63,25 @@ internal fun VideoPlayerHomeShoucangComposable(
         // is a message.
         override fun onFailure(e: ResponseThrowable?) {
             if (e != null && !TextUtils.isEmpty(e.message)) {
-                MyToast.show(e.message)
+                MyToast.show(msg = e.message)
             }
         }
     }
 
     // Mirror of the add callback. Only stateCode 1 clears the flag and refreshes listeners.
-    val delFavoriteCallBack = object : MvvmNetworkObserver<VocBaseResponse>() {
+    val delFavoriteCallBack = object : MvvmNetworkObserver<VocBaseResponse> {
         override fun onSuccess(data: VocBaseResponse?, isFromCache: Boolean) {
             if (data?.stateCode == 1) {
                 viewModel.shoucangStatus.value = false
                 shoucangStatusState.value = false
-                FavoriteNotifier.notifyChanged(RxBus.getDefault())
-                if (!TextUtils.isEmpty(data.message)) MyToast.show(data.message)
+                FavoriteNotifier.notifyChanged(RxBus.getInstance())
+                if (!TextUtils.isEmpty(data.message)) MyToast.show(msg = data.message)
             }
         }
 
         override fun onFailure(e: ResponseThrowable?) {
             if (e != null && !TextUtils.isEmpty(e.message)) {
-                MyToast.show(e.message)
+                MyToast.show(msg = e.message)
             }
         }
     }
@@ -106,7 +106,7 @@ internal fun VideoPlayerHomeShoucangComposable(
             modifier = modifier
                 .padding(bottom = xDp(3))
                 .clickable {
-                    switchFavorite(
+                    toggleFavorite(
                         viewModel,
                         addFavoriteCallBack,
                         delFavoriteCallBack
@@ -186,12 +186,12 @@ internal fun toggleFavorite(
                         )
                     )
                 } else {
-                    MyToast.show("无内容收藏")
+                    MyToast.show(msg = "无内容收藏")
                 }
             }
         }
     } else {
-        MyToast.show("您还未登录,请先登录")
+        MyToast.show(msg = "您还未登录,请先登录")
         val iLoginService = VocServiceLoader.load(ILoginService::class.java)
         iLoginService.gotoLogin(ComposeBaseApplication.context)
     }

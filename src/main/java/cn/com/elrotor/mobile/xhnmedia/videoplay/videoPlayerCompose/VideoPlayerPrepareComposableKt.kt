@@ -22,8 +22,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
-import cn.com.elrotor.composebase.dimen.dimenDp
-import cn.com.elrotor.composebase.dimen.dimenSp
+import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.mobile.common.utils.CommonTools
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
@@ -53,7 +53,7 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.FillWidth,
                 crossfade = true,
-                style = PICTURE_SIZE.BIG,
+                pictureSize = PICTURE_SIZE.BIG,
                 showPlaceholder = true
             )
             //当没有开始播放时显示播放按钮
@@ -61,8 +61,8 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                 // A radius of 17 is half the 34 size, which makes the background a circle.
                 Box(
                     modifier = Modifier
-                        .size(dimenDp(34))
-                        .clip(RoundedCornerShape(dimenDp(17)))
+                        .size(xDp(34))
+                        .clip(RoundedCornerShape(xDp(17)))
                         .background(Color(0xCC141416))
                         .align(Alignment.Center)
                 ) {
@@ -70,8 +70,8 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                         model = R.mipmap.ic_video_play_button,
                         contentDescription = null,
                         modifier = Modifier
-                            .width(dimenDp(13))
-                            .height(dimenDp(16))
+                            .width(xDp(13))
+                            .height(xDp(16))
                             .align(Alignment.Center)
                     )
                 }
@@ -100,18 +100,18 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                 ) {
                     Text(
                         text = "\u60a8\u6b63\u5728\u4f7f\u7528\u79fb\u52a8\u7f51\u7edc\uff0c\u7ee7\u7eed\u64ad\u653e\u5c06\u6d88\u8017\u6d41\u91cf",
-                        modifier = Modifier.padding(bottom = dimenDp(13)),
+                        modifier = Modifier.padding(bottom = xDp(13)),
                         color = Color.White,
-                        fontSize = dimenSp(11)
+                        fontSize = sp(11)
                     )
                     Text(
                         text = "\u7ee7\u7eed\u64ad\u653e",
                         modifier = Modifier
-                            .clip(RoundedCornerShape(dimenDp(10)))
+                            .clip(RoundedCornerShape(xDp(10)))
                             .background(Color(0xFFF84B45))
-                            .padding(vertical = dimenDp(3), horizontal = dimenDp(14)),
+                            .padding(vertical = xDp(3), horizontal = xDp(14)),
                         color = Color.White,
-                        fontSize = dimenSp(11)
+                        fontSize = sp(11)
                     )
                 }
             }
@@ -120,13 +120,13 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                 Text(
                     text = CommonTools.formatDuration(viewModel.videoPackage.video.duration),
                     modifier = Modifier
-                        .padding(dimenDp(8))
-                        .clip(RoundedCornerShape(dimenDp(2)))
+                        .padding(xDp(8))
+                        .clip(RoundedCornerShape(xDp(2)))
                         .background(Color(0xCC141416))
-                        .padding(vertical = dimenDp(2), horizontal = dimenDp(6))
+                        .padding(vertical = xDp(2), horizontal = xDp(6))
                         .align(Alignment.BottomEnd),
                     color = Color.White,
-                    fontSize = dimenSp(9)
+                    fontSize = sp(9)
                 )
             }
         }

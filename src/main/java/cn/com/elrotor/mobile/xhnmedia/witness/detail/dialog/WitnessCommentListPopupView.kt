@@ -34,6 +34,7 @@ import cn.com.elrotor.mobile.xhnmedia.witness.detail.adapter.WitnessCommentAdapt
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.api.WitnessDetailApi
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.bean.WitnessCommentPackage
 import cn.com.elrotor.mobile.xhnmedia.witness.detail.bean.WitnessReplyPackage
+import cn.com.elrotor.mobile.xiangwen.comment.dialog.CommentDialog
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lxj.xpopup.core.BottomPopupView
@@ -109,7 +110,7 @@ class WitnessCommentListPopupView(
             R.mipmap.ic_user_head, R.mipmap.ic_user_head, Color.parseColor("#FF867D"))
         originalView.findViewById<VocTextView>(R.id.tv_username).text = comment!!.userName
         originalView.findViewById<VocTextView>(R.id.tv_comment_content).text = comment!!.content
-        originalView.findViewById<VocTextView>(R.id.tv_time).text = DateUtil.formatTime(comment!!.addTime.toLong())
+        originalView.findViewById<VocTextView>(R.id.tv_time).text = DateUtil.formatTime(comment!!.addTime)
         originalView.findViewById<VocTextView>(R.id.lv_Item_likes_count).text = comment!!.upvote
         originalView.findViewById<android.view.View>(R.id.btn_comment).setOnClickListener {
             currentOpenDialog(comment!!.userName)
@@ -143,8 +144,8 @@ class WitnessCommentListPopupView(
         // The page field is incremented before the request is sent. If that request fails, the
         // failure callbacks decrement it again, so a retry asks for the same page. For example, a
         // failed request for page 3 leaves page at 2.
-        rvAdapter.Q1({ loadPage(++page, false) }, recyclerView)
-        rvAdapter.i = { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
+        rvAdapter.loadMoreModule.setOnLoadMoreListener { loadPage(++page, false) }
+        rvAdapter.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View?, position: Int ->
             val comment = adapter.data[position] as WitnessCommentPackage.CommentDataBean
             when (view?.id) {
                 R.id.btn_comment -> {
@@ -153,7 +154,7 @@ class WitnessCommentListPopupView(
                 }
                 R.id.btn_zan -> {
                     replyId = comment.id //给评论点赞
-                    val zanView = rvAdapter.H0(position, R.id.btn_zan)
+                    val zanView = rvAdapter.getViewByPosition(position, R.id.btn_zan)
                     // The like request is sent only when the row's like view is available, since
                     // the callback updates that view.
                     if (zanView != null) {
@@ -190,15 +191,15 @@ class WitnessCommentListPopupView(
             // name differs.
             replyId = comment!!.id //回复目标为原评论
             if (userName.isNotEmpty()) {
-                WitnessCommentEditDialog.showReply(context,addReplyCallBack,"回复 ${userName}：")
+                CommentDialog.showWithHint(context,addReplyCallBack,"回复 ${userName}：")
             } else {
-                WitnessCommentEditDialog.showReply(context,addReplyCallBack,"回复 ${comment!!.userName}：")
+                CommentDialog.showWithHint(context,addReplyCallBack,"回复 ${comment!!.userName}：")
             }
         } else {
             if (userName.isNotEmpty()) {
-                WitnessCommentEditDialog.showReply(context,addReplyCallBack,"回复 $userName：")
+                CommentDialog.showWithHint(context,addReplyCallBack,"回复 $userName：")
             } else {
-                WitnessCommentEditDialog.showComment(context,addCommentCallBack)
+                CommentDialog.show2(context,addCommentCallBack)
             }
         }
     }
@@ -207,7 +208,7 @@ class WitnessCommentListPopupView(
      * The order matters here. loadPage uses tipsHelper, and the page callbacks use rvAdapter, so
      * both must be set up before the first load.
      */
-    override fun W() {
+    override fun onCreate() {
         initBottomButton()
         initTips()
         initAdapter()
@@ -219,8 +220,8 @@ class WitnessCommentListPopupView(
 
     private fun isLogin(): Boolean {
         if(!SharedPreferencesTools.isLogin()){
-            MyToast.show("您还未登录,请先登录")
-            loginService.toLogin(context)
+            MyToast.show(msg = "您还未登录,请先登录")
+            loginService.gotoLogin(context)
             return false
         }
         return true
@@ -230,7 +231,7 @@ class WitnessCommentListPopupView(
         override fun dismiss() {
         }
 
-        override fun addComment(content: String) {
+        override fun onComment(content: String) {
             WitnessDetailApi.addComment(witnessId, content,
                 BaseObserver(null,object :MvvmNetworkObserver<VocBaseResponse>{
                     override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
@@ -257,7 +258,7 @@ class WitnessCommentListPopupView(
         override fun dismiss() {
         }
 
-        override fun addComment(content: String) {
+        override fun onComment(content: String) {
             WitnessDetailApi.addReply(witnessId, replyId, content,
                     BaseObserver(null,object :MvvmNetworkObserver<VocBaseResponse>{
                         override fun onSuccess(value: VocBaseResponse, isFromCache: Boolean) {
@@ -284,15 +285,15 @@ class WitnessCommentListPopupView(
                 // than 10 items is treated as the last one. For example, 7 items on page 3 stop
                 // further loading.
                 if (page <= 1) { //首次加载
-                    rvAdapter.H1(list)
+                    rvAdapter.setList(list)
                     if (list.size < 10) {
-                        rvAdapter.t1(false)
+                        rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
                 } else {
-                    rvAdapter.D(list)
+                    rvAdapter.addData(list)
                     if (list.size < 10) {
                         MyToast.show(context, "没有更多了！")
-                        rvAdapter.t1(false)
+                        rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
                 }
             } else {
@@ -307,26 +308,26 @@ class WitnessCommentListPopupView(
                     }
                 }
                 //返回为空，不再加载更多
-                rvAdapter.t1(false)
+                rvAdapter.loadMoreModule.isEnableLoadMore = false
             }
-            if (rvAdapter.c) {
-                rvAdapter.U0()
+            if (rvAdapter.loadMoreModule.isLoading) {
+                rvAdapter.loadMoreModule.loadMoreComplete()
             }
             tipsHelper.hideLoading()
         }
 
         override fun onFailure(e: ResponseThrowable) {
-            if (rvAdapter.c) {
-                rvAdapter.U0()
+            if (rvAdapter.loadMoreModule.isLoading) {
+                rvAdapter.loadMoreModule.loadMoreComplete()
             }
             tipsHelper.hideLoading()
-            MyToast.show(ComposeBaseApplication.appContext, e.message)
+            MyToast.show(ComposeBaseApplication.context, e.message)
             // The full error page is requested only when the list holds no items. Otherwise the
             // existing items stay visible.
             tipsHelper.showError(rvAdapter.data.size <= 0, e.message)
             if (page > 1) {
                 page--
-                rvAdapter.X0()
+                rvAdapter.loadMoreModule.loadMoreFail()
             }
         }
 
@@ -343,15 +344,15 @@ class WitnessCommentListPopupView(
             val size = data.size
             if (size > 0) {
                 if (page <= 1) { //首次加载
-                    rvAdapter.H1(data)
+                    rvAdapter.setList(data)
                     if (data.size < 10) {
-                        rvAdapter.t1(false)
+                        rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
                 } else {
-                    rvAdapter.D(data)
+                    rvAdapter.addData(data)
                     if (data.size < 10) {
                         MyToast.show(context, "没有更多了！")
-                        rvAdapter.t1(false)
+                        rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
                 }
             } else {
@@ -366,24 +367,24 @@ class WitnessCommentListPopupView(
                     }
                 }
                 //返回为空，不再加载更多
-                rvAdapter.t1(false)
+                rvAdapter.loadMoreModule.isEnableLoadMore = false
             }
-            if (rvAdapter.c) {
-                rvAdapter.U0()
+            if (rvAdapter.loadMoreModule.isLoading) {
+                rvAdapter.loadMoreModule.loadMoreComplete()
             }
             tipsHelper.hideLoading()
 
         }
 
         override fun onFailure(e: ResponseThrowable) {
-            MyToast.show(ComposeBaseApplication.appContext, e.message)
+            MyToast.show(ComposeBaseApplication.context, e.message)
             tipsHelper.showError(rvAdapter.data.size <= 0, e.message)
             if (page > 1) {
                 page--
-                rvAdapter.X0()
+                rvAdapter.loadMoreModule.loadMoreFail()
             }
-            if (rvAdapter.c) {
-                rvAdapter.U0()
+            if (rvAdapter.loadMoreModule.isLoading) {
+                rvAdapter.loadMoreModule.loadMoreComplete()
             }
             tipsHelper.hideLoading()
         }
@@ -407,14 +408,14 @@ class WitnessCommentListPopupView(
         MvvmNetworkObserver<VocBaseResponse?> {
         override fun onSuccess(t: VocBaseResponse?, isFromCache: Boolean) {
             // Stored under the comment id, which is the key hasZan reads when the header is bound.
-            SharedPreferencesTools.saveZan(ComposeBaseApplication.appContext, comment.id)
+            SharedPreferencesTools.saveZan(ComposeBaseApplication.context, comment.id)
             // Shows upvote plus one, e.g. "5" becomes "6". The bean's upvote field itself is left
             // unchanged.
             updateZanView((comment.upvote.toInt() + 1).toString(), view)
         }
 
         override fun onFailure(e: ResponseThrowable) {
-            MyToast.show(ComposeBaseApplication.appContext, e.message)
+            MyToast.show(ComposeBaseApplication.context, e.message)
         }
 
         fun updateZanView(zans: String?, zanView: View?) {
