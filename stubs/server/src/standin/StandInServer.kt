@@ -17,7 +17,8 @@ import java.net.URLDecoder
  * `{"list": "data.list", "param": "page", "first": 1, "size": 10, "sizeParam": "pageSize"}`.
  * A top-level `"$posted"` object adds what the app posted to another endpoint to a list:
  * `{"list": "data.list", "from": "<endpoint>", "match": "<param>"}`, the newest first, keeping only
- * posts whose `match` parameter equals this request's. Every request is kept.
+ * posts whose `match` parameter equals this request's; optional `"id"` and `"time"` name the keys under
+ * which each post gets an id and the time it was posted (seconds). Every request is kept.
  */
 class StandInServer(private val dataDir: File, port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -25,6 +26,7 @@ class StandInServer(private val dataDir: File, port: Int = 0) {
     private val jsonAdapter = moshi.adapter<Any>(Object::class.java)
     private val posted = HashMap<String, MutableList<Map<String, String>>>()
     private val overrides = HashMap<String, String>()
+    private val postedTime = java.util.IdentityHashMap<Map<String, String>, Long>()
 
     val port: Int get() = server.address.port
     val baseUrl: String get() = "http://127.0.0.1:$port/"
@@ -60,6 +62,7 @@ class StandInServer(private val dataDir: File, port: Int = 0) {
     fun clear() {
         overrides.clear()
         posted.clear()
+        postedTime.clear()
     }
 
     private fun handle(exchange: HttpExchange) {
@@ -77,6 +80,7 @@ class StandInServer(private val dataDir: File, port: Int = 0) {
         if (type.startsWith("application/x-www-form-urlencoded")) parseForm(body, params) else if (body.isNotEmpty()) params["body"] = body
         val text = synchronized(this) {
             posted.getOrPut(path) { ArrayList() }.add(params)
+            postedTime[params] = System.currentTimeMillis() / 1000
             overrides[path] ?: findData(path, params)?.readText()
         } ?: return respond(exchange, 404, "application/json", "{\"stateCode\":404,\"message\":\"no data for $path\"}".toByteArray())
         val base = baseUrl.trimEnd('/')
@@ -117,7 +121,13 @@ class StandInServer(private val dataDir: File, port: Int = 0) {
         val list = listAt(root, spec["list"] as String) ?: return
         val match = spec["match"] as String?
         val posts = synchronized(this) { ArrayList(posted[spec["from"] as String] ?: emptyList()) }
-        posts.filter { match == null || it[match] == params[match] }.forEach { list.add(0, it) }
+        posts.forEachIndexed { index, post ->
+            if (match != null && post[match] != params[match]) return@forEachIndexed
+            val item = LinkedHashMap<String, Any?>(post)
+            (spec["id"] as String?)?.let { item[it] = "${spec["from"]}#$index" }
+            (spec["time"] as String?)?.let { item[it] = synchronized(this) { postedTime[post] }.toString() }
+            list.add(0, item)
+        }
     }
 
     private fun page(root: MutableMap<String, Any?>, spec: Map<String, Any?>, params: Map<String, String>) {

@@ -8,11 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlin.math.abs
 
 /**
@@ -33,6 +35,11 @@ fun VideoCoreComposable(playerState: MutableFloatState, item: VideoViewModel, pa
         item.listScrollStatus.value = if (scrolling) ListScrollStatus.SCROLLING else ListScrollStatus.STOPPED
     }
     if (isCurrent) {
+        // 翻页动画被打断（如加载下一页后列表重建）停在两页之间时，翻到本页
+        val scope = rememberCoroutineScope()
+        LaunchedEffect(scrolling) {
+            if (!scrolling && pagerState.currentPageOffsetFraction != 0f) scope.launch { pagerState.animateScrollToPage(index) }
+        }
         LaunchedEffect(item) {
             while (true) {
                 delay(500)

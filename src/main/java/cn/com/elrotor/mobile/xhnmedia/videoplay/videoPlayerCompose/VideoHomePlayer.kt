@@ -41,7 +41,7 @@ class VideoHomePlayer private constructor() {
         view.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
                 item.videoPackage.videoPlayState.intValue = playState
-                if (playState == BaseVideoView.STATE_PLAYING) view.setSpeed(speed)
+                if (playState == BaseVideoView.STATE_PLAYING) applySpeed()
             }
         })
         view.setUrl(item.videoPackage.videoUrl)
@@ -54,7 +54,13 @@ class VideoHomePlayer private constructor() {
 
     fun setSpeed(speed: Float) {
         this.speed = speed
-        videoView?.setSpeed(speed)
+        applySpeed()
+    }
+
+    // 与播放器当前倍速不同时才设置
+    private fun applySpeed() {
+        val view = videoView ?: return
+        if (view.speed != speed) view.setSpeed(speed)
     }
 
     fun enterFullScreen() = setFullScreen(true)

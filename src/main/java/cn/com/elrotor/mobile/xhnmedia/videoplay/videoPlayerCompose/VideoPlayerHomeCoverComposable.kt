@@ -32,6 +32,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.zIndex
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
@@ -65,7 +66,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                 .background(SolidColor(Color(0x7F000000)), shape = shape)
                 .border(1.dp, Color(0xA0FFFFFF), shape = shape)
                 .padding(horizontal = xDp(8), vertical = xDp(6))
-                .align(Alignment.Center)
+                .align(Alignment.Center).zIndex(1f)
                 .noAnimateClick {
                     VideoHomePlayer.getInstance().enterFullScreen()
                 }
@@ -92,7 +93,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
 
         if ((viewModel.IsAtlas ==10|| viewModel.router.newsType == NewsType.LIVE_BROADCAST ) && !isDragging.value) {
             val modifier = Modifier.padding(top=xDp(240)).background(SolidColor(Color(0x7F000000)),RoundedCornerShape(xDp(25)))
-                    .border(1.dp, Color(0xA0FFFFFF),RoundedCornerShape(xDp(25))).padding(horizontal = xDp(8),vertical = xDp(6)).align(Alignment.Center).noAnimateClick {
+                    .border(1.dp, Color(0xA0FFFFFF),RoundedCornerShape(xDp(25))).padding(horizontal = xDp(8),vertical = xDp(6)).align(Alignment.Center).zIndex(1f).noAnimateClick {
                         // Tapping does nothing unless isLiveVideo() is true. Then it opens the
                         // router when one is set, and otherwise falls back to a web view of the
                         // url.
