@@ -38,7 +38,7 @@ class WitnessDetailActivity : BaseComposeActivity() {
         Column {
             VocAsyncImage(
                 model = witness.picture,
-                modifier = Modifier.fillMaxWidth().height(xDp(320)),
+                modifier = Modifier.fillMaxWidth().height(xDp(180)),
                 contentScale = ContentScale.Crop
             )
             Text(text = witness.title.toString(), modifier = Modifier.padding(xDp(13)), color = Color(0xFF191F24), fontSize = sp(16))
