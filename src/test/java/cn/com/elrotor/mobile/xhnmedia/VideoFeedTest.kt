@@ -60,7 +60,7 @@ class VideoFeedTest {
     // 翻到下一条并等它开始播放（封面中间的拖动为调节进度，翻页在右侧边缘）
     private fun next(videos: VideoPlayerHomeViewModel, index: Int) {
         rule.onRoot().performTouchInput { swipe(Offset(right - 5, height * 0.6f), Offset(right - 5, height * 0.1f), 150) }
-        rule.waitForServer { videos.state(index).intValue == 3 }
+        rule.waitForServer { videos.state(index).value == 3 }
     }
 
     // 文字上方的可点击控件（如收藏的图标）
@@ -80,9 +80,9 @@ class VideoFeedTest {
     fun theFeedPlaysTheCurrentVideoLoadsTheNextPageAndBackLeavesFullScreen() {
         rule.openMedia().use { scenario ->
             val videos = scenario.videos()
-            rule.waitForServer { videos.state(0).intValue == 3 }
+            rule.waitForServer { videos.state(0).value == 3 }
             next(videos, 1)
-            assertEquals(0, videos.state(0).intValue)
+            assertEquals(0, videos.state(0).value)
 
             // 横屏视频：全屏后返回键只退出全屏
             rule.onNodeWithText("查看全屏").performClick()
@@ -104,7 +104,7 @@ class VideoFeedTest {
     fun theCoverShowsTheVideosTextsAndOpensItsNewsAndLiveRoom() {
         rule.openMedia().use { scenario ->
             val videos = scenario.videos()
-            rule.waitForServer { videos.state(0).intValue == 3 }
+            rule.waitForServer { videos.state(0).value == 3 }
             listOf("湖南", "12-01", "11", "1", "收藏", "分享", "纯净").forEach { rule.onNodeWithText(it).assertExists() }
             assertFalse(rule.hasText("查看全屏"))
             startedIntents()
@@ -133,7 +133,7 @@ class VideoFeedTest {
     fun theSheetAndThePureModeBarSetSpeedAndSeek() {
         rule.openMedia().use { scenario ->
             val videos = scenario.videos()
-            rule.waitForServer { videos.state(0).intValue == 3 }
+            rule.waitForServer { videos.state(0).value == 3 }
             rule.onNodeWithText("纯净").performClick()
             listOf("倍数", "0.5x", "1.5x", "2.0x").forEach { rule.onNodeWithText(it).assertExists() }
             rule.onNodeWithText("纯净模式").performClick()
@@ -156,19 +156,19 @@ class VideoFeedTest {
     fun thePreparationOverlayFollowsThePlayState() {
         rule.openMedia().use { scenario ->
             val state = scenario.videos().state(0)
-            rule.waitForServer { state.intValue == 3 }
+            rule.waitForServer { state.value == 3 }
             // 播放中不显示封面与时长
             assertFalse(rule.hasText("01:01"))
-            state.intValue = 1
+            state.value = 1
             rule.waitForIdle()
             rule.onNodeWithText("01:01").assertExists()
             rule.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertExists()
             // 移动网络下暂停：点击后允许用移动网络播放
-            state.intValue = 8
+            state.value = 8
             rule.waitForIdle()
             rule.onNodeWithText("\u7ee7\u7eed\u64ad\u653e").performClick()
             assertTrue(VideoViewManager.instance().playOnMobileNetwork())
-            state.intValue = 4
+            state.value = 4
             rule.waitForIdle()
             assertFalse(rule.hasText("01:01"))
         }

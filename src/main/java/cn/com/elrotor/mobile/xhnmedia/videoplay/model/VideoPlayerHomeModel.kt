@@ -41,11 +41,11 @@ class VideoPlayerHomeModel(listener: IBaseModelListener<List<VideoViewModel?>?>)
             it.newsType = if (item.IsAtlas == 10) NewsType.LIVE_BROADCAST else NewsType.DETAIL_VIDEO
         }
         videoPackage.cover = item.pic
-        videoPackage.videoUrl = item.videoUrl
+        videoPackage.video.url = item.videoUrl
         videoPackage.video.duration = item.duration
         videoPackage.video.width = item.width
         videoPackage.video.height = item.height
-        livePackage = item.livestatus?.let { status -> VideoViewModel.LivePackage().also { it.livestatus = status } }
+        livePackage = item.livestatus?.let { VideoViewModel.LivePackage(it) }
         pushtime = item.PublishTime
         channel_name = item.channel_name
         channel_id = item.channel_id
@@ -57,7 +57,7 @@ class VideoPlayerHomeModel(listener: IBaseModelListener<List<VideoViewModel?>?>)
         icon_like = item.icon_like ?: ""
         icon_liked = item.icon_liked ?: ""
         zanCount = item.zanCount ?: ""
-        commentNumber = item.commentCount
+        commentNum = item.commentCount
         newsListString = GsonUtils.toJson(item)
     }
 

@@ -34,5 +34,5 @@ fun CommentButton(viewModel: VideoViewModel, isShowCommentDialog: MutableState<B
 }
 
 private fun showComment(context: Context, viewModel: VideoViewModel, isShowCommentDialog: MutableState<Boolean>) {
-    // 合并时填入：VocServiceLoader.load(ICommentService::class.java)?.showComment(context, viewModel.news_id, viewModel.ClassID, 回调的 show/dismiss 设置 isShowCommentDialog)
+    // 合并时填入：VocServiceLoader.load(ICommentService::class.java)?.showComment(context, viewModel.news_id, viewModel.ClassID, CommentShowCallBack：show/dismiss 时 isShowCommentDialog 设为 true/false)
 }

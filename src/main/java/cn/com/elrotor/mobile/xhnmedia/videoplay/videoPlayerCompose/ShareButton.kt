@@ -32,5 +32,5 @@ fun ShareButton(modifier: Modifier, viewModel: VideoViewModel) {
 }
 
 private fun share(context: Context, viewModel: VideoViewModel) {
-    // 合并时填入：SPIInstance.shareService.share(...)，分享 viewModel 的标题、封面与 url
+    // 合并时填入：SPIInstance.shareService.share(context, viewModel.url, viewModel.title.toString(), image = viewModel.videoPackage.cover)
 }

@@ -40,11 +40,11 @@ class VideoHomePlayer private constructor() {
         }
         view.setOnStateChangeListener(object : BaseVideoView.SimpleOnStateChangeListener() {
             override fun onPlayStateChanged(playState: Int) {
-                item.videoPackage.videoPlayState.intValue = playState
+                item.videoPackage.videoPlayState.value = playState
                 if (playState == BaseVideoView.STATE_PLAYING) applySpeed()
             }
         })
-        view.setUrl(item.videoPackage.videoUrl)
+        view.setUrl(item.videoPackage.video.url)
         view.start()
     }
 

@@ -2,7 +2,6 @@ package com.evnedor.wxhn.newslist.home.views.video
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableFloatStateOf
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
 import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
@@ -18,28 +17,24 @@ class VideoViewModel : BaseViewModel() {
 
     class VideoPackage {
         var video: Video = Video()
-
-        // 封面、播放地址
         var cover: String? = null
-        var videoUrl: String? = null
 
         // 播放状态，同 DKPlayer 的 VideoView.STATE_*（0 未播放）
-        val videoPlayState = mutableIntStateOf(0)
+        val videoPlayState = mutableStateOf(0)
     }
 
     class Video {
         // 时长（秒）
         var duration: Int = 0
 
-        // 画面宽高
+        // 播放地址、画面宽高
+        var url: String? = null
         var width: Int = 0
         var height: Int = 0
     }
 
     // 直播：livestatus 见 VideoHomeLiveStatusComposable
-    class LivePackage {
-        var livestatus: String? = null
-    }
+    class LivePackage(var livestatus: String? = null)
 
     var livePackage: LivePackage? = null
     var news_id: String = ""
@@ -67,7 +62,7 @@ class VideoViewModel : BaseViewModel() {
     var icon_like: String = ""
     var icon_liked: String = ""
     var zanCount: String = ""
-    var commentNumber: String? = null
+    var commentNum: String? = null
 
     // 列表中这一条的原始数据（News_list 的 JSON），收藏时用
     var newsListString: String = ""
@@ -91,5 +86,5 @@ class VideoViewModel : BaseViewModel() {
         shoucangStatus.value = ShoucangUtil.isShoucang(news_id)
     }
 
-    fun getCommentCount(): String = commentNumber ?: "0"
+    fun getCommentCount(): String = if (commentNum.isNullOrEmpty()) "0" else commentNum!!
 }
