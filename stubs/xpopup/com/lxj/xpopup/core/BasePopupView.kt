@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -17,6 +18,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     internal var autoOpenSoftInput = false
     internal var destroyOnDismiss = false
     internal var hasShadowBg = true
+    internal var dismissOnTouchOutside = true
     private var dialog: Dialog? = null
     private var created = false
 
@@ -49,6 +51,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
                 if (!hasShadowBg) clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 if (autoOpenSoftInput) setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
             }
+            setCanceledOnTouchOutside(dismissOnTouchOutside)
         }
         dialog = shown
         shown.show()
@@ -63,4 +66,7 @@ open class BasePopupView(context: Context) : FrameLayout(context) {
     // 弹窗关闭后调用
     protected open fun onDismiss() {
     }
+
+    // 弹窗的内容（getImplLayoutId 的布局）
+    val popupContentView: View get() = getChildAt(0)
 }

@@ -95,5 +95,13 @@ open class ComposeBaseApplication : Application() {
         // 视频卡片的栏目：打开栏目时不传 router 的序号
         @JvmStatic
         var useDefaultIndex = false
+
+        // 标签指示条靠左（否则居中）
+        @JvmStatic
+        var alignTabIndicatorStart = false
+
+        // 收藏经新闻服务（否则直接存本地收藏表）
+        @JvmStatic
+        var useNewsService = false
     }
 }

@@ -5,7 +5,10 @@ import android.util.Log
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import cn.com.elrotor.composebase.foreground.ForegroundManager
+import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
+import cn.com.elrotor.mobile.common.db.ShoucangUtil
+import cn.com.elrotor.mobile.common.db.tables.Shoucang
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.services.newslist.INewsListFragmentService
 import cn.com.elrotor.mobile.common.services.xhnnews.INewsService
@@ -14,7 +17,7 @@ import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
 import cn.com.elrotor.mobile.xhnnews.main.news.NewsSubscribeComposableModel
 
 /**
- * 新闻服务：投票与点赞交给服务器（点赞记在本机），打开栏目即在新闻首页切到该栏目；
+ * 新闻服务：投票与点赞交给服务器（点赞记在本机），收藏存在本地收藏表，打开栏目即在新闻首页切到该栏目；
  * 新闻详情、评论、主编推荐、更多列表与栏目页不在本工程中，这些请求只写入日志
  */
 class NewsServiceImpl : INewsService, INewsListFragmentService {
@@ -60,6 +63,26 @@ class NewsServiceImpl : INewsService, INewsListFragmentService {
         val model = ViewModelProvider(owner)[NewsSubscribeComposableModel::class.java]
         val tab = model.tabList.indexOfFirst { it.channelId == channelId }.takeIf { it >= 0 } ?: index
         if (tab in model.tabList.indices) model.currentIndex.value = tab
+    }
+
+    override fun addFavorite(newsId: String, url: String?, title: String, callback: MvvmNetworkObserver<VocBaseResponse>) {
+        ShoucangUtil.addShoucang(Shoucang().also {
+            it.newsID = newsId
+            it.Url = url
+            it.title = title
+        }, callback)
+    }
+
+    override fun delFavorite(newsId: String, url: String?, title: String, callback: MvvmNetworkObserver<VocBaseResponse>) {
+        ShoucangUtil.delShoucang(newsId, null, "", callback)
+    }
+
+    override fun startSpecialChannelActivity(channelName: String, channelId: String) {
+        Log.i(TAG, "startSpecialChannelActivity $channelName $channelId")
+    }
+
+    override fun startChannelActivity(channelName: String?, channelId: String?) {
+        Log.i(TAG, "startChannelActivity $channelName $channelId")
     }
 
     companion object {

@@ -113,4 +113,20 @@ class News_list {
     // 视频：封面、地址与时长，直播间地址；benType 为 1 时在列表中播放，其余为短视频卡片
     var videoPackage: VideoViewModel.VideoPackage? = null
     var benType: Int = 0
+
+    // 收藏用：标记、是否大图及大图
+    var flag: String? = null
+    var IsBigPic: Int = 0
+    var BigPic: String? = null
+
+    companion object {
+        // 收藏列表中的样式：3 图集、2 大图、1 有图、0 无图
+        @JvmStatic
+        fun getFavItemType(IsAtlas: Int, IsBigPic: Int, IsPic: Int): Int = when {
+            IsAtlas == 1 -> 3
+            IsBigPic == 1 -> 2
+            IsPic != 0 -> 1
+            else -> 0
+        }
+    }
 }

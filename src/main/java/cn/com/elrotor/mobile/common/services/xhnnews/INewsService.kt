@@ -1,11 +1,12 @@
 package cn.com.elrotor.mobile.common.services.xhnnews
 
 import android.content.Context
+import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.network.beans.VocBaseResponse
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 
 /**
- * 新闻：投票、点赞、打开栏目与新闻模块的页面
+ * 新闻：投票、点赞、收藏、打开栏目与新闻模块的页面
  */
 interface INewsService {
     // 新闻详情，openComment 时打开其评论
@@ -30,4 +31,14 @@ interface INewsService {
 
     // 在新闻首页打开栏目，index 为 -1 时不指定序号
     fun openChannel(channelName: String, channelId: String, index: Int)
+
+    fun addFavorite(newsId: String, url: String?, title: String, callback: MvvmNetworkObserver<VocBaseResponse>)
+
+    fun delFavorite(newsId: String, url: String?, title: String, callback: MvvmNetworkObserver<VocBaseResponse>)
+
+    // 打开专题栏目页
+    fun startSpecialChannelActivity(channelName: String, channelId: String)
+
+    // 打开栏目页
+    fun startChannelActivity(channelName: String?, channelId: String?)
 }

@@ -1,10 +1,15 @@
 package com.evnedor.wxhn.newslist.home.views.video
 
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import cn.com.elrotor.composebase.autoservice.VocServiceLoader
+import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
+import cn.com.elrotor.composebase.mvvm.composablemodel.ListScrollStatus
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
 import cn.com.elrotor.mobile.common.customview.CommonBottomViewModel
 import cn.com.elrotor.mobile.common.customview.NewsType
+import cn.com.elrotor.mobile.common.db.ShoucangUtil
 import cn.com.elrotor.mobile.common.services.IXinHuNanHaoService
 
 /**
@@ -29,6 +34,10 @@ class VideoViewModel : BaseViewModel() {
         // 时长（秒）
         var duration: Int = 0
         var url: String? = null
+
+        // 画面宽高
+        var width: Int = 0
+        var height: Int = 0
     }
 
     // 号或专题号的名称与头像
@@ -55,15 +64,46 @@ class VideoViewModel : BaseViewModel() {
     var url: String? = null
 
     // 自定义的点赞图标
-    var icon_like: String? = null
-    var icon_liked: String? = null
-    var newsListString: String? = null
+    var icon_like: String = ""
+    var icon_liked: String = ""
+    var newsListString: String = ""
     var livePackage: LivePackage? = null
     var publish_time: String? = null
     var channel_name: String = ""
-    var channel_id: Any? = null
+    var channel_id: String? = null
     var ClassIcon: String? = null
     var commentNum: String? = null
+
+    // "1" 时只播放，不打开新闻
+    var not_jump_news: String? = null
+
+    // "1" 时可点赞、可评论
+    var can_support: String? = null
+    var can_comment: String? = null
+    var zanCount: String = ""
+
+    @Transient
+    val shoucangStatus = mutableStateOf(false)
+
+    // 所在页面是否在前台、列表是否在滑动、是否为可见比例最大的视频及其可见比例，由所在的列表或翻页设置
+    @Transient
+    val composableStatus = mutableStateOf(ComposableStatus.ON_RESUMED)
+    @Transient
+    val listScrollStatus = mutableStateOf(ListScrollStatus.STOPPED)
+    @Transient
+    val isFirstMaxVisibleItemOfThisType = mutableStateOf(false)
+    @Transient
+    val visibleRatio = mutableFloatStateOf(0f)
+
+    // 刷新后将被移除
+    var willRemoveAfterRefreshed = false
+
+    fun isListScrollInProgress(): State<ListScrollStatus> = listScrollStatus
+
+    // 从本地收藏表读取收藏状态
+    fun checkShoucang() {
+        shoucangStatus.value = ShoucangUtil.isShoucang(news_id)
+    }
 
     @Transient
     val commonBottomViewModel: CommonBottomViewModel? = CommonBottomViewModel()
