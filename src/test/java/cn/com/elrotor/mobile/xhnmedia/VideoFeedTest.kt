@@ -37,6 +37,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import xyz.doikki.videoplayer.player.VideoViewManager
 
@@ -112,6 +113,15 @@ class VideoFeedTest {
             val news = startedIntents().single()
             assertEquals(WebPageActivity::class.java.name, news.component!!.className)
             assertEquals(StandIn.server.baseUrl + "files/news_article.html?video=v1", news.getStringExtra("url"))
+
+            // 评论打开评论面板；分享打开系统的分享面板
+            rule.onNodeWithText("1").performClick()
+            rule.waitForServer { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().dismiss()
+            rule.onNodeWithText("分享").performClick()
+            val send = startedIntents().single().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertEquals(Intent.ACTION_SEND, send.action)
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith("files/news_article.html?video=v1"))
 
             next(videos, 1)
             next(videos, 2)
