@@ -47,12 +47,12 @@ class MainPageTab(
 // 首页各栏目，栏目的页面加入后在此登记
 val mainPageTabs: List<MainPageTab> = listOf(
     MainPageTab("首页") { isSelected, splashLifecycle -> NewsIndicatorComposable(isSelected, splashLifecycle) },
+    MainPageTab("视听") { isSelected, _ -> MediaHomeComposable(isSelected) },
     MainPageTab("湘问") { isSelected, splashLifecycle -> XiangwenHomeComposable(isSelected, splashLifecycle) },
     MainPageTab("政务") { _, _ -> MainGovDeptTab() },
     MainPageTab("我的") { _, _ ->
         MainPageFragmentTab { XhnCloudPersonalFragmentComposable().apply { arguments = bundleOf("isAct" to false) } }
-    },
-    MainPageTab("视听") { isSelected, _ -> MediaHomeComposable(isSelected) }
+    }
 )
 
 private val screenHeight = mutableIntStateOf(0)
