@@ -68,10 +68,10 @@ fun ComposeTestRule.newsList(): SemanticsNode {
 }
 
 /** Scrolls the news list on screen until [text] shows. */
-fun ComposeTestRule.scrollNewsListTo(text: String) = waitForServer {
+fun ComposeTestRule.scrollNewsListTo(text: String, substring: Boolean = false) = waitForServer {
     runCatching {
         val list = newsList()
-        onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(androidx.compose.ui.test.hasText(text))
+        onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(androidx.compose.ui.test.hasText(text, substring))
     }.isSuccess
 }
 

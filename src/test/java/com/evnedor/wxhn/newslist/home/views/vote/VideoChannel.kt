@@ -1,18 +1,14 @@
 package com.evnedor.wxhn.newslist.home.views.vote
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.hasScrollToIndexAction
-import androidx.compose.ui.test.hasText as textMatcher
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
 import cn.com.elrotor.composebase.splashactivity.SplashActivity
 import com.evnedor.wxhn.activity.StandIn
 import com.evnedor.wxhn.activity.hasText
+import com.evnedor.wxhn.activity.scrollNewsListTo
 import com.evnedor.wxhn.activity.startMainPage
 import com.evnedor.wxhn.activity.waitForServer
 import java.io.File
@@ -32,15 +28,7 @@ fun ComposeTestRule.openVideoChannel(): ActivityScenario<SplashActivity> {
 }
 
 // 在显示着的新闻列表中滑到 text
-fun ComposeTestRule.scrollToText(text: String) {
-    val vertical = hasScrollToIndexAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange)
-    waitForServer {
-        runCatching {
-            val list = onAllNodes(vertical).fetchSemanticsNodes().first { it.boundsInRoot.left >= 0f && it.boundsInRoot.left < 10f }
-            onNode(SemanticsMatcher("list ${list.id}") { it.id == list.id }).performScrollToNode(textMatcher(text, substring = true))
-        }.isSuccess
-    }
-}
+fun ComposeTestRule.scrollToText(text: String) = scrollNewsListTo(text, substring = true)
 
 // 滑到 text 并点击它
 fun ComposeTestRule.tapText(text: String) {
