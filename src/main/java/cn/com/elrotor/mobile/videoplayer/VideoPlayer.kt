@@ -24,6 +24,12 @@ class VideoPlayer private constructor() {
         view.start()
     }
 
+    // 静音与有声切换，正在播放的视频跟着切换
+    fun switchQuiet() {
+        isQuiet.value = !isQuiet.value
+        videoView?.isMute = isQuiet.value
+    }
+
     fun pause() {
         videoView?.pause()
     }

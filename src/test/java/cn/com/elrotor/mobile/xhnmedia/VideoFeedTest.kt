@@ -3,6 +3,8 @@ package cn.com.elrotor.mobile.xhnmedia
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
@@ -22,6 +24,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.composebase.splashactivity.SplashActivity
 import cn.com.elrotor.loginutil.activity.LoginActivity
+import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.db.ShoucangUtil
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
@@ -108,16 +111,27 @@ class VideoFeedTest {
             rule.waitForServer { videos.state(0).value == 3 }
             listOf("湖南", "12-01", "11", "1", "收藏", "分享", "纯净").forEach { rule.onNodeWithText(it).assertExists() }
             assertFalse(rule.hasText("查看全屏"))
+            // 文字在下半屏的左边，按钮在它右边
+            val title = rule.onNodeWithText("短视频第1条：湘江两岸的早晨").fetchSemanticsNode().boundsInRoot
+            val share = rule.onNodeWithText("分享").fetchSemanticsNode().boundsInRoot
+            val height = rule.onRoot().fetchSemanticsNode().size.height
+            assertTrue(title.top > height / 2 && share.top > height / 2 && share.left >= title.right)
             startedIntents()
             rule.onNodeWithText("查看全文").performClick()
             val news = startedIntents().single()
             assertEquals(WebPageActivity::class.java.name, news.component!!.className)
             assertEquals(StandIn.server.baseUrl + "files/news_article.html?video=v1", news.getStringExtra("url"))
 
-            // 评论打开评论面板；分享打开系统的分享面板
+            // 评论打开评论面板，评论带着视频的类别发出；分享打开系统的分享面板
             rule.onNodeWithText("1").performClick()
             rule.waitForServer { ShadowDialog.getLatestDialog()?.isShowing == true }
-            ShadowDialog.getLatestDialog().dismiss()
+            ShadowDialog.getLatestDialog().run {
+                findViewById<EditText>(R.id.edit_content).setText("好看")
+                findViewById<View>(R.id.btn_ok).performClick()
+            }
+            rule.waitForServer { StandIn.server.received("api/comment/add").isNotEmpty() }
+            val comment = StandIn.server.received("api/comment/add").single()
+            assertEquals(listOf("v1", "501", "好看"), listOf(comment["targetId"], comment["targetType"], comment["content"]))
             rule.onNodeWithText("分享").performClick()
             val send = startedIntents().single().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
             assertEquals(Intent.ACTION_SEND, send.action)

@@ -23,6 +23,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.R
 import cn.com.elrotor.composebase.composables.ImmerseComposable
 import cn.com.elrotor.composebase.dimen.sp
@@ -106,11 +107,13 @@ abstract class BaseComposeActivity : AppCompatActivity(), ResultActivity {
             }
             Text(
                 text = getActionBarTitle(),
-                modifier = Modifier.fillMaxWidth(),
+                modifier = Modifier.fillMaxWidth().padding(horizontal = xDp(28)),
                 color = Color.Black,
                 fontSize = sp(15),
                 fontWeight = FontWeight.Bold,
                 textAlign = TextAlign.Center,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
             )
         }
     }

@@ -30,7 +30,7 @@ class VideoPlayerHomeModel(listener: IBaseModelListener<List<VideoViewModel?>?>)
     private fun toViewModel(item: VideoListPackage.Item) = VideoViewModel().apply {
         title = item.title
         newsId = item.newsID
-        classId = item.ClassID
+        ClassID = item.ClassID ?: ""
         news_id = item.newsID ?: ""
         url = item.Url
         IsAtlas = item.IsAtlas

@@ -315,6 +315,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                     )
                 }
             }
+        }
             if (!isDragging.value){
                 Box(
                     modifier = Modifier.fillMaxSize()
@@ -322,7 +323,7 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                     Column (
                         modifier = Modifier
                             .align(Alignment.BottomEnd)
-                            .padding(bottom = xDp(18)),
+                            .padding(bottom = xDp(18), end = xDp(13)),
                     ){
                         // When can_support is "1", a live video gets no like button but still gets
                         // the spacer.
@@ -348,7 +349,6 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                     }
                 }
             }
-        }
 
     }
 }

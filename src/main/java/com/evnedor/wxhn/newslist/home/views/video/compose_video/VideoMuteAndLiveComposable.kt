@@ -64,7 +64,7 @@ fun VideoMuteAndLiveComposable(boxScope: BoxScope, viewModel: VideoViewModel, is
                     .clickable(interactionSource = remember {
                         MutableInteractionSource()
                     }, indication = null, onClick = {
-
+                        VideoPlayer.getInstance().switchQuiet()
                     }),
                 contentScale = ContentScale.FillBounds
             )

@@ -8,6 +8,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -21,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
+import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import com.evnedor.wxhn.activity.StandIn
 import com.evnedor.wxhn.activity.hasText
 import com.evnedor.wxhn.activity.waitForServer
@@ -129,6 +131,16 @@ class VideoCardTest {
             rule.scrollToText("明年最期待的城市活动")
             rule.onNodeWithText("直播：城市早高峰").performTouchInput { click(Offset(centerX, bottom + 60.dp.toPx())) }
             rule.waitForServer { rule.hasText("点击进入直播间") }
+            // 左下角的静音键：切换静音，正在播放的视频跟着切换
+            val live = rule.onNodeWithText("点击进入直播间").fetchSemanticsNode().boundsInRoot
+            val mute = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .filter { it.boundsInRoot.right <= live.left && it.boundsInRoot.center.y in live.top..live.bottom }.single()
+            val quiet = VideoPlayer.getInstance().isQuiet
+            val before = quiet.value
+            rule.onNode(SemanticsMatcher("mute") { it.id == mute.id }).performClick()
+            assertEquals(listOf(!before, !before), listOf(quiet.value, player(scenario).isMute))
+            rule.onNode(SemanticsMatcher("mute") { it.id == mute.id }).performClick()
+            assertEquals(listOf(before, before), listOf(quiet.value, player(scenario).isMute))
             startedIntents()
             rule.tapText("点击进入直播间")
             assertOpened("files/news_article.html?live=vd4")
