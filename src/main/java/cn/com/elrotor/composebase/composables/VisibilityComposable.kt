@@ -32,7 +32,7 @@ fun VisibilityComposable(
         val lifecycleActivity = if (LocalContext.current is ComponentActivity) {
             LocalContext.current
         } else {
-            ForegroundManager.getInstance().getCurrentActivity()
+            LocalLifecycleOwner.current as? ComponentActivity ?: ForegroundManager.getInstance().getCurrentActivity()
         } as ComponentActivity
         // The action can run several times for one exit. Pause, stop and destroy each trigger it,
         // and disposal triggers it again, so it should tolerate repeats.

@@ -23,6 +23,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -176,9 +177,9 @@ fun Tips(
             DelayComposable {
                 content()
             }
-            // The toast is shown with the application instance, not the composition's context,
-            // while the content stays visible.
-            Toast.makeText(ComposeBaseApplication.instance,"没有更多了",Toast.LENGTH_LONG).show()
+            // The toast is shown once with the application instance, not the composition's
+            // context, while the content stays visible.
+            LaunchedEffect(Unit) { Toast.makeText(ComposeBaseApplication.instance,"没有更多了",Toast.LENGTH_LONG).show() }
         }
         ViewStatus.REFRESH_ERROR -> {//刷新失败,大界面
             LazyColumn(modifier= Modifier
@@ -207,9 +208,10 @@ fun Tips(
                         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
                         if (intent != null) {
                             // Assigning flags replaces any flags the intent already had. NEW_TASK
-                            // lets startActivity work even when the context is not an Activity.
+                            // lets startActivity work even when the context is not an Activity, and
+                            // CLEAR_TASK makes the app's running task start again from the launcher.
                             intent.flags =
-                                Intent.FLAG_ACTIVITY_NEW_TASK
+                                Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             context.startActivity(intent)
                         }
                     },
@@ -229,7 +231,7 @@ fun Tips(
             }
             // errorMessage is invoked only in this branch, so the message is produced only when
             // loading more fails.
-            Toast.makeText(ComposeBaseApplication.instance,errorMessage(),Toast.LENGTH_LONG).show()
+            LaunchedEffect(Unit) { Toast.makeText(ComposeBaseApplication.instance,errorMessage(),Toast.LENGTH_LONG).show() }
         }
         else -> {
         }

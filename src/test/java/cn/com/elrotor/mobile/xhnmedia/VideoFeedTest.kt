@@ -6,11 +6,14 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.asAndroidBitmap
 import androidx.compose.ui.semantics.ProgressBarRangeInfo
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -68,13 +71,15 @@ class VideoFeedTest {
     }
 
     // 文字上方的可点击控件（如收藏的图标）
-    private fun clickAbove(text: String) {
+    private fun above(text: String): SemanticsNodeInteraction {
         val label = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot
         val node = rule.onAllNodes(hasClickAction()).fetchSemanticsNodes()
             .filter { it.boundsInRoot.bottom <= label.top + 1 && it.boundsInRoot.center.x in label.left..label.right }
             .maxBy { it.boundsInRoot.bottom }
-        rule.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id }).performClick()
+        return rule.onNode(SemanticsMatcher("node ${node.id}") { it.id == node.id })
     }
+
+    private fun clickAbove(text: String) = above(text).performClick()
 
     private fun login() {
         app.getSharedPreferences("wxhn_user_info", Context.MODE_PRIVATE).edit().putString("uid", "u1").commit()
@@ -220,6 +225,12 @@ class VideoFeedTest {
             rule.onNodeWithText("12").performClick()
             rule.waitForIdle()
             assertEquals(listOf("v1"), StandIn.server.received("api/video/zan").map { it["newsId"] })
+            clickAbove("收藏")
+            assertEquals("收藏成功", ShadowToast.getTextOfLatestToast())
+        }
+        // 再次打开，收藏过的视频显示已收藏的（橙色）图标
+        rule.openMedia().use {
+            rule.waitForServer { above("收藏").captureToImage().asAndroidBitmap().let { it.getPixel(it.width / 2, it.height / 2) } == 0xFFF5A623.toInt() }
         }
     }
 }

@@ -86,16 +86,30 @@ class WitnessCommentTest {
         }
     }
 
-    @Test
-    fun repliesOfACommentShowUnderItsOriginalAndAReplyIsKept() {
+    // 登录后在评论弹窗里点第一条评论的"全部回复"，打开它的回复弹窗；replyList 为回复列表接口的回答（null 用数据文件）
+    private fun openReplies(replyList: String? = null, block: (Dialog) -> Unit) {
         app.getSharedPreferences("wxhn_user_info", Context.MODE_PRIVATE).edit().putString("uid", "u1").commit()
         openComments().use {
             val popup = ShadowDialog.getLatestDialog()
             rule.waitForServer { popup.comments().data.size == 10 }
+            replyList?.let { StandIn.server.put("api/media/witness/reply/list", it) }
             val list = popup.findViewById<RecyclerView>(cn.com.elrotor.mobile.xhnmedia.R.id.recyclerView)
             list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(cn.com.elrotor.mobile.xhnmedia.R.id.tv_all_reply).performClick()
             idle()
-            val replies = ShadowDialog.getLatestDialog()
+            block(ShadowDialog.getLatestDialog())
+        }
+    }
+
+    // 11 条回复，每页 10 条；withOriginal 时带原评论
+    private fun elevenReplies(withOriginal: Boolean): String {
+        val original = if (withOriginal) "\"origial\":{\"id\":\"c1\",\"userName\":\"读者1\",\"content\":\"拍得真清楚\",\"addTime\":\"1764547200\",\"upvote\":\"1\"}," else ""
+        val data = (1..11).joinToString(",") { "{\"id\":\"r$it\",\"userName\":\"回复者$it\",\"content\":\"回复$it\",\"addTime\":\"1764547200\",\"upvote\":\"0\"}" }
+        return "{\"stateCode\":200,\"\$page\":{\"list\":\"data.data\",\"param\":\"page\",\"size\":10,\"first\":1},\"data\":{$original\"data\":[$data]}}"
+    }
+
+    @Test
+    fun repliesOfACommentShowUnderItsOriginalAndAReplyIsKept() {
+        openReplies { replies ->
             rule.waitForServer { replies.comments().data.size == 2 }
             assertEquals("读者1", replies.findViewById<TextView>(cn.com.elrotor.mobile.xhnmedia.R.id.tv_username).text)
 
@@ -104,6 +118,30 @@ class WitnessCommentTest {
             rule.waitForServer { replies.comments().data.size == 3 }
             assertEquals("回复 读者1：好的", replies.comments().data[0].content)
             assertEquals(listOf("c1"), StandIn.server.received("api/media/witness/reply/add").map { it["commentId"] })
+        }
+    }
+
+    @Test
+    fun aReplyPageWithoutTheOriginalKeepsItsHeaderWorking() {
+        openReplies(elevenReplies(withOriginal = true)) { replies ->
+            rule.waitForServer { replies.comments().data.size == 10 }
+            StandIn.server.put("api/media/witness/reply/list", elevenReplies(withOriginal = false))
+            val list = replies.findViewById<RecyclerView>(cn.com.elrotor.mobile.xhnmedia.R.id.recyclerView)
+            list.scrollToPosition(replies.comments().itemCount - 1)
+            rule.waitForServer { replies.comments().data.size == 11 }
+            assertEquals("读者1", replies.findViewById<TextView>(cn.com.elrotor.mobile.xhnmedia.R.id.tv_username).text)
+            replies.findViewById<View>(cn.com.elrotor.mobile.xhnmedia.R.id.ll_original_comment).findViewById<View>(cn.com.elrotor.mobile.xhnmedia.R.id.btn_zan).performClick()
+            rule.waitForServer { StandIn.server.received("api/media/witness/comment/zan").map { it["commentId"] } == listOf("c1") }
+        }
+    }
+
+    @Test
+    fun aReplyWrittenWhenTheRepliesFailedToLoadGoesToTheComment() {
+        openReplies("""{"stateCode":500,"message":"服务异常"}""") { replies ->
+            rule.waitForServer { ShadowToast.getTextOfLatestToast() == "服务异常" }
+            replies.tap(cn.com.elrotor.mobile.xhnmedia.R.id.btn_pinglun)
+            write("好的")
+            rule.waitForServer { StandIn.server.received("api/media/witness/reply/add").map { it["commentId"] } == listOf("c1") }
         }
     }
 }

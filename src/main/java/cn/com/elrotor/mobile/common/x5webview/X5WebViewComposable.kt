@@ -99,7 +99,7 @@ fun X5WebViewComposable(
     val cacheKey = "${LocalConfiguration.current}_$url"
     val context = LocalContext.current
 
-    val view = remember {
+    val view = remember(cacheKey) {
         //缓存中已经存在
         if (webViewCache.containsKey(cacheKey)) {
             //直接刷新加载状态
@@ -122,7 +122,7 @@ fun X5WebViewComposable(
             webView.loadUrl(url)
         } else if (html != null) {
             // Relative paths in the html resolve against the app's assets folder.
-            webView.loadDataWithBaseURL("file:///android_asset", html, "text/html", "utf-8", null)
+            webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null)
         }
         if (refreshType == X5WebViewRefreshType.SMART_REFRESH_LAYOUT) {
             val smartRefreshLayout = SmartRefreshLayout(context)

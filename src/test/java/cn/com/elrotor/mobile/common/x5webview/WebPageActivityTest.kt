@@ -88,7 +88,10 @@ class WebPageActivityTest {
             rule.onNodeWithText("刷新数据").performClick()
             assertEquals(1, web.shadow().reloadInvocations)
             rule.onNodeWithText("重启应用").performClick()
-            assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+            val restart = shadowOf(app).nextStartedActivity
+            assertEquals(SplashActivity::class.java.name, restart.component!!.className)
+            // 清掉正在运行的任务，从启动页重新开始
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.flags)
             web.finish()
             rule.onNodeWithText("刷新数据").assertDoesNotExist()
         }
@@ -143,7 +146,8 @@ class WebPageActivityTest {
         ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
             scenario.onActivity { it.setContent { X5WebViewComposable(html = "<p>正文</p>") } }
             val data = webView("null").shadow().lastLoadDataWithBaseURL
-            assertEquals("file:///android_asset", data.baseUrl)
+            // 相对路径落在 assets 目录里
+            assertEquals("/android_asset/logo.png", java.net.URI(data.baseUrl).resolve("logo.png").path)
             assertEquals("<p>正文</p>", data.data)
         }
     }

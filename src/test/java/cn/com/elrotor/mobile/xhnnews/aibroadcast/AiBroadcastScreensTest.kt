@@ -170,6 +170,9 @@ class AiBroadcastScreensTest {
             // 点版面标题从这一版的第一篇播起
             rule.onNodeWithText("示例日报第02版：综合").performClick()
             assertEquals("报刊播报：农业稿件第4篇", service.getCurrentItem()?.title)
+            // 没有稿件的版面，点标题不换播放内容
+            rule.onNodeWithText("示例日报第03版：副刊").performClick()
+            assertEquals("报刊播报：农业稿件第4篇", service.getCurrentItem()?.title)
             rule.waitForServer { !rule.hasText("一键播报") }
         }
     }

@@ -18,13 +18,11 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.core.os.bundleOf
@@ -55,13 +53,6 @@ val mainPageTabs: List<MainPageTab> = listOf(
     }
 )
 
-private val screenHeight = mutableIntStateOf(0)
-
-/**
- * 首页的高度（像素），首页显示后才有值
- */
-fun getScreenHeight(): State<Int> = screenHeight
-
 @Composable
 fun MainPageComposable(splashLifecycle: State<Lifecycle.Event>) {
     val selected = rememberSaveable { mutableStateOf(0) }
@@ -70,8 +61,7 @@ fun MainPageComposable(splashLifecycle: State<Lifecycle.Event>) {
     DisposableEffect(bottomBar) { rxBusEffect(bottomBar) }
     Column(modifier = Modifier
         .fillMaxSize()
-        .background(Color.White)
-        .onGloballyPositioned { screenHeight.intValue = it.size.height }) {
+        .background(Color.White)) {
         Box(modifier = Modifier.weight(1f).fillMaxWidth()) {
             mainPageTabs.getOrNull(selected.value)?.content?.invoke(tabSelected[selected.value], splashLifecycle)
         }

@@ -129,7 +129,7 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
                         }
                     )
                     .background(Color(0x50000000))
-                    .clickable {
+                    .clickable(enabled = videoPlayEnd.value) {
                         finishNotifyEvent.value = 1
                     },
             ) {

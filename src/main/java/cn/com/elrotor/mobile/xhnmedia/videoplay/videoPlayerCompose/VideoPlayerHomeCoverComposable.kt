@@ -174,13 +174,14 @@ fun VideoPlayerHomeCoverComposable(viewModel: VideoViewModel, isShowCommentDialo
                         },
                         onDragCancel = {
                             isDragging.value = false
+                            offset.value = 0f
                         },
                         onDrag = { change: PointerInputChange, dragAmount: Offset ->
                             isDragging.value = true
                             //没拖动到最后一帧
-                            if ((dragAmount.x + (VideoHomePlayer.getInstance()
+                            if ((dragAmount.x * 1000 / screenWidth + (VideoHomePlayer.getInstance()
                                     .getProgress() + (offset.value * 1000 / screenWidth))).toInt() <= 1000 &&
-                                (dragAmount.x + (VideoHomePlayer.getInstance().getProgress() + (offset.value * 1000 / screenWidth))).toInt() >= 1
+                                (dragAmount.x * 1000 / screenWidth + (VideoHomePlayer.getInstance().getProgress() + (offset.value * 1000 / screenWidth))).toInt() >= 1
                             ) {
                                 // A step is added to the offset only while the projected value
                                 // stays within 1..1000. A step that would pass either end is

@@ -41,9 +41,9 @@ internal fun VideoPlayerHomeShoucangComposable(
     viewModel: VideoViewModel
 ) {
     val context = LocalContext.current
-    // Seeded once from the view model; remember keeps this copy across recompositions, so the
-    // callbacks below must update it alongside viewModel.shoucangStatus.
-    val shoucangStatusState = remember {
+    // Seeded from the view model, and again whenever its flag changes (as checkShoucang does after
+    // the first composition); the callbacks below update it alongside viewModel.shoucangStatus.
+    val shoucangStatusState = remember(viewModel.shoucangStatus.value) {
         mutableStateOf(viewModel.shoucangStatus.value)
     }
 

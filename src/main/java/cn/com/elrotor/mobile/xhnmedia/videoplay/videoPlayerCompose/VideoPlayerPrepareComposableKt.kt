@@ -91,9 +91,10 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                         .fillMaxSize()
                         .background(Color.Black)
                         .clickable {
-                            // This only sets the manager flag and does not change the play state
-                            // here. The overlay stays until the state leaves 8.
+                            // Allows the mobile network and starts playback again; the overlay
+                            // stays until the state leaves 8.
                             VideoViewManager.instance().setPlayOnMobileNetwork(true)
+                            VideoHomePlayer.getInstance().startPlay()
                         },
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally

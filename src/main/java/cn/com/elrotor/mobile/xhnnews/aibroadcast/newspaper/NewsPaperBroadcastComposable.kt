@@ -183,7 +183,7 @@ fun NewsPaperBroadcastItemComposable(
                 .clickable {
                     // Tapping the header starts at this section's first item, located in the
                     // flattened list.
-                    val aiBroadcastViewModel = data.broadcastList[0]
+                    val aiBroadcastViewModel = data.broadcastList.firstOrNull() ?: return@clickable
                     SPIInstance.audioPlayerService?.playList(context, dataList, dataList.indexOf(aiBroadcastViewModel))
                 }
                 .padding(start = xDp(9), end = xDp(9)),

@@ -193,7 +193,7 @@ fun TextTitleAndExpand(
         modifier = Modifier
             .height(xDp(10))
             .fillMaxWidth()
-            .background(Color(0xF9FAF9))
+            .background(Color(0xFFF9FAF9))
     )
 }
 

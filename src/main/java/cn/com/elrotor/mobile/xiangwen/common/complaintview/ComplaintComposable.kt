@@ -222,14 +222,14 @@ fun ComplaintComposable(data: ComplaintViewModel){
                             verticalAlignment = Alignment.CenterVertically
                         ){
                             // A single tag colour is repeated so the gradient has two stops, which
-                            // gives a solid fill. With exactly two colours, a two-stop gradient is
-                            // used, and any other count yields an empty list.
+                            // gives a solid fill. Two or more colours make a gradient through all of
+                            // them, and no colour leaves the tag without a background.
                             val colors = if (data.tagColors.size == 1) {
                                 listOf(stringToColor(data.tagColors[0]),stringToColor(data.tagColors[0]))
-                            } else if (data.tagColors.size == 2) {
-                                listOf(stringToColor(data.tagColors[0]),stringToColor(data.tagColors[1]))
+                            } else if (data.tagColors.size >= 2) {
+                                data.tagColors.map { stringToColor(it) }
                             }
-                            else listOf<Color>()
+                            else listOf(Color.Transparent, Color.Transparent)
                             Text(
                                 text = data.responderTag ?: "",
                                 color = Color(0xFFFFFFFF),

@@ -3,9 +3,11 @@ package cn.com.elrotor.mobile.xiangwen.common.complaintview
 import android.app.Application
 import android.content.Intent
 import androidx.compose.foundation.layout.Column
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
@@ -64,10 +66,14 @@ class ComplaintComposableTest {
             Column {
                 ComplaintComposable(complaint("1", true))
                 ComplaintComposable(complaint("2", false))
+                // 标签颜色没有或多于两种的回复也照常显示
+                ComplaintComposable(complaint("3", true).apply { tagColors = emptyList() })
+                ComplaintComposable(complaint("4", true).apply { tagColors = listOf("#FF7A45", "#E93324", "#FFFFFF") })
             }
         }
-        assertEquals(1, rule.onAllNodesWithText("回复了该提问").fetchSemanticsNodes().size)
-        rule.onNodeWithText("住建局").assertExists()
+        rule.onRoot().captureToImage()
+        assertEquals(3, rule.onAllNodesWithText("回复了该提问").fetchSemanticsNodes().size)
+        assertEquals(3, rule.onAllNodesWithText("住建局").fetchSemanticsNodes().size)
         startedIntents()
         rule.onNodeWithText("投诉2").performClick()
         rule.onNodeWithText("投诉2").performClick()

@@ -319,7 +319,7 @@ class CommentDialogPopView : BottomPopupView, View.OnClickListener, GifClickCall
 
                     // Moves the cursor to the end of the restored text so typing continues after
                     // it.
-                    if (editContent.text.length > 1) {
+                    if (editContent.text.length > 0) {
                         Selection.setSelection(editContent.text, editContent.text.length)
                     }
                     MyToast.show(msg = "不支持其他表情输入")

@@ -189,11 +189,11 @@ class WitnessCommentListPopupView(
             // In reply mode the reply target is always reset to the original comment here, so a
             // reply started from a child row still goes to the original comment; only the prompt
             // name differs.
-            replyId = comment!!.id //回复目标为原评论
+            replyId = comment?.id ?: commentId //回复目标为原评论
             if (userName.isNotEmpty()) {
                 CommentDialog.showWithHint(context,addReplyCallBack,"回复 ${userName}：")
             } else {
-                CommentDialog.showWithHint(context,addReplyCallBack,"回复 ${comment!!.userName}：")
+                CommentDialog.showWithHint(context,addReplyCallBack,"回复 ${comment?.userName.orEmpty()}：")
             }
         } else {
             if (userName.isNotEmpty()) {
@@ -336,8 +336,8 @@ class WitnessCommentListPopupView(
         override fun onSuccess(value: WitnessReplyPackage, isFromCache: Boolean) {
             val data = value.data!!.data
             // The original comment is replaced on every reply page. When the response carries
-            // none, the header keeps whatever it was bound to before.
-            comment = value.data!!.origial
+            // none, the stored comment and the header keep the earlier one.
+            comment = value.data!!.origial ?: comment
             if (comment != null) {
                 bindCommentData()
             }
