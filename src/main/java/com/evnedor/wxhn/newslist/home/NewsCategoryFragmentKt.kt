@@ -112,11 +112,15 @@ fun XhnNewsCategoryComposable(
                                 GsonUtils.toJson(newsListParams),
                                 NewsListParams::class.java
                             )!!.apply {
-                                name = channelTagList[page].name
-                                channelId = channelTagList[page].id
-                                columnUrl = channelTagList[page].columnUrl
-                                flag = channelTagList[page].flag
-                                sortOrder = channelTagList[page].sortOrder
+                                // Only tag tabs load their tag. The single fallback tab keeps the
+                                // channel's own.
+                                if (channelTagList.isNotEmpty() && isRegularChannel(type ?: "")) {
+                                    name = channelTagList[page].name
+                                    channelId = channelTagList[page].id
+                                    columnUrl = channelTagList[page].columnUrl
+                                    flag = channelTagList[page].flag
+                                    sortOrder = channelTagList[page].sortOrder
+                                }
                             }
                         XhnNewsListComposable(
                             newsListParams = newsListParams,
@@ -152,6 +156,12 @@ fun XhnNewsListComposable(
         } else {
             NewsListWithBannerComposableModel::class.java
         }
+    // Only app id "122" turns on the special style. This is set before the ViewModel key is built,
+    // so the key stays the same when the screen recomposes.
+    if (ComposeBaseApplication.instance!!.getAppId() == "122") {
+        // 指定应用开启特殊样式
+        newsListParams.isSpecial = true
+    }
     // The key is the params' JSON plus the current city, so each channel, each tag page and each
     // city gets its own ViewModel, and a city change builds a fresh one instead of reusing the old
     // list.
@@ -173,11 +183,6 @@ fun XhnNewsListComposable(
             GsonUtils.toJson(newsListParams) + ChangeCityColumnLiveData.getCurrentCity(),
             viewModelClass
         ) as BaseNewsListViewModel
-    // Only app id "122" turns on the special style. This is set after the ViewModel key was built.
-    if (ComposeBaseApplication.instance!!.getAppId() == "122") {
-        // 指定应用开启特殊样式
-        newsListParams.isSpecial = true
-    }
 
     // Tag pages are padded by 45 to sit below the navigation bar.
     NewsListComposable(

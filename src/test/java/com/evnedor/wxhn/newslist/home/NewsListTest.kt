@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(AndroidJUnit4::class)
 class NewsListTest {
@@ -87,6 +88,19 @@ class NewsListTest {
             rule.onNodeWithText("国际").performClick()
             rule.waitForServer { rule.hasText("国际：交通新闻第1条") }
             assertEquals(listOf("301", "302"), StandIn.server.received("api/news/list").map { it["ClassID"] })
+        }
+    }
+
+    @Test
+    fun aReadHistoryChannelWithTagsShowsItsOwnListUnderItsName() {
+        val server = StandIn.fresh()
+        val data = "stubs/server/data/api/news/"
+        server.put("api/news/channels", File(data + "channels.json").readText().replace("\"classId\": \"4\",\n    \"type\": \"list\"", "\"classId\": \"4\",\n    \"type\": \"read_history\""))
+        server.put("api/news/channel_tags", File(data + "channel_tags.json").readText().replace("\"channelId\": \"3\"", "\"channelId\": \"4\""))
+        rule.startMainPage().use {
+            openChannel("本地")
+            rule.waitForServer { rule.hasText("本地：交通新闻第1条") }
+            assertEquals(listOf("4"), server.received("api/news/list").map { it["ClassID"] })
         }
     }
 

@@ -46,11 +46,12 @@ class FeaturedChannelTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    // 启动应用，打开精选频道（不显示浮在列表右侧的活动入口与新栏目提示）
-    private fun openChannel(): AutoCloseable {
+    // 启动应用，打开精选频道（不显示浮在列表右侧的活动入口与新栏目提示）；edit 改写服务器的精选列表
+    private fun openChannel(edit: ((String) -> String)? = null): AutoCloseable {
         val server = StandIn.fresh()
         server.put("api/news/channels", File("stubs/server/data/api/news/channels.json").readText()
             .replace("{{base}}", server.baseUrl).replace("\"huodong\"", "\"noHuodong\"").replace("\"hasNewColumn\": true", "\"hasNewColumn\": false"))
+        edit?.let { server.put("api/news/list", it(File("stubs/server/data/api/news/list@ClassID=920.json").readText())) }
         val scenario = rule.startMainPage()
         rule.onNodeWithText("精选").performScrollTo().performClick()
         rule.waitForServer { rule.hasText("短视频：湘江边的一天") }
@@ -118,6 +119,15 @@ class FeaturedChannelTest {
             // 没有“更多”地址时打开第一条视频
             scrollTo("短视频：街头巷尾")
             assertEquals("id=w4", more("短视频：街头巷尾"))
+        }
+    }
+
+    @Test
+    fun aShortVideoBlockWithNoClipsOpensNothingFromItsMore() {
+        openChannel { it.replace("\"style\": \"duanshipin\",\n    \"newsList\": [\n     {\n      \"newsID\": \"w4\"", "\"style\": \"duanshipin\",\n    \"newsList\": [],\n    \"noList\": [\n     {\n      \"newsID\": \"w4\"") }.use {
+            scrollTo("短视频：街头巷尾")
+            rule.onNodeWithText("老街糖油粑粑", useUnmergedTree = true).assertDoesNotExist()
+            assertEquals(null, more("短视频：街头巷尾"))
         }
     }
 

@@ -107,6 +107,12 @@ class HotChannelTest {
         rule.mainClock.autoAdvance = true
     }
 
+    @Test
+    fun aBannerWithNoItemsShowsNothing() = openHot({ it.replace("\"ads\": [", "\"noAds\": [") }) { _ ->
+        rule.onNodeWithText("轮播：湘江新区夜景").assertDoesNotExist()
+        rule.onNodeWithText("距离马拉松开跑").assertExists()
+    }
+
     private fun videoViews(scenario: ActivityScenario<SplashActivity>): Int {
         var count = 0
         fun find(view: View) {

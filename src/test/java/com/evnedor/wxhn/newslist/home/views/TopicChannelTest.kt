@@ -2,6 +2,7 @@ package com.evnedor.wxhn.newslist.home.views
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasText
@@ -10,6 +11,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipe
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
@@ -54,6 +57,26 @@ class TopicChannelTest {
     private fun assertTopic(intent: Intent, id: String) {
         assertEquals(ZhuantiActivity::class.java.name, intent.component!!.className)
         assertEquals(id, intent.getStringExtra("zhuanti_id"))
+    }
+
+    @Test
+    fun theTopPictureShowsTheNewPictureAfterARefresh() {
+        val server = StandIn.fresh()
+        server.put("api/news/channels", File("stubs/server/data/api/news/channels.json").readText().replace("\"huodong\"", "\"noHuodong\""))
+        rule.startMainPage().use { scenario ->
+            rule.onNodeWithText("专题集").performScrollTo().performClick()
+            rule.waitForServer { rule.hasText("图集：湘江两岸新景") }
+            fun picture(): Drawable? {
+                var drawable: Drawable? = null
+                scenario.onActivity { drawable = it.findViewById<ImageView>(R.id.top_pic_layout)?.drawable }
+                return drawable
+            }
+            rule.waitForServer { picture() != null }
+            val before = picture()
+            server.put("api/news/list", File("stubs/server/data/api/news/list@ClassID=71.json").readText().replace("zhuanti_1.png\",\n    \"style\": \"toppic\"", "zhuanti_2.png\",\n    \"style\": \"toppic\""))
+            rule.onNodeWithText("图集：湘江两岸新景").performTouchInput { swipe(topCenter, topCenter.copy(y = top + 600f)) }
+            rule.waitForServer { server.received("api/news/list").size == 2 && picture().let { it != null && it !== before } }
+        }
     }
 
     @Test

@@ -39,6 +39,8 @@ import kotlinx.coroutines.launch
 @Composable
 fun BannerComposable(item: BannerViewModel) {
     val count = item.items.size
+    // A banner with no items shows nothing: there is no page to loop over.
+    if (count == 0) return
     val coroutineScope = rememberCoroutineScope()
     // The pager pretends to have Int.MAX_VALUE pages so it loops, and starts deep in the middle so
     // users can also swipe backwards. With 5 items it starts at page 50000, and 50000 % 5 = 0

@@ -85,8 +85,8 @@ fun DuanShiPinComposable(item: DuanShiPinViewModel) {
                                 item.id,
                                 data = ArrayList<Witness>().apply {
                                     // With no more link, the list opens seeded with the first clip
-                                    // of this block only, not the whole strip.
-                                    add(item.witnesses[0])
+                                    // of this block only, not the whole strip, or with none.
+                                    item.witnesses.firstOrNull()?.let { add(it) }
                                 },
                                 isFromHomeAPP = true
                             )

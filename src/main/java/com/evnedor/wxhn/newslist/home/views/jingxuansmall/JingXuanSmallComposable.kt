@@ -5,6 +5,7 @@ import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.animate
 import androidx.compose.animation.core.tween
+import androidx.compose.animation.core.withInfiniteAnimationFrameMillis
 import androidx.compose.foundation.MutatePriority
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -207,8 +208,9 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
 
                     // 未按下、未拖动且外层列表不在滚动时，开始自动滚动
                     LaunchedEffect(isScrolling, isScrolling2, item.isListScrollInProgress.value) {
-                        // Each run scrolls one step and stops. The effect runs again only when the
-                        // press flag, the drag flag or the outer list's scroll status changes.
+                        // Each run keeps scrolling step after step until a press or a drag cancels
+                        // it. The effect runs again when the press flag, the drag flag or the outer
+                        // list's scroll status changes.
                         if (item.isAutoScroll && !isScrolling && !isScrolling2 && item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
                             coroutineScope.launch {
                                 newsListState.autoScroll()
@@ -229,17 +231,17 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
 }
 
 /**
- * Scrolls 36 px over 600 ms by default. UserInput priority means a later scroll of equal or higher
- * priority, such as a user drag, cancels it.
+ * Scrolls 36 px over 600 ms by default, again and again. UserInput priority means a later scroll of
+ * equal or higher priority, such as a user drag, cancels it.
  */
-suspend fun ScrollableState.autoScroll(
+tailrec suspend fun ScrollableState.autoScroll(
     animationSpec: AnimationSpec<Float> = tween(600, easing = LinearEasing)
 ) {
     // This holds the last animated value so each frame scrolls only the new distance, not the
     // running total.
     var value = 0f
     scroll(MutatePriority.UserInput) {
-        // The animation ends at 36, so one call moves the list 36 px in total, whatever the
+        // The animation ends at 36, so each step moves the list 36 px in total, whatever the
         // animationSpec.
         animate(0f, 36f, 0f, animationSpec) { currentValue, _ ->
             // 动画值从0开始累计，每次只滚动与上一次的差值
@@ -247,4 +249,7 @@ suspend fun ScrollableState.autoScroll(
             value = currentValue
         }
     }
+    // The steps never end by themselves, so the next one waits for a frame as an infinite animation.
+    withInfiniteAnimationFrameMillis { }
+    autoScroll(animationSpec)
 }

@@ -241,9 +241,9 @@ fun ListCardComposable(item: ListcardViewModel) {
         // pages, with the last page showing only item 6.
         val pageCount = Math.ceil(item.items.size.div(3.toDouble()))
         // Each item gets one state: -1 means not measured, 0 means a single line, and a value
-        // above 0 is the first-line end offset. The list is built once at first composition and is
-        // not rebuilt if the item count changes.
-        val states = remember {
+        // above 0 is the first-line end offset. The list is built again for each new view model, so
+        // it always has one state per item.
+        val states = remember(item) {
             mutableListOf<MutableState<Int>>(mutableStateOf(-1))
                 .apply {
                     // Starts from 1 because the list already holds one entry, so even an empty

@@ -324,8 +324,8 @@ fun NewsCommonTitleComposable(
                         .wrapContentHeight()
                         .weight(1F, true),
                     color = when {
-                        // Only this row branch consults applyReadColor. Gray is used when the item
-                        // is read and is not a history entry.
+                        // Gray is used when applyReadColor is on, the item is read and is not a
+                        // history entry.
                         applyReadColor && viewModel.isRead().value!! && !viewModel.isHistory -> Color.Gray
                         else -> defaultColor
                     },
@@ -347,7 +347,7 @@ fun NewsCommonTitleComposable(
                     .wrapContentHeight()
                     .fillMaxWidth(),
                 color = when {
-                    viewModel.isRead().value!! && viewModel.isHistory == false -> Color.Gray
+                    applyReadColor && viewModel.isRead().value!! && viewModel.isHistory == false -> Color.Gray
                     else -> defaultColor
                 },
                 fontSize = sp(FontSize),
@@ -367,7 +367,7 @@ fun NewsCommonTitleComposable(
                     .wrapContentHeight()
                     .fillMaxWidth(),
                 color = when {
-                    viewModel.isRead().value!! && viewModel.isHistory == false -> Color.Gray
+                    applyReadColor && viewModel.isRead().value!! && viewModel.isHistory == false -> Color.Gray
                     else -> defaultColor
                 },
                 fontSize = sp(FontSize),

@@ -5,13 +5,14 @@ import cn.com.elrotor.composebase.composables.VocAndroidView
 
 @Composable
 fun TopPicComposable(item: TopPicViewModel) {
-    // The item is bound once, inside factory, when the TopPicView is built; false is passed for
-    // isAddEasySwipeMenuLayout.
+    // The item is bound inside factory, when the TopPicView is built, and again by update whenever
+    // the slot shows another item; false is passed for isAddEasySwipeMenuLayout.
     VocAndroidView<TopPicView>(
         factory = {
             TopPicView(it, false).apply {
                 setData(item)
             }
-        }
+        },
+        update = { it.setData(item) }
     )
 }

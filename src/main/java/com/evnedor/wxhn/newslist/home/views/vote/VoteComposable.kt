@@ -702,8 +702,8 @@ fun VoteComposable(item: VoteComposableModel) {
                                         }
                                     }
                             )
-                            // A count of zero is not shown.
-                            if (zanNum.value!! > 0) {
+                            // A count of zero, or no count, is not shown.
+                            if ((zanNum.value ?: 0) > 0) {
                                 Text(
                                     zanNum.value.toString(),
                                     modifier = Modifier.align(Alignment.CenterVertically),

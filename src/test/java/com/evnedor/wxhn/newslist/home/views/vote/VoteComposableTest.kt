@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 @RunWith(AndroidJUnit4::class)
 class VoteComposableTest {
@@ -135,6 +136,17 @@ class VoteComposableTest {
             assertEquals("出行调查：你更常坐哪种交通工具？\n${server.baseUrl}files/news_article.html?vote=pk1", send.getStringExtra(Intent.EXTRA_TEXT))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aLikeWithNoCountFromTheServerCountsFromZero() {
+        val server = StandIn.fresh()
+        server.put("api/news/list", File("stubs/server/data/api/news/list@ClassID=930.json").readText().replaceFirst("\"likeCount\": \"12\",", ""))
+        rule.openVideoChannel().use {
+            footerIcon(0).performClick()
+            rule.waitForServer { server.received("api/news/zan").isNotEmpty() }
+            rule.onNodeWithText("1").assertExists()
+        }
     }
 
     @Test

@@ -211,7 +211,7 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                 )
         ) {
             Text(
-                text = " 原文: ${item.viewModel?.router?.title}",
+                text = " 原文: ${item.viewModel?.router?.title ?: ""}",
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
                 fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
