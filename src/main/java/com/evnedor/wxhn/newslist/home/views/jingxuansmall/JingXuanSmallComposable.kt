@@ -208,11 +208,11 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
 
                     // 未按下、未拖动且外层列表不在滚动时，开始自动滚动
                     LaunchedEffect(isScrolling, isScrolling2, item.isListScrollInProgress.value) {
-                        // Each run keeps scrolling step after step until a press or a drag cancels
-                        // it. The effect runs again when the press flag, the drag flag or the outer
-                        // list's scroll status changes.
+                        // Each run keeps scrolling step after step in the effect's own scope, so
+                        // it stops when the press flag, the drag flag or the outer list's scroll
+                        // status changes and the effect runs again.
                         if (item.isAutoScroll && !isScrolling && !isScrolling2 && item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
-                            coroutineScope.launch {
+                            launch {
                                 newsListState.autoScroll()
                             }
                         }
