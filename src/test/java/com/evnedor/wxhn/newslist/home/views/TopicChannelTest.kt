@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import cn.com.elrotor.mobile.common.x5webview.WebPageActivity
+import cn.com.elrotor.mobile.common.utils.DateUtil
 import cn.com.elrotor.mobile.common.utils.Tools
 import cn.com.elrotor.mobile.wxhn.services.XinHuNanHaoServiceImpl
 import cn.com.elrotor.mobile.xhnnews.zhuanti.ZhuantiActivity
@@ -84,6 +85,10 @@ class TopicChannelTest {
             // 专题视图：封面打开专题，下方的新闻打开新闻
             scrollTo("12篇")
             rule.onNodeWithText("评论一：点赞").assertExists()
+            // 评论一直滚动下去
+            val commentTop = rule.onAllNodes(hasText("评论三：期待"), true).fetchSemanticsNodes().first().boundsInRoot.top
+            rule.mainClock.advanceTimeBy(4000)
+            assertTrue(rule.onAllNodes(hasText("评论三：期待"), true).fetchSemanticsNodes().none { it.boundsInRoot.top == commentTop })
             assertTopic(open("专题视图：乡村振兴"), "z1")
             assertArticle(open("乡村振兴第二篇"), "id=z1n2")
 
@@ -101,6 +106,10 @@ class TopicChannelTest {
             rule.onNodeWithText("02:15", useUnmergedTree = true).assertExists()
             rule.onAllNodes(hasText("旅游")).onFirst().assertExists()
             assertArticle(open("春日游第一站"), "id=z4n1")
+            // 每条新闻显示它自己的时间；标题打开专题并记为已读
+            listOf("1764892800", "1764979200").forEach { rule.onNodeWithText(DateUtil.formatTime(it), useUnmergedTree = true).assertExists() }
+            assertTopic(open("多图横滑：春日游"), "z4")
+            assertTrue(app.getSharedPreferences("read_history", 0).getStringSet("read_news_ids", null).orEmpty().contains("z4"))
 
             // 文章大图：大图打开它自己的地址
             assertArticle(open("大图：非遗展览"), "id=z5pic")
@@ -110,6 +119,7 @@ class TopicChannelTest {
             val more = open("单图横滑：科技前沿")
             assertEquals(StandIn.server.baseUrl + "files/news_article.html?collection=c1", more.getStringExtra("url"))
             assertArticle(open("科技前沿第二篇"), "id=z6n2")
+            rule.onNodeWithText(DateUtil.formatTime("1765152000"), useUnmergedTree = true).assertExists()
 
             // 文章卡片：首条新闻为标题和封面，视频时长，文章数
             scrollTo("共8篇资讯")
@@ -131,6 +141,17 @@ class TopicChannelTest {
             val scheme = shadowOf(app).nextStartedActivity
             assertEquals(Intent.ACTION_VIEW, scheme.action)
             assertEquals("newsapp://xinhunanhao/more", scheme.dataString)
+        }
+    }
+
+    @Test
+    fun articleCardWithoutNewsStillShows() {
+        StandIn.fresh().put("api/news/list", """{"stateCode":200,"${'$'}page":{"list":"data.list"},"data":{"list":[{"newsID":"z7","ClassID":"71",
+            "title":"文章卡片：读书月","Url":"{{base}}/files/news_article.html?id=z7","style":"wenzhangkapian","count":8,"newsList":[]}]}}""")
+        rule.startMainPage().use {
+            rule.onNodeWithText("专题集").performScrollTo().performClick()
+            rule.waitForServer { rule.hasText("共8篇资讯") }
+            assertTopic(open("文章卡片：读书月"), "z7")
         }
     }
 }

@@ -28,7 +28,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -45,7 +44,7 @@ import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
 import kotlin.math.abs
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 
 /*
 专题视图
@@ -55,7 +54,6 @@ fun ThemeContentComposable(
     item: ThemeContentViewModel,
 ) {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     Column(
         Modifier
             .fillMaxWidth()
@@ -145,10 +143,12 @@ fun ThemeContentComposable(
                         }
 
                         // Keyed on Unit, this starts once when the comment list enters
-                        // composition. A later change to the comments does not start it again.
+                        // composition and then scrolls on every 3 seconds until the list leaves it.
+                        // A later change to the comments does not start it again.
                         LaunchedEffect(Unit) {
-                            scope.launch {
+                            while (true) {
                                 listState.autoScroll()
+                                delay(3000)
                             }
                         }
                     }

@@ -227,9 +227,9 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 )
                                 // The time text is left out whenever formatting returns null or an
                                 // empty string, so class_name then stands alone.
-                                if(!DateUtil.formatTime(item.publish_time).isNullOrEmpty()) {
+                                if(!DateUtil.formatTime(model.publish_time.toString()).isNullOrEmpty()) {
                                     Text(
-                                        text = DateUtil.formatTime(item.publish_time)!!,
+                                        text = DateUtil.formatTime(model.publish_time.toString())!!,
                                         modifier = Modifier
                                             .padding(start = xDp(5)),
                                         color = Color(0xFF9EA4A9),

@@ -59,7 +59,7 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
             ) {
                 Row(
                     modifier = Modifier
-                        .clickable(onClick = onMoreClick(item, context))
+                        .clickable(onClick = onTitleClick(item, context))
                         .fillMaxWidth()
                         .padding(start = xDp(13), end = xDp(13), bottom = xDp(10)),
                     verticalAlignment = Alignment.CenterVertically
@@ -71,13 +71,13 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
                         rowScope = this
                     )
                     // This inner clickable takes taps on the "更多" label and arrow, so they run
-                    // onTitleClick; taps anywhere else in the header row fall through to the outer
-                    // onMoreClick.
+                    // onMoreClick; taps anywhere else in the header row fall through to the outer
+                    // onTitleClick.
                     Row(
                         modifier = Modifier
                             .padding(start = xDp(3))
                             .clickable(
-                                onClick = onTitleClick(item, context)
+                                onClick = onMoreClick(item, context)
                             ),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -176,9 +176,9 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
                                     // The date Text, with its 5-unit start padding, is added only
                                     // when the formatted time is non-empty, so no empty gap
                                     // follows the class name.
-                                    if (!DateUtil.formatTime(item.publish_time).isNullOrEmpty()) {
+                                    if (!DateUtil.formatTime(mZhuantiTextViewModel.publish_time.toString()).isNullOrEmpty()) {
                                         Text(
-                                            text = DateUtil.formatTime(item.publish_time),
+                                            text = DateUtil.formatTime(mZhuantiTextViewModel.publish_time.toString()),
                                             Modifier.padding(start = xDp(5)),
                                             color = Color(0xFF9EA4A9),
                                             fontSize = sp(10),

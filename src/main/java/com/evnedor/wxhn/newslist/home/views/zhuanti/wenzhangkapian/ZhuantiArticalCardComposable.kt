@@ -58,10 +58,8 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // topic.news must be non-empty and its first entry must be a ZhuantiTextViewModel, or the
-        // index or the cast throws. This header call also reads news[0] before the check further
-        // down runs.
-        NewsCommonTitleComposable(
+        // The header shows the first news entry, so it is left out when topic.news is empty.
+        if (item.topic.news.isNotEmpty()) NewsCommonTitleComposable(
             item.topic.news[0] as ZhuantiTextViewModel,
             maxLines = 2,
             modifier = Modifier
@@ -95,7 +93,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     .clickable {
                         IntentUtil.startActivityByRouter(
                             context,
-                            (item.topic.news[0] as ZhuantiTextViewModel).router,
+                            item.topic.news.getOrNull(0)?.router,
                         )
                         // The cover opens the first entry's router but records read history on the
                         // card item.
@@ -104,7 +102,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                 contentAlignment = Alignment.TopStart,
             ) {
                 VocAsyncImage(
-                    (item.topic.news[0] as ZhuantiTextViewModel).picture_url,
+                    item.topic.news.getOrNull(0)?.picture_url,
                     null,
                     Modifier
                         .fillMaxSize()
