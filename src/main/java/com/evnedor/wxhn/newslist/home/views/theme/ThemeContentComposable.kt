@@ -28,6 +28,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -54,6 +55,7 @@ fun ThemeContentComposable(
     item: ThemeContentViewModel,
 ) {
     val context = LocalContext.current
+    val scope = rememberCoroutineScope()
     Column(
         Modifier
             .fillMaxWidth()
