@@ -45,7 +45,7 @@ import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import com.evnedor.wxhn.newslist.R
 import kotlin.math.abs
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.delay
 
 /*
 专题视图
@@ -145,10 +145,12 @@ fun ThemeContentComposable(
                         }
 
                         // Keyed on Unit, this starts once when the comment list enters
-                        // composition. A later change to the comments does not start it again.
+                        // composition and then scrolls on every 3 seconds until the list leaves it.
+                        // A later change to the comments does not start it again.
                         LaunchedEffect(Unit) {
-                            scope.launch {
+                            while (true) {
                                 listState.autoScroll()
+                                delay(3000)
                             }
                         }
                     }
