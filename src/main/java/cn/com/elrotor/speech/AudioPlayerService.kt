@@ -69,7 +69,7 @@ class AudioPlayerService : IAudioPlayerService {
         // Pausing happens only from state 1 and resuming only from state 2. In any other state
         // these calls do nothing.
         if (AudioPlayerManager.getInstance().getPlayState() == 1) {
-            AudioPlayerManager.getInstance().pause2()
+            AudioPlayerManager.getInstance().pause()
         }
     }
 
@@ -115,7 +115,7 @@ class AudioPlayerService : IAudioPlayerService {
      * 显示悬浮窗
      */
     private fun showAudioFloatView(activity: Context?) {
-        // The builder is built only while FloatingX.v() is false. It is created from the
+        // The builder is built only while FloatingX.isInstalled() is false. It is created from the
         // application context, so it holds no Activity.
         if (!FloatingX.isInstalled()) {
             val builder = AppHelper.Builder().apply {

@@ -16,16 +16,16 @@ class SpeechTtsPlayerServiceImpl : ISpeechTtsPlayerService {
     private var synthesizerListener: SynthesizerListener? = null
     private var playListener: TtsPlayListener? = null
 
-    override fun d(text: String, listener: SynthesizerListener) {
+    override fun setText(text: String, listener: SynthesizerListener) {
         this.text = text
         synthesizerListener = listener
     }
 
-    override fun c(listener: TtsPlayListener) {
+    override fun setPlayListener(listener: TtsPlayListener) {
         playListener = listener
     }
 
-    override fun b(voice: String) {
+    override fun setVoice(voice: String) {
         synthesizer.setParameter(SpeechConstant.VOICE_NAME, voice)
     }
 
@@ -33,17 +33,17 @@ class SpeechTtsPlayerServiceImpl : ISpeechTtsPlayerService {
         val listener = synthesizerListener ?: return
         synthesizer.startSpeaking(text, object : SynthesizerListener by listener {
             override fun onSpeakBegin() {
-                playListener?.b()
+                playListener?.onStarted()
                 listener.onSpeakBegin()
             }
 
             override fun onSpeakPaused() {
-                playListener?.a()
+                playListener?.onPaused()
                 listener.onSpeakPaused()
             }
 
             override fun onSpeakResumed() {
-                playListener?.d()
+                playListener?.onResumed()
                 listener.onSpeakResumed()
             }
         })
@@ -55,10 +55,10 @@ class SpeechTtsPlayerServiceImpl : ISpeechTtsPlayerService {
 
     override fun stop() {
         synthesizer.stopSpeaking()
-        playListener?.c()
+        playListener?.onStopped()
     }
 
-    override fun a() {
+    override fun resume() {
         synthesizer.resumeSpeaking()
     }
 }

@@ -93,7 +93,7 @@ class AudioPlayerManager {
     private var ttsTools = VocServiceLoader.load(ISpeechTtsToolsService::class.java)
 
     init {
-        Mp3Player.d.a().o(object : MediaPlayStateListener {
+        Mp3Player.getInstance().setListener(object : MediaPlayStateListener {
             override fun start() {
                 setPlayState(1)
                 RxBus.getInstance().post(PausePlayVideoEvent())
@@ -119,11 +119,11 @@ class AudioPlayerManager {
                 playNext()
             }
         })
-        ttsPlayer?.b(ttsTools?.getSpeakerInfo(ComposeBaseApplication.context!!)?.get(1) ?: "")
+        ttsPlayer?.setVoice(ttsTools?.getSpeakerInfo(ComposeBaseApplication.context!!)?.get(1) ?: "")
     }
 
     private val ttsPlayListener = object : TtsPlayListener {
-        override fun a() {
+        override fun onPaused() {
             setPlayState(2)
             Monitor.getInstance().onEvent(
                 "audio_manager_pause", Monitor.buildParams(
@@ -134,16 +134,16 @@ class AudioPlayerManager {
             )
         }
 
-        override fun b() {
+        override fun onStarted() {
             setPlayState(1)
             RxBus.getInstance().post(PausePlayVideoEvent())
         }
 
-        override fun c() {
+        override fun onStopped() {
             setPlayState(0)
         }
 
-        override fun d() {
+        override fun onResumed() {
             setPlayState(1)
             RxBus.getInstance().post(PausePlayVideoEvent())
         }
@@ -185,7 +185,7 @@ class AudioPlayerManager {
      */
     fun stopPlayback() {
         ttsPlayer?.stop()
-        Mp3Player.d.a().q()
+        Mp3Player.getInstance().stop()
     }
 
     /**
@@ -197,7 +197,7 @@ class AudioPlayerManager {
         currentModelState.value = playList[index]
         val model = currentModelState.value ?: return
         if (model.type == 1) {
-            Mp3Player.d.a().q()
+            Mp3Player.getInstance().stop()
             // With no TTS service, a new lookup is tried and the user is told to retry. Nothing
             // plays on this call.
             if (ttsPlayer == null) {
@@ -276,7 +276,7 @@ class AudioPlayerManager {
                 }
 
                 2 -> {
-                    ttsPlayer!!.a()
+                    ttsPlayer!!.resume()
                 }
             }
 
@@ -293,9 +293,9 @@ class AudioPlayerManager {
         if (getCurrentModel() == null) return
         if (getPlayState() == 2) {
             if (getCurrentModel()!!.type == 1) {
-                ttsPlayer?.a()
+                ttsPlayer?.resume()
             } else {
-                Mp3Player.d.a().n()
+                Mp3Player.getInstance().resume()
             }
         }
     }
@@ -303,13 +303,13 @@ class AudioPlayerManager {
     /**
      * 暂停播放
      */
-    fun pause2() {
+    fun pause() {
         if (getCurrentModel() == null) return
         if (getPlayState() == 1) {
             if (getCurrentModel()!!.type == 1) {
                 ttsPlayer?.pause()
             } else {
-                Mp3Player.d.a().i()
+                Mp3Player.getInstance().pause()
             }
         }
     }
@@ -319,11 +319,11 @@ class AudioPlayerManager {
         // reports a start.
         setPlayState(0)
         ttsPlayer?.run {
-            ttsPlayer?.d("${data.questionContent},${data.parentQuestionContent}", synthesizerListener);
-            ttsPlayer?.c(ttsPlayListener)
+            ttsPlayer?.setText("${data.questionContent},${data.parentQuestionContent}", synthesizerListener);
+            ttsPlayer?.setPlayListener(ttsPlayListener)
             // This is applied again before every play, not only once when the manager is
             // constructed.
-            ttsPlayer?.b(ttsTools?.getSpeakerInfo(ComposeBaseApplication.context!!)?.get(1) ?: "")
+            ttsPlayer?.setVoice(ttsTools?.getSpeakerInfo(ComposeBaseApplication.context!!)?.get(1) ?: "")
             ttsPlayer?.play()
             Monitor.getInstance().onEvent(
                 "audio_manager_play", Monitor.buildParams(
@@ -336,7 +336,7 @@ class AudioPlayerManager {
     }
 
     fun playWithMp3(data: AiBroadcastViewModel): Unit {
-        Mp3Player.d.a().j(data);
+        Mp3Player.getInstance().play(data);
         Monitor.getInstance().onEvent(
             "audio_manager_play", Monitor.buildParams(
                 Pair("type", "2"),

@@ -13,12 +13,12 @@ class Mp3Player private constructor() {
     private var listener: MediaPlayStateListener? = null
 
     // 设置状态回调
-    fun o(listener: MediaPlayStateListener) {
+    fun setListener(listener: MediaPlayStateListener) {
         this.listener = listener
     }
 
     // 播放一条，之前的停止
-    fun j(data: AiBroadcastViewModel) {
+    fun play(data: AiBroadcastViewModel) {
         release()
         val mediaPlayer = MediaPlayer()
         player = mediaPlayer
@@ -30,7 +30,7 @@ class Mp3Player private constructor() {
         mediaPlayer.setOnCompletionListener { listener?.onCompletion() }
         mediaPlayer.setOnErrorListener { _, what, extra ->
             Log.w(TAG, "error $what $extra: ${data.mp3Url}")
-            q()
+            stop()
             true
         }
         try {
@@ -38,12 +38,12 @@ class Mp3Player private constructor() {
             mediaPlayer.prepareAsync()
         } catch (e: Exception) {
             Log.w(TAG, "cannot play ${data.mp3Url}", e)
-            q()
+            stop()
         }
     }
 
     // 暂停
-    fun i() {
+    fun pause() {
         val mediaPlayer = player ?: return
         if (prepared && mediaPlayer.isPlaying) {
             mediaPlayer.pause()
@@ -52,7 +52,7 @@ class Mp3Player private constructor() {
     }
 
     // 继续播放
-    fun n() {
+    fun resume() {
         val mediaPlayer = player ?: return
         if (prepared && !mediaPlayer.isPlaying) {
             mediaPlayer.start()
@@ -61,7 +61,7 @@ class Mp3Player private constructor() {
     }
 
     // 停止，没有在播放时不报告
-    fun q() {
+    fun stop() {
         if (player == null) return
         release()
         listener?.stop()
@@ -73,11 +73,11 @@ class Mp3Player private constructor() {
         prepared = false
     }
 
-    companion object d {
+    companion object {
         private const val TAG = "Mp3Player"
-        private val instance by lazy { Mp3Player() }
+        private val player by lazy { Mp3Player() }
 
         @JvmStatic
-        fun a(): Mp3Player = instance
+        fun getInstance(): Mp3Player = player
     }
 }

@@ -7,13 +7,13 @@ import com.iflytek.cloud.SynthesizerListener
  */
 interface ISpeechTtsPlayerService {
     // 设置要朗读的文字与合成回调
-    fun d(text: String, listener: SynthesizerListener)
+    fun setText(text: String, listener: SynthesizerListener)
 
     // 设置朗读状态回调
-    fun c(listener: TtsPlayListener)
+    fun setPlayListener(listener: TtsPlayListener)
 
     // 设置发音人
-    fun b(voice: String)
+    fun setVoice(voice: String)
 
     fun play()
 
@@ -22,5 +22,5 @@ interface ISpeechTtsPlayerService {
     fun stop()
 
     // 继续朗读
-    fun a()
+    fun resume()
 }

@@ -5,14 +5,14 @@ package cn.com.elrotor.mobile.common.services.speech
  */
 interface TtsPlayListener {
     // 已暂停
-    fun a()
+    fun onPaused()
 
     // 已开始
-    fun b()
+    fun onStarted()
 
     // 已停止
-    fun c()
+    fun onStopped()
 
     // 已继续
-    fun d()
+    fun onResumed()
 }
