@@ -21,8 +21,8 @@ import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.mvvm.model.MvvmNetworkObserver
 import cn.com.elrotor.composebase.mvvm.model.ResponseThrowable
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
+import cn.com.elrotor.mobile.zhengwu.api.GovDeptApi
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.bean.GovDeptListPackage
-import unnamed.GovDeptApi
 
 /**
  * 一类部门的列表（部门办事页的一页），arguments 中 TYPE_ID 为部门类型

@@ -14,10 +14,10 @@ import cn.com.elrotor.mobile.common.actionbar.views.ActionBar
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 import cn.com.elrotor.mobile.zhengwu.R
+import cn.com.elrotor.mobile.zhengwu.api.GovDeptApi
 import cn.com.elrotor.mobile.zhengwu.bean.viewPageAdapter.GovDeptFragmentAdapter
 import cn.com.elrotor.mobile.zhengwu.databinding.ActivityGovDeptBinding
 import cn.com.elrotor.mobile.zhengwu.zhengwu_main.bean.DeptTypePackage
-import unnamed.GovDeptApi
 
 /**
  * 部门办事

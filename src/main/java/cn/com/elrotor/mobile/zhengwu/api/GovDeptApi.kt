@@ -1,4 +1,4 @@
-package unnamed
+package cn.com.elrotor.mobile.zhengwu.api
 
 import cn.com.elrotor.mobile.network.observerv2.BaseObserver
 import cn.com.elrotor.mobile.network.xhncloud.ApixhncloudApi
