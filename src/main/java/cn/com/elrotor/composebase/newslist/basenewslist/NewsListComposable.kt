@@ -30,7 +30,7 @@ fun NewsListComposable(
     viewModel: BaseNewsListViewModel,
     newsListParams: NewsListParams,
     status: State<ComposableStatus>,
-    row: @Composable (BaseComposableModel) -> Unit = NewsListComposables.serviceLambda2,
+    row: @Composable (BaseComposableModel) -> Unit = NewsListComposables.serviceLambda,
     header: @Composable () -> Unit
 ) {
     LaunchedEffect(status.value) {
@@ -56,7 +56,7 @@ fun NewsListComposable(
                     item { header() }
                     items(viewModel.items) { row(it) }
                     if (viewModel.viewStatus.value == ViewStatus.SHOW_CONTENT) {
-                        item { NewsListComposables.loadMoreLambda5(this) }
+                        item { NewsListComposables.loadMoreLambda(this) }
                     }
                 }
             }

@@ -13,24 +13,12 @@ object NewsListComposables {
     val refreshHeaderLambda: @Composable (SwipeRefreshState) -> Unit =
         { NewsListRefreshHeaderLambda.renderRefreshHeader(it) }
 
-    val serviceLambda2: @Composable (BaseComposableModel) -> Unit =
-        { NewsListServiceLambda2.renderService(it) }
-
-    val serviceLambda3: @Composable (BaseComposableModel) -> Unit =
-        { NewsListServiceLambda3.renderService(it) }
-
-    val serviceLambda4: @Composable (BaseComposableModel) -> Unit =
-        { NewsListServiceLambda4.renderService(it) }
+    val serviceLambda: @Composable (BaseComposableModel) -> Unit =
+        { NewsListServiceLambda.renderService(it) }
 
     /**
      * Typed with a LazyItemScope receiver to match lazy list item content; this is the item scope.
      */
-    val loadMoreLambda5: @Composable LazyItemScope.() -> Unit =
-        { NewsListLoadMoreLambda5.renderLoadMore(this) }
-
-    val serviceLambda6: @Composable (BaseComposableModel) -> Unit =
-        { NewsListServiceLambda6.renderService(it) }
-
-    val loadMoreLambda7: @Composable LazyItemScope.() -> Unit =
-        { NewsListLoadMoreLambda7.renderLoadMore(this) }
+    val loadMoreLambda: @Composable LazyItemScope.() -> Unit =
+        { NewsListLoadMoreLambda.renderLoadMore(this) }
 }

@@ -33,9 +33,9 @@ fun CommonListComposable(
     val refreshState = remember { SwipeRefreshState(false) }
     val list: @Composable () -> Unit = {
         LazyColumn(state = state, modifier = Modifier.fillMaxSize()) {
-            items(model.items) { NewsListComposables.serviceLambda2(it) }
+            items(model.items) { NewsListComposables.serviceLambda(it) }
             if (model.viewStatus.value == ViewStatus.SHOW_CONTENT) {
-                item { NewsListComposables.loadMoreLambda5(this) }
+                item { NewsListComposables.loadMoreLambda(this) }
             }
         }
     }

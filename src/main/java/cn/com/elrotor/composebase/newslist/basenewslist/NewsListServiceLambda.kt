@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import cn.com.elrotor.composebase.mvvm.composablemodel.BaseComposableModel
 import cn.com.elrotor.composebase.newslist.composablemanager.NewsListComposableServiceManager
 
-object NewsListServiceLambda6 {
+object NewsListServiceLambda {
     /**
      * When findService returns null for this class name, the item draws nothing.
      */

@@ -7,7 +7,7 @@ import cn.com.elrotor.composebase.newslist.basenewslist.composables.LoadMoreList
 /**
  * Footer content for a lazy list that draws the shared load-more handler.
  */
-object NewsListLoadMoreLambda7 {
+object NewsListLoadMoreLambda {
     @Composable
     fun renderLoadMore(scope: LazyItemScope){
         LoadMoreListHandler()
