@@ -7,7 +7,6 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.core.app.ComponentActivity
 import androidx.lifecycle.Lifecycle
 import cn.com.elrotor.composebase.foreground.ForegroundManager
-import java.util.Objects
 
 /**
  * Runs [composableInvisibleAction] when the composable leaves the composition or its
@@ -37,7 +36,6 @@ fun VisibilityComposable(
         // The action can run several times for one exit. Pause, stop and destroy each trigger it,
         // and disposal triggers it again, so it should tolerate repeats.
         LifecycleEventListener(event = { lifecycleEvent ->
-            Objects.toString(lifecycleEvent)
             if (lifecycleEvent in arrayOf(
                     Lifecycle.Event.ON_PAUSE,
                     Lifecycle.Event.ON_STOP,

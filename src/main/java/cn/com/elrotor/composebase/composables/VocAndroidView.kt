@@ -19,29 +19,11 @@ fun <T : View> VocAndroidView(
     modifier: Modifier = Modifier,
     update: @UiComposable (T) -> Unit = NoOpUpdate
 ) {
-    val start = System.currentTimeMillis()
-    val startNano = System.nanoTime()
-
     // The factory runs when the view is created, and update runs after that whenever state it
     // reads changes.
     AndroidView(
-        factory = { context ->
-            val view = factory(context)
-
-            val factoryEnd = System.currentTimeMillis()
-            val factoryEndNano = System.nanoTime()
-
-            view
-        },
+        factory = factory,
         modifier = modifier,
-        update = { view ->
-            val updateStart = System.currentTimeMillis()
-            val updateStartNano = System.nanoTime()
-
-            update(view)
-        }
+        update = update
     )
-
-    val end = System.currentTimeMillis()
-    val endNano = System.nanoTime()
 }

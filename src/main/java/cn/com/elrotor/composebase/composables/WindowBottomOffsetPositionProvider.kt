@@ -29,10 +29,9 @@ class WindowBottomOffsetPositionProvider(private val isAboveNavigationBar: Boole
         // give dy = 1780.
         val dy =
             windowSize.height - popupContentSize.height + getStatusBarHeight() - deltaNavigationBarHeight
-        val dpos = IntOffset(
+        return IntOffset(
             dx,
             dy
         )
-        return dpos
     }
 }
