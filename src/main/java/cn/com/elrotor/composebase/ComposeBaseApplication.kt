@@ -60,7 +60,7 @@ open class ComposeBaseApplication : Application() {
 
         // 列表使用Compose下拉刷新头
         @JvmStatic
-        var appComposeCompatable = true
+        var useComposeRefreshHeader = true
 
         @JvmStatic
         var versionSuffix = ""

@@ -9,7 +9,7 @@ object ComposeContextHelper {
      * Returns the current lifecycle owner, throwing a [NullPointerException] with [errorInfo] when absent.
      */
     @Composable
-    fun getContext(errorInfo: String): Any {
+    fun getLifecycleOwner(errorInfo: String): Any {
         // The result is typed Any, so callers cast it to the type they need.
         return LocalLifecycleOwner.current ?: throw NullPointerException(errorInfo)
     }

@@ -38,16 +38,16 @@ fun LifecycleEventListener(
 }
 
 @Composable
-fun Lifecycle.observeAsSate(): State<Lifecycle.Event> {
+fun Lifecycle.observeAsState(): State<Lifecycle.Event> {
     // Stays ON_ANY until the observer gets its first event after registration.
     val state = remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
     DisposableEffect(key1 = this) {
         val observer = LifecycleEventObserver { _, event ->
             state.value = event
         }
-        this@observeAsSate.addObserver(observer)
+        this@observeAsState.addObserver(observer)
         onDispose {
-            this@observeAsSate.removeObserver(observer)
+            this@observeAsState.removeObserver(observer)
         }
     }
     return state

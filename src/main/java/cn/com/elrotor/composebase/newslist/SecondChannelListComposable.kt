@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun SecondChannelListComposable(
     initialIndex: Int,
-    categroyList: List<String>,
+    categoryList: List<String>,
     pagerState: PagerState,
     content: @Composable () -> Unit
 ) {
@@ -42,7 +42,7 @@ fun SecondChannelListComposable(
             backgroundColor = Color.White,
             edgePadding = xDp(6)
         ) {
-            categroyList.forEachIndexed { index, name ->
+            categoryList.forEachIndexed { index, name ->
                 val selected = pagerState.currentPage == index
                 XhnTab(selected = selected, onClick = { scope.launch { pagerState.scrollToPage(index) } }) {
                     Text(

@@ -98,7 +98,7 @@ fun XhnNewsCategoryComposable(
                 val pagerState = rememberPagerState(pageCount = { navTitle.size })
                 SecondChannelListComposable(
                     0,
-                    categroyList = navTitle,
+                    categoryList = navTitle,
                     pagerState = pagerState,
                 ) {
                     // 0层
@@ -145,7 +145,7 @@ fun XhnNewsListComposable(
     listStatus: State<ComposableStatus>,
 ) {
     // 初始化 ViewModel
-    val context = ComposeContextHelper.getContext("XhnNewsListComposable") as Activity
+    val context = ComposeContextHelper.getLifecycleOwner("XhnNewsListComposable") as Activity
     // Type is matched ignoring case. Anything that is neither toutiao nor tuijian falls back to
     // the banner list.
     val viewModelClass = if (NewsListStringType.TOUTIAO.value.equals(newsListParams.type, true)) {

@@ -37,7 +37,7 @@ import cn.com.elrotor.composebase.theme.Theme
 abstract class BaseComposeActivity : AppCompatActivity(), ResultActivity {
     val activityResultListeners = ArrayList<ReturnActivityListener>()
 
-    override fun addActivityResultList(listener: ReturnActivityListener?) {
+    override fun addActivityResultListener(listener: ReturnActivityListener?) {
         // A null listener throws NullPointerException here. Adding the same listener twice means
         // it is called twice per result.
         activityResultListeners.add(listener!!)

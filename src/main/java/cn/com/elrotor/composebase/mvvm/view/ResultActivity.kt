@@ -4,5 +4,5 @@ package cn.com.elrotor.composebase.mvvm.view
  * An activity that hands each activity result on to its registered listeners.
  */
 interface ResultActivity {
-    fun addActivityResultList(listener: ReturnActivityListener?)
+    fun addActivityResultListener(listener: ReturnActivityListener?)
 }

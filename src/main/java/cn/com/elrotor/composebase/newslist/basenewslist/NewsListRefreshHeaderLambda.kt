@@ -9,9 +9,9 @@ import cn.com.elrotor.composebase.swiperefreshlayout.header.xhn.XhnLottieRefresh
 object NewsListRefreshHeaderLambda {
     @Composable
     fun renderRefreshHeader(it: SwipeRefreshState){
-        if (ComposeBaseApplication.appComposeCompatable) {
+        if (ComposeBaseApplication.useComposeRefreshHeader) {
             // The !! throws if appConfigDelegate is null; it is only reached when
-            // appComposeCompatable is true, otherwise the classic header is drawn.
+            // useComposeRefreshHeader is true, otherwise the classic header is drawn.
             XhnLottieRefreshHeader(it, ComposeBaseApplication.appConfigDelegate!!.refreshHeaderLottie())
         } else {
             ClassicRefreshHeader(it)

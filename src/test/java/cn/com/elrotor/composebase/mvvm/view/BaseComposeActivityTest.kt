@@ -48,7 +48,7 @@ class BaseComposeActivityTest {
             val results = ArrayList<String>()
             scenario.onActivity { activity ->
                 for (name in listOf("a", "b")) {
-                    activity.addActivityResultList(object : ReturnActivityListener {
+                    activity.addActivityResultListener(object : ReturnActivityListener {
                         override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                             results.add("$name:$requestCode:$resultCode:${data?.getStringExtra("k")}")
                         }
