@@ -52,14 +52,13 @@ fun ParentPriorScrollColumn(
     val context = LocalContext.current as Activity
     // Content is drawn behind the status bar, and the bar is made transparent so the background
     // shows through. These window calls run again on every recomposition.
-    WindowCompat.setDecorFitsSystemWindows((LocalContext.current as Activity).window, false)
+    WindowCompat.setDecorFitsSystemWindows(context.window, false)
     context.window.statusBarColor = Color.Transparent.toArgb()
     val windowInsetsController = WindowInsetsControllerCompat(context.window, LocalView.current)
     windowInsetsController.isAppearanceLightStatusBars = true // 状态栏使用深色字体
     // The status bar height is both the top spacer and the amount taken off the content height.
-    val y = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
-    val lazyState = remember { mutableIntStateOf(0) }
-    val localContext = LocalContext.current
+    val statusBarHeight = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
+    val headerHeight = remember { mutableIntStateOf(0) }
     val coroutineScope = rememberCoroutineScope()
     val columnState = rememberScrollState()
     BoxWithConstraints(
@@ -68,15 +67,15 @@ fun ParentPriorScrollColumn(
         val boxHeight = this.maxHeight
         // These lambdas are read when a fling happens, so the fling behavior sees the latest
         // header measurement and child list state, not the values from composition time.
-        val lazyInternalState = { lazyState.intValue }
+        val headerSize = { headerHeight.intValue }
         val childLazyListState = { getChildLazyListState() }
         val modifier = Modifier.verticalScroll(
             columnState,
             flingBehavior = ExtraParentDownFlingTransferToChildFlingBehavior(
-                localContext,
+                context,
                 coroutineScope,
                 columnState,
-                lazyInternalState,
+                headerSize,
                 childLazyListState
             )
         ).nestedScroll(
@@ -90,18 +89,18 @@ fun ParentPriorScrollColumn(
                 background?.invoke()
                 Column {
                     if (darkStatusBarMode) {
-                        Spacer(modifier = Modifier.height(y))
+                        Spacer(modifier = Modifier.height(statusBarHeight))
                     }
                     Column(modifier = Modifier.onGloballyPositioned {
                         // This stores the header's measured height in pixels.
-                        lazyState.intValue = it.size.height
+                        headerHeight.intValue = it.size.height
                     }
                     ) {
                         header()
                     }
                     // This is subtracted even when the spacer is off. For example, with an 800dp
                     // box and a 24dp status bar, the content is 776dp tall.
-                    Column(modifier = Modifier.height(boxHeight - y)) {
+                    Column(modifier = Modifier.height(boxHeight - statusBarHeight)) {
                         content()
                     }
                 }
