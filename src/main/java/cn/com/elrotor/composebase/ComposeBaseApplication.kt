@@ -16,7 +16,6 @@ open class ComposeBaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
-        application = this
         context = this
         registerActivityLifecycleCallbacks(ForegroundManager.getInstance())
         appConfigDelegate = AppConfigInstance
@@ -47,9 +46,6 @@ open class ComposeBaseApplication : Application() {
     companion object {
         @JvmStatic
         var instance: ComposeBaseApplication? = null
-
-        @JvmStatic
-        var application: ComposeBaseApplication? = null
 
         @JvmStatic
         var context: Context? = null

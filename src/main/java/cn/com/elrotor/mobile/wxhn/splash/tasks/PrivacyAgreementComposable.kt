@@ -80,7 +80,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                 ) {
                     Text(text = "欢迎使用", fontSize = sp(17))
                     Text(
-                        text = "${"${ComposeBaseApplication.application!!.getString(R.string.application_name)}"}！",
+                        text = "${"${ComposeBaseApplication.instance!!.getString(R.string.application_name)}"}！",
                         modifier = Modifier.padding(
                             start = xDp(9)
                         ),
@@ -140,7 +140,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                     addStyle(
                         style = SpanStyle(
                             color = Color(
-                                ComposeBaseApplication.application!!.resources.getColor(R.color.privacy_policy_bottom_text_color)
+                                ComposeBaseApplication.instance!!.resources.getColor(R.color.privacy_policy_bottom_text_color)
                             )
                         ), start = 0, end = endBufferLength
                     )
@@ -222,10 +222,10 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                                         // address. Otherwise the appid resource is appended to a
                                         // shared base address.
                                         val url =
-                                            if (ComposeBaseApplication.isMainApp) ComposeBaseApplication.application!!.resources.getString(
+                                            if (ComposeBaseApplication.isMainApp) ComposeBaseApplication.instance!!.resources.getString(
                                                 R.string.xhn_user_agreement_url
-                                            ) else "${ComposeBaseApplication.application!!.resources.getString(R.string.xhncloud_user_agreement)}${
-                                                ComposeBaseApplication.application!!.resources.getString(
+                                            ) else "${ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_user_agreement)}${
+                                                ComposeBaseApplication.instance!!.resources.getString(
                                                     R.string.appid
                                                 )
                                             }"
@@ -238,15 +238,15 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                                         // throws ActivityNotFoundException if nothing can handle
                                         // the ACTION_VIEW URI.
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        ComposeBaseApplication.application!!.startActivity(intent)
+                                        ComposeBaseApplication.instance!!.startActivity(intent)
                                     } else {
                                         // The privacy policy address is built the same way as the
                                         // user agreement one, from the privacy policy resources.
                                         val url =
-                                            if (ComposeBaseApplication.isMainApp) ComposeBaseApplication.application!!.resources.getString(
+                                            if (ComposeBaseApplication.isMainApp) ComposeBaseApplication.instance!!.resources.getString(
                                                 R.string.xhn_privacy_policy
-                                            ) else "${ComposeBaseApplication.application!!.resources.getString(R.string.xhncloud_privacy_policy)}${
-                                                ComposeBaseApplication.application!!.resources.getString(
+                                            ) else "${ComposeBaseApplication.instance!!.resources.getString(R.string.xhncloud_privacy_policy)}${
+                                                ComposeBaseApplication.instance!!.resources.getString(
                                                     R.string.appid
                                                 )
                                             }"
@@ -255,7 +255,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                                         val uri: Uri = Uri.parse(url)
                                         intent.data = uri
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                        ComposeBaseApplication.application!!.startActivity(intent)
+                                        ComposeBaseApplication.instance!!.startActivity(intent)
                                     }
                                 }
                         }
@@ -266,9 +266,9 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                 )
 
                 // The ICP line is shown only when that string resource is non-empty.
-                if (!ComposeBaseApplication.application!!.resources.getString(R.string.ICP_NUM).isNullOrEmpty()) {
+                if (!ComposeBaseApplication.instance!!.resources.getString(R.string.ICP_NUM).isNullOrEmpty()) {
                     Text(
-                        text = ComposeBaseApplication.application!!.resources.getString(R.string.ICP_NUM),
+                        text = ComposeBaseApplication.instance!!.resources.getString(R.string.ICP_NUM),
                         modifier = Modifier.align(Alignment.CenterHorizontally),
                         color = Color.Black,
                         fontSize = sp(10),
@@ -304,7 +304,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                     // app is initialised before agreedPrivacyPolicy is called.
                     Button(
                         onClick = {
-                            ComposeBaseApplication.application!!.initAfterPrivacyAgreed()
+                            ComposeBaseApplication.instance!!.initAfterPrivacyAgreed()
                             isPrivacyAgreement.value = true
                             SharedPreferencesTools.setPrivacyPolicyAgreed(true)
                         },

@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.foreground.ForegroundManager
-import cn.com.elrotor.composebase.dimen.scaledDp
+import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.modifierext.noAnimateClick
 import cn.com.elrotor.composebase.modifierext.parseColor
@@ -83,12 +83,12 @@ fun LiveLivingComposable(
     }
 
     Column(
-        modifier = Modifier.fillMaxWidth().padding(bottom = 9.scaledDp),
+        modifier = Modifier.fillMaxWidth().padding(bottom = xDp(9)),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
         MediaLiveTitleComposable(
-            modifier = Modifier.padding(vertical = 9.scaledDp), title = "正在直播",
+            modifier = Modifier.padding(vertical = xDp(9)), title = "正在直播",
             liveCountText = data.countString,
             moreClick = openLivingVideo
         )
@@ -96,7 +96,7 @@ fun LiveLivingComposable(
         // 标题
         Text(
             text = data.dataList[pagerState.currentPage% data.dataList.size].title,
-            modifier = Modifier.fillMaxWidth().padding(bottom = 5.scaledDp).clickable(onClick = openPlayerPage),
+            modifier = Modifier.fillMaxWidth().padding(bottom = xDp(5)).clickable(onClick = openPlayerPage),
             color = "#131516".parseColor(),
             fontSize = sp(16),
             lineHeight = sp(23),
@@ -108,9 +108,9 @@ fun LiveLivingComposable(
         // 图片内容，并且绑定事件
         Box(
             modifier = Modifier
-                .width(294.scaledDp)
-                .height(166.scaledDp)
-                .clip(RoundedCornerShape(3.scaledDp))
+                .width(xDp(294))
+                .height(xDp(166))
+                .clip(RoundedCornerShape(xDp(3)))
         ) {
 
             // Each fake page maps back to a real item by index modulo size, so covers repeat in
@@ -127,14 +127,14 @@ fun LiveLivingComposable(
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(60.scaledDp)
+                    .height(xDp(60))
                     .align(Alignment.BottomStart)
                     .background(Brush.verticalGradient(listOf(Color(0x00000000), Color(0x78000000))))
             )
             // 底部 图标和内容
             Row(
                 modifier = Modifier
-                    .padding(9.scaledDp)
+                    .padding(xDp(9))
                     .align(Alignment.BottomCenter),
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
@@ -152,13 +152,13 @@ fun LiveLivingComposable(
                LottieAnimation(
                     composition = composition,
                     progress = { progress },
-                    modifier = Modifier.size(12.scaledDp)
+                    modifier = Modifier.size(xDp(12))
                 )
 
 
                 Text(
                     text = "点击进入直播间",
-                    modifier = Modifier.padding(start = 3.scaledDp),
+                    modifier = Modifier.padding(start = xDp(3)),
                     color = Color.White,
                     fontSize = sp(12)
                 )

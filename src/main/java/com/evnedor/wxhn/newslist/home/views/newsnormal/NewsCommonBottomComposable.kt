@@ -31,7 +31,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
-import cn.com.elrotor.composebase.dimen.getXScale
+import cn.com.elrotor.composebase.dimen.xScale
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.mobile.common.customview.BaseViewModel
@@ -305,7 +305,7 @@ fun NewsCommonTitleComposable(
     val fontSizeCoefficient = FontSizeUtil.fontSizeCoefficient.observeAsState().value!!
     // The coefficient is divided by the x scale and truncated toward zero. For example, 3 / 1.5
     // gives 2, while 2.9 gives 2 and -1.4 gives -1.
-    val fontSizePixels = fontSizeCoefficient.toFloat()/getXScale()
+    val fontSizePixels = fontSizeCoefficient.toFloat()/xScale
     val fontSizeScale = fontSizePixels.toInt()
     // With baseSize 15 and a scale step of 2, FontSize is 17 and LineHeight is 24. The line height
     // always stays 7 above the font size.
