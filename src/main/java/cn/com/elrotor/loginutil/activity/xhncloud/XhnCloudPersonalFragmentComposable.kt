@@ -59,8 +59,6 @@ import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
 
-import java.util.Objects
-
 /**
  * The personal-centre page is built in Compose and hosted in a Fragment. It covers the avatar and
  * name header, a sign-in badge, the favourites, comments and reports card, and a list of settings
@@ -282,8 +280,6 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     // avatar row. It shows only when logged in and AppInfoManager.isShowSignIn()
                     // is true.
                     if (isLogin) {
-                        AppInfoManager.isShowSignIn()
-                        Objects.toString(isLogin)
                         if (AppInfoManager.isShowSignIn()) {
                             Box(
                                 modifier = Modifier
@@ -339,7 +335,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                 "收藏",
                                 color = Color.Gray,
                                 fontSize = sp(
-                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
+                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()
                                 ),
                                 modifier = Modifier.padding(top = xDp(9))
                             )
@@ -360,7 +356,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                 "我的评论",
                                 color = Color.Gray,
                                 fontSize = sp(
-                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
+                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()
                                 ),
                                 modifier = Modifier.padding(top = xDp(9))
                             )
@@ -379,7 +375,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                 "我的报料",
                                 color = Color.Gray,
                                 fontSize = sp(
-                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
+                                    11, FontSizeUtil.fontSizeCoefficient.value!!.toInt()
                                 ),
                                 modifier = Modifier.padding(top = xDp(9))
                             )
@@ -394,7 +390,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     // The promoter entry appears only when isPromote is exactly 1. Any other value
                     // hides it.
                     if (AppInfoManager.appInfo.isPromote == 1) {
-                        FunctionRow("推广大使", R.mipmap.pc_tuiguangdashi, composableInvisibleAction = {
+                        FunctionRow("推广大使", R.mipmap.pc_tuiguangdashi, onClick = {
                             val promoteUrl = AppInfoManager.appInfo.promoteUrl
                             SPIInstance.umengService.openUrl(ComposeBaseApplication.context,
                                 promoteUrl
@@ -402,13 +398,13 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         })
                     }
                     // The push-news screen is opened with an empty argument.
-                    FunctionRow("要闻推送", R.mipmap.pc_ywtuisong, composableInvisibleAction = {
+                    FunctionRow("要闻推送", R.mipmap.pc_ywtuisong, onClick = {
                         SPIInstance.pushService.openPushNews("")
                     })
                     // "修改资料" is listed only when logged in. It uses the same request code 10003 as
                     // the avatar click.
                     if (isLogin) {
-                        FunctionRow("修改资料", R.mipmap.pc_change_info, composableInvisibleAction = {
+                        FunctionRow("修改资料", R.mipmap.pc_change_info, onClick = {
                             val intent = Intent(
                                 activity,
                                 UserManagementActivity::class.java
@@ -425,7 +421,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             "积分任务",
                             R.mipmap.pc_jifen,
                             true,
-                            composableInvisibleAction = {
+                            onClick = {
                                 val pointsUrl = AppInfoManager.appInfo.pointsUrl
                                 SPIInstance.umengService.openUrl(ComposeBaseApplication.context, pointsUrl)
                             })
@@ -435,7 +431,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                                 .background(Color(0xFFF8F8F8))
                         )
                     }
-                    FunctionRow("意见反馈", R.mipmap.pc_my_feedback, composableInvisibleAction = {
+                    FunctionRow("意见反馈", R.mipmap.pc_my_feedback, onClick = {
                         SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context,
                             "https://h5.newsapp.example/feedback/",
@@ -445,7 +441,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     // The link is the configured base URL with the appid resource appended. For
                     // example, base ".../privacy?appid=" plus "12" gives ".../privacy?appid=12".
                     // The agreement and about entries build their links the same way.
-                    FunctionRow("隐私政策", R.mipmap.pc_my_privacy, composableInvisibleAction = {
+                    FunctionRow("隐私政策", R.mipmap.pc_my_privacy, onClick = {
                         SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context,
                             ComposeBaseApplication.context!!.resources.getString(R.string.xhncloud_privacy_policy) + resources.getString(
@@ -454,7 +450,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             "隐私政策"
                         )
                     })
-                    FunctionRow("用户协议", R.mipmap.pc_agreement, composableInvisibleAction = {
+                    FunctionRow("用户协议", R.mipmap.pc_agreement, onClick = {
                         SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context,
                             ComposeBaseApplication.context!!.resources.getString(R.string.xhncloud_user_agreement) + resources.getString(
@@ -463,7 +459,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                             "用户协议"
                         )
                     })
-                    FunctionRow("关于我们", R.mipmap.pc_about_us, composableInvisibleAction = {
+                    FunctionRow("关于我们", R.mipmap.pc_about_us, onClick = {
                         SPIInstance.umengService.openUrl(
                             ComposeBaseApplication.context, getString(
                                 R.string.xhncloud_about_url
@@ -471,7 +467,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                         )
                     })
                     // Opening settings has no result code and logs "personal_setting".
-                    FunctionRow("设置", R.mipmap.pc_my_privacy, composableInvisibleAction = {
+                    FunctionRow("设置", R.mipmap.pc_my_privacy, onClick = {
                         val intent = Intent(
                             activity,
                             SettingActivityV3::class.java
@@ -524,7 +520,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
         text: String, //标题
         icon: Int, //图标
         thickDivider: Boolean = false,
-        composableInvisibleAction: () -> Unit
+        onClick: () -> Unit
     ) {
         // A 50-high clickable row with an icon, a title, and a trailing arrow, followed by a
         // divider. Font size follows the user's font level, so 12 is the base before the offset.
@@ -537,7 +533,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     .padding(horizontal = xDp(15))
                     .height(xDp(50))
                     .fillMaxWidth()
-                    .clickable { composableInvisibleAction() }
+                    .clickable { onClick() }
             ) {
                 VocAsyncImage(
                     model = icon,
@@ -548,7 +544,7 @@ class XhnCloudPersonalFragmentComposable : Fragment() {
                     text,
                     color = Color.Black,
                     fontSize = sp(
-                        12, FontSizeUtil.fontSizeCoefficient.value!!.toFloat().toInt()
+                        12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()
                     ),
                     modifier = Modifier.padding(start = xDp(7)),
                     textAlign = TextAlign.Start
