@@ -104,24 +104,24 @@ private fun updateVersionInfo(activity: SettingActivityV3, updateAppService: Upd
 }
 
 fun loadAnnouncerName(context: Context, viewModel: SettingViewModel) {
-    val pvedname = VocServiceLoader.load(ISpeechTtsToolsService::class.java).getSpeakerInfo(context)
+    val speakerInfo = VocServiceLoader.load(ISpeechTtsToolsService::class.java).getSpeakerInfo(context)
     // The speaker's name is the part before the dash
-    val speakerName = pvedname[0].substring(0, pvedname[0].indexOf("—"))
+    val speakerName = speakerInfo[0].substring(0, speakerInfo[0].indexOf("—"))
     viewModel.updateSpeakerName("新闻播报员：$speakerName")
 }
 
 private fun registerSpeechCallback(context: Context, viewModel: SettingViewModel) {
     VocServiceLoader.load(ISpeechTtsToolsService::class.java)?.let { it ->
-        it.selectSpeaker{s,e->
-            onAnnouncerChanged(context, viewModel, s, e)
+        it.selectSpeaker{voice,description->
+            onAnnouncerChanged(context, viewModel, voice, description)
         }
     }
 }
 
 /**
- * type and e are ignored. Any selection just rereads the current speaker.
+ * voice and description are ignored. Any selection just rereads the current speaker.
  */
-private fun onAnnouncerChanged(context: Context, viewModel: SettingViewModel, type: String, e: String?) {
+private fun onAnnouncerChanged(context: Context, viewModel: SettingViewModel, voice: String, description: String?) {
     loadAnnouncerName(context, viewModel)
 }
 
@@ -273,7 +273,7 @@ fun functionLayout(name:String,clickable:()->Unit){
 }
 
 @Composable
-fun switchFunctionLayout(name: String, checked: Boolean, ashenChecked: (Boolean) -> Unit) {
+fun switchFunctionLayout(name: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
     // remember keeps only the first value of checked. Later values passed in are ignored, and the
     // switch shows this local state.
     val checkedState = remember { mutableStateOf(checked) }
@@ -297,7 +297,7 @@ fun switchFunctionLayout(name: String, checked: Boolean, ashenChecked: (Boolean)
             checked = checkedState.value,
             onCheckedChange = { isChecked ->
                 checkedState.value = isChecked
-                ashenChecked(checkedState.value)
+                onCheckedChange(checkedState.value)
             },
             modifier = Modifier
                 .height(dimensionResource(id = R.dimen.x22))
@@ -320,10 +320,8 @@ fun obtainSettingViewModel(context: SettingActivityV3): SettingViewModel {
 
     // Scoped to the activity, so repeated calls and recompositions share one instance.
     // ComposeBaseApplication.instance must be set, or !! throws.
-    val settingViewModel =
-        ViewModelProvider(context, ViewModelProvider.AndroidViewModelFactory.getInstance(ComposeBaseApplication.instance!!)).get(
+    return ViewModelProvider(context, ViewModelProvider.AndroidViewModelFactory.getInstance(ComposeBaseApplication.instance!!)).get(
             SettingViewModel::class.java)
-    return settingViewModel
 }
 
 private fun onDialogCancel(dialog: DialogInterface, which: Int) {
