@@ -12,21 +12,21 @@ import cn.com.elrotor.mobile.wxhn.ad.view.WelcomeComposable
 import com.evnedor.wxhn.newslist.home.views.ad.AdVideoPlayer
 
 class AdActivity : AppCompatActivity() {
-    val counterState = mutableStateOf(0)
+    val finishNotifyEvent = mutableStateOf(0)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ImmersedStatusbarUtils.initAfterSetContentView(this, true);
+        ImmersedStatusbarUtils.initAfterSetContentView(this, true)
 
         setContent {
             Theme {
-                WelcomeComposable(counterState)
+                WelcomeComposable(finishNotifyEvent)
             }
             // Keyed on the value, so this re-runs each time a child writes a new one. Zero keeps
             // the page open.
-            LaunchedEffect(counterState.value) {
+            LaunchedEffect(finishNotifyEvent.value) {
                 // a non-zero value asks the page to close
-                if (counterState.value != 0) {
+                if (finishNotifyEvent.value != 0) {
                     this@AdActivity.finish()
                 }
             }
@@ -38,7 +38,7 @@ class AdActivity : AppCompatActivity() {
         // This runs however the page closed, so the shared ad player is released even after a load
         // error.
         SharedPreferencesTools.onAdPageDestroyed()
-        AdVideoPlayer.getInstance().release();
+        AdVideoPlayer.getInstance().release()
     }
 
 }

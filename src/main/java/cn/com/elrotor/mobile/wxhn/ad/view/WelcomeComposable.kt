@@ -60,13 +60,13 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
     val pagerState = androidx.compose.foundation.pager.rememberPagerState { welcomeData.size }
     val scope = rememberCoroutineScope()
     // 跳过按钮是否显示
-    val videoPlayEnd = remember { mutableStateOf(false) }
+    val isFirstPageDataLoaded = remember { mutableStateOf(false) }
     ComposeBaseApplication.instance!!.AppTheme {
         Box(
             modifier = Modifier
                 .fillMaxSize()
                 .background(
-                    if (videoPlayEnd.value) {
+                    if (isFirstPageDataLoaded.value) {
                         Color.White
                     } else {
                         Color.Transparent
@@ -87,7 +87,7 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
                             state = pagerState,
                             modifier = Modifier.fillMaxSize(),
                         ) { page ->
-                            WelcomeItemComposable(welcomeData[page], pagerState, page, videoPlayEnd, finishNotifyEvent)
+                            WelcomeItemComposable(welcomeData[page], pagerState, page, isFirstPageDataLoaded, finishNotifyEvent)
                         }
                     }
 
@@ -100,7 +100,7 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
                             .fillMaxWidth()
                             .height(xDp(80))
                             .alpha(
-                                if (videoPlayEnd.value) {
+                                if (isFirstPageDataLoaded.value) {
                                     1f
                                 } else {
                                     0f
@@ -122,14 +122,14 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
                     .height(xDp(24))
                     .clip(RoundedCornerShape(xDp(12)))
                     .alpha(
-                        if (videoPlayEnd.value) {
+                        if (isFirstPageDataLoaded.value) {
                             1f
                         } else {
                             0f
                         }
                     )
                     .background(Color(0x50000000))
-                    .clickable(enabled = videoPlayEnd.value) {
+                    .clickable(enabled = isFirstPageDataLoaded.value) {
                         finishNotifyEvent.value = 1
                     },
             ) {
@@ -167,10 +167,10 @@ fun WelcomeViewComposable(welcomeData: ArrayList<Welcome_ad>, finishNotifyEvent:
         }
     }
 
-    // Re-runs whenever the shared player's play state changes. State 5 is taken as playback
-    // finished, which moves a video page on just as the timer does for image pages.
+    // Re-runs whenever the shared player's play state changes. Playback completed moves a video
+    // page on just as the timer does for image pages.
     LaunchedEffect(AdVideoPlayer.getInstance().playerState.value) {
-        if (AdVideoPlayer.getInstance().playerState.value == 5) {
+        if (AdVideoPlayer.getInstance().playerState.value == AdVideoPlayer.STATE_PLAYBACK_COMPLETED) {
             scope.launch {
                 val currentPage = pagerState.currentPage
                 if (currentPage < pagerState.pageCount - 1) {

@@ -38,7 +38,7 @@ import cn.com.elrotor.composebase.dimen.sp
 
 @Composable
 fun WelcomeItemComposable(
-    data: Welcome_ad, pagerState: PagerState, i: Int,
+    data: Welcome_ad, pagerState: PagerState, page: Int,
     isFirstPageDataLoaded: MutableState<Boolean>,
     finishNotifyEvent: MutableState<Int> //关闭页面
 ) {
@@ -59,7 +59,7 @@ fun WelcomeItemComposable(
         // Only the page the pager is showing creates the video view, so off-screen pages never
         // start playback. The view stays at zero alpha until the effect below sees this video
         // playing, so the cover shows meanwhile.
-        if ( !data.videoJson.isNullOrEmpty() && pagerState.currentPage==i) {
+        if ( !data.videoJson.isNullOrEmpty() && pagerState.currentPage==page) {
             VocAndroidView(
                 modifier = Modifier
                     .fillMaxSize()
@@ -122,11 +122,11 @@ fun WelcomeItemComposable(
             }
         }
     }
-    // Re-runs whenever the shared player's state changes. It acts only on state 3 for this item's
+    // Re-runs whenever the shared player's state changes. It acts only on playing for this item's
     // own videoUrl, so another item's playback cannot reveal this video. Reaching it also counts
     // as the first page being loaded.
     LaunchedEffect( AdVideoPlayer.getInstance().playerState.value ){
-        if (AdVideoPlayer.getInstance().playerState.value == 3 && AdVideoPlayer.getInstance().currentUrl == data.videoUrl){
+        if (AdVideoPlayer.getInstance().playerState.value == AdVideoPlayer.STATE_PLAYING && AdVideoPlayer.getInstance().currentUrl == data.videoUrl){
             isVideoPlaying.value = true
             isFirstPageDataLoaded.value = true
         }
