@@ -80,7 +80,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                 ) {
                     Text(text = "欢迎使用", fontSize = sp(17))
                     Text(
-                        text = "${"${ComposeBaseApplication.instance!!.getString(R.string.application_name)}"}！",
+                        text = "${ComposeBaseApplication.instance!!.getString(R.string.application_name)}！",
                         modifier = Modifier.padding(
                             start = xDp(9)
                         ),
@@ -104,29 +104,29 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                         "\n" +
                         "我们深知个人信息对您的重要性，我们将以最高标准遵守法律法规要求。如您同意《隐私政策》和《用户协议》，请点击“同意”开始使用我们的产品和服务，我们将尽全力保护您的个人信息安全。"
                 // Each document title appears twice; the second search starts after the first match
-                val start =
-                    agreement.indexOf("《用户协议》") + 0
+                val userAgreementStart =
+                    agreement.indexOf("《用户协议》")
                 // Ranges are half-open, [start, end). The first paragraph has 《隐私政策》 at 27 to 33
-                // and 《用户协议》 at 34 to 40, so start is 34 and end is 40.
-                val end =
-                    start + "《用户协议》".length
+                // and 《用户协议》 at 34 to 40, so the start is 34 and the end is 40.
+                val userAgreementEnd =
+                    userAgreementStart + "《用户协议》".length
 
                 val privacyPolicyStart =
-                    agreement.indexOf("《隐私政策》") + 0
+                    agreement.indexOf("《隐私政策》")
                 val privacyPolicyEnd =
                     privacyPolicyStart + "《隐私政策》".length
 
-                // The search starts at end so it finds the copy in the second paragraph. Without
-                // the fromIndex it would return 34 again and style the same span twice.
-                val userProtocolStart =
-                    agreement.indexOf("《用户协议》", end) + 0
-                val userProtocolEnd =
-                    userProtocolStart + "《用户协议》".length
+                // The search starts at the first end so it finds the copy in the second paragraph.
+                // Without the fromIndex it would return 34 again and style the same span twice.
+                val userAgreement2Start =
+                    agreement.indexOf("《用户协议》", userAgreementEnd)
+                val userAgreement2End =
+                    userAgreement2Start + "《用户协议》".length
 
                 // The search starts after the first match for the same reason, so this finds the
                 // 《隐私政策》 in the second paragraph.
                 val privacyPolicy2Start =
-                    agreement.indexOf("《隐私政策》", privacyPolicyEnd) + 0
+                    agreement.indexOf("《隐私政策》", privacyPolicyEnd)
                 val privacyPolicy2End =
                     privacyPolicy2Start + "《隐私政策》".length
 
@@ -150,13 +150,13 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                         style = SpanStyle(
                             color = Color(android.graphics.Color.parseColor("#e93324")),
                             textDecoration = TextDecoration.Underline
-                        ), start = start, end = end
+                        ), start = userAgreementStart, end = userAgreementEnd
                     )
                     addStyle(
                         style = SpanStyle(
                             color = Color(android.graphics.Color.parseColor("#e93324")),
                             textDecoration = TextDecoration.Underline
-                        ), start = userProtocolStart, end = userProtocolEnd
+                        ), start = userAgreement2Start, end = userAgreement2End
                     )
                     addStyle(
                         style = SpanStyle(
@@ -177,14 +177,14 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                     addStringAnnotation(
                         tag = "yhxy",
                         annotation = "https://developer.android.com/jetpack/compose",
-                        start = start,
-                        end = end
+                        start = userAgreementStart,
+                        end = userAgreementEnd
                     )
                     addStringAnnotation(
                         tag = "yhxy",
                         annotation = "https://developer.android.com/jetpack/compose",
-                        start = userProtocolStart,
-                        end = userProtocolEnd
+                        start = userAgreement2Start,
+                        end = userAgreement2End
                     )
                     addStringAnnotation(
                         tag = "yszc",
@@ -200,7 +200,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                     )
                 }
 
-                val tabLabels = listOf(
+                val linkTags = listOf(
                     "yhxy", // the tag added to the user agreement links
                     "yszc" // the tag added to the privacy policy links
                 )
@@ -214,7 +214,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                         lineHeight = sp(18)
                     ),
                     onClick = { offset ->
-                        tabLabels.forEach { tag ->
+                        linkTags.forEach { tag ->
                             styledContent.getStringAnnotations(tag, offset, offset).firstOrNull()
                                 ?.let { result ->
                                     if ("yhxy" == result.tag) {
@@ -231,8 +231,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                                             }"
                                         val intent = Intent()
                                         intent.action = Intent.ACTION_VIEW
-                                        val uri: Uri = Uri.parse(url)
-                                        intent.data = uri
+                                        intent.data = Uri.parse(url)
                                         // The activity is started from the Application context,
                                         // not an Activity, so NEW_TASK is required. startActivity
                                         // throws ActivityNotFoundException if nothing can handle
@@ -252,8 +251,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                                             }"
                                         val intent = Intent()
                                         intent.action = Intent.ACTION_VIEW
-                                        val uri: Uri = Uri.parse(url)
-                                        intent.data = uri
+                                        intent.data = Uri.parse(url)
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         ComposeBaseApplication.instance!!.startActivity(intent)
                                     }
