@@ -28,34 +28,34 @@ class VocX5WebView(
         addJavascriptInterface(object {
             @JavascriptInterface
             fun resize(height: Float) {
-                post { status?.b(height) }
+                post { status?.onContentHeight(height) }
             }
         }, "vmobile")
         setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                status?.a(view)
+                status?.onPageStarted(view)
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
                 x5WebViewState.intValue++
-                status?.c(url)
+                status?.onPageFinished(url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return status?.d(view, url) ?: false
+                return status?.shouldOverrideUrlLoading(view, url) ?: false
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
-                status?.e(description)
+                status?.onReceivedError(description)
             }
         })
         setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, progress: Int) {
-                status?.f(progress)
+                status?.onProgressChanged(progress)
             }
 
             override fun onReceivedTitle(view: WebView, title: String?) {
-                status?.g(title)
+                status?.onReceivedTitle(title)
             }
         })
     }

@@ -150,22 +150,22 @@ fun X5WebViewComposable(
         if (view is SmartRefreshLayout) view.getChildAt(0) as VocX5WebView else view as VocX5WebView
     //设置x5WebView状态回调
     vocX5WebView.setVocX5WebViewStatus(object : VocX5WebViewStatus {
-        override fun a(view: WebView) {
+        override fun onPageStarted(view: WebView) {
             view.canGoBack()
             onPageStarted?.invoke(view)
             state.k(view.canGoBack())
         }
 
-        override fun b(height: Float) {
+        override fun onContentHeight(height: Float) {
             onScroll?.invoke(height)
         }
 
-        override fun c(string: String?) {
+        override fun onPageFinished(url: String?) {
             vocX5WebView.canGoBack()
             state.k(vocX5WebView.canGoBack())
             pullRefreshing.value = false
             tipsState.value = ViewStatus.SHOW_CONTENT
-            onPageFinished?.invoke(string)
+            onPageFinished?.invoke(url)
             // After each finish, the page's vmobile object gets the document height.
             vocX5WebView.loadUrl("javascript:vmobile.resize(document.documentElement.offsetHeight)")
             if (view is SmartRefreshLayout) {
@@ -173,11 +173,11 @@ fun X5WebViewComposable(
             }
         }
 
-        override fun d(webView: WebView, url: String): Boolean {
+        override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
             return shouldOverride?.invoke(webView, url) ?: false
         }
 
-        override fun e(err: String?) {
+        override fun onReceivedError(err: String?) {
             tipsMessage.value = err ?: ""
             onReceivedError?.invoke(err)
             tipsMessage.value = err ?: ""
@@ -188,13 +188,13 @@ fun X5WebViewComposable(
             }
         }
 
-        override fun f(progress: Int) {
+        override fun onProgressChanged(progress: Int) {
             onProgress?.invoke(progress)
             processState.intValue = progress
         }
 
-        override fun g(string: String?) {
-            state.p(string ?: "")
+        override fun onReceivedTitle(title: String?) {
+            state.p(title ?: "")
         }
     })
     Column(

@@ -7,23 +7,23 @@ import com.tencent.smtt.sdk.WebView
  */
 interface VocX5WebViewStatus {
     // 开始加载
-    fun a(view: WebView)
+    fun onPageStarted(view: WebView)
 
     // 网页内容高度（由页面调用 vmobile.resize 传来）
-    fun b(height: Float)
+    fun onContentHeight(height: Float)
 
     // 加载完成
-    fun c(string: String?)
+    fun onPageFinished(url: String?)
 
     // 是否拦截要打开的地址
-    fun d(webView: WebView, url: String): Boolean
+    fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean
 
     // 加载出错
-    fun e(err: String?)
+    fun onReceivedError(err: String?)
 
     // 加载进度 0..100
-    fun f(progress: Int)
+    fun onProgressChanged(progress: Int)
 
     // 收到网页标题
-    fun g(string: String?)
+    fun onReceivedTitle(title: String?)
 }
