@@ -82,7 +82,7 @@ class VocX5WebView(
     }
 
     // 执行外部给的 js，空串不执行
-    fun p(script: String) {
+    fun runScript(script: String) {
         if (script.isNotEmpty()) evaluateJavascript(script, null)
     }
 }

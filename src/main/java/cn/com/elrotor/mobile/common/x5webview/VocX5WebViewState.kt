@@ -17,26 +17,16 @@ class VocX5WebViewState {
     val reloadCount = mutableIntStateOf(0)
     val script = mutableStateOf("")
 
-    fun k(canGoBack: Boolean) {
+    fun updateCanGoBack(canGoBack: Boolean) {
         this.canGoBack.value = canGoBack
     }
 
-    fun p(title: String) {
+    fun updateTitle(title: String) {
         this.title.value = title
     }
 
-    fun b() = canGoBack.value
-
-    fun c() = url.value
-
-    fun d() = goBackCount.intValue
-
-    fun e() = script.value
-
-    fun f() = reloadCount.intValue
-
     // 网页后退一步
-    fun h() {
+    fun goBack() {
         goBackCount.intValue++
     }
 }

@@ -153,7 +153,7 @@ fun X5WebViewComposable(
         override fun onPageStarted(view: WebView) {
             view.canGoBack()
             onPageStarted?.invoke(view)
-            state.k(view.canGoBack())
+            state.updateCanGoBack(view.canGoBack())
         }
 
         override fun onContentHeight(height: Float) {
@@ -162,7 +162,7 @@ fun X5WebViewComposable(
 
         override fun onPageFinished(url: String?) {
             vocX5WebView.canGoBack()
-            state.k(vocX5WebView.canGoBack())
+            state.updateCanGoBack(vocX5WebView.canGoBack())
             pullRefreshing.value = false
             tipsState.value = ViewStatus.SHOW_CONTENT
             onPageFinished?.invoke(url)
@@ -194,7 +194,7 @@ fun X5WebViewComposable(
         }
 
         override fun onReceivedTitle(title: String?) {
-            state.p(title ?: "")
+            state.updateTitle(title ?: "")
         }
     })
     Column(
@@ -279,28 +279,28 @@ fun X5WebViewComposable(
     }
 
     //接受外部控制
-    LaunchedEffect(state.d()) {
+    LaunchedEffect(state.goBackCount.intValue) {
         // This runs again whenever the value changes. Zero or negative values are ignored, so the
         // initial value does nothing.
-        if (state.d() > 0) vocX5WebView.goBack()
+        if (state.goBackCount.intValue > 0) vocX5WebView.goBack()
     }
-    LaunchedEffect(state.f()) {
-        if (state.f() > 0) vocX5WebView.reload()
+    LaunchedEffect(state.reloadCount.intValue) {
+        if (state.reloadCount.intValue > 0) vocX5WebView.reload()
     }
-    LaunchedEffect(state.e()) {
-        vocX5WebView.p(state.e())
+    LaunchedEffect(state.script.value) {
+        vocX5WebView.runScript(state.script.value)
     }
-    LaunchedEffect(state.c()) {
+    LaunchedEffect(state.url.value) {
         // An empty string is ignored.
-        if (state.c().isNotEmpty()) vocX5WebView.loadUrl(state.c())
+        if (state.url.value.isNotEmpty()) vocX5WebView.loadUrl(state.url.value)
     }
     if (handleBackPress) {
         //接受系统返回
         BackPressHandler(onBack = {
-            if (state.b()) {
-                // When state.b() is false, back press closes the activity. This needs the context
-                // to be an Activity.
-                state.h()
+            if (state.canGoBack.value) {
+                // When state.canGoBack is false, back press closes the activity. This needs the
+                // context to be an Activity.
+                state.goBack()
             } else {
                 (context as Activity).finish()
             }
