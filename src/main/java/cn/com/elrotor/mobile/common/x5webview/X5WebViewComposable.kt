@@ -88,7 +88,7 @@ fun X5WebViewComposable(
     }
     val tipsMessage = remember { mutableStateOf("") }
 
-    val processState = remember {
+    val progressState = remember {
         mutableIntStateOf(
             0
         )
@@ -151,7 +151,6 @@ fun X5WebViewComposable(
     //设置x5WebView状态回调
     vocX5WebView.setVocX5WebViewStatus(object : VocX5WebViewStatus {
         override fun onPageStarted(view: WebView) {
-            view.canGoBack()
             onPageStarted?.invoke(view)
             state.updateCanGoBack(view.canGoBack())
         }
@@ -161,7 +160,6 @@ fun X5WebViewComposable(
         }
 
         override fun onPageFinished(url: String?) {
-            vocX5WebView.canGoBack()
             state.updateCanGoBack(vocX5WebView.canGoBack())
             pullRefreshing.value = false
             tipsState.value = ViewStatus.SHOW_CONTENT
@@ -190,7 +188,7 @@ fun X5WebViewComposable(
 
         override fun onProgressChanged(progress: Int) {
             onProgress?.invoke(progress)
-            processState.intValue = progress
+            progressState.intValue = progress
         }
 
         override fun onReceivedTitle(title: String?) {
@@ -209,9 +207,9 @@ fun X5WebViewComposable(
         Box(modifier = Modifier.zIndex(-100f)) {
             // The bar disappears once progress reaches 100. For example, progress 45 draws 45 /
             // 100f = 0.45 of the width.
-            if (processState.intValue < 100 && showProgress) {
+            if (progressState.intValue < 100 && showProgress) {
                 LinearProgressIndicator(
-                    progress = processState.intValue / 100f,
+                    progress = progressState.intValue / 100f,
                     modifier = Modifier.fillMaxWidth().height(2.dp),
                     color = Color.Blue
                 )
