@@ -37,7 +37,7 @@ class VocX5WebView(
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                x5WebViewState.intValue++
+                webViewPageFinishCount.intValue++
                 status?.onPageFinished(url)
             }
 
@@ -63,7 +63,7 @@ class VocX5WebView(
     // 手指离开网页、横向越过边界时通知所在的页面（新闻首页据此切换栏目）
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
-            x5WebViewEvent.intValue++
+            webViewTouchEndCount.intValue++
         }
         return super.onTouchEvent(event)
     }

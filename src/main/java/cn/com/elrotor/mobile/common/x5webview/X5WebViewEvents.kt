@@ -5,10 +5,10 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 
 // 网页加载完成时变化（计数）
-val x5WebViewState: MutableIntState = mutableIntStateOf(0)
+val webViewPageFinishCount: MutableIntState = mutableIntStateOf(0)
 
 // 手指离开网页时变化（计数）
-val x5WebViewEvent: MutableIntState = mutableIntStateOf(0)
+val webViewTouchEndCount: MutableIntState = mutableIntStateOf(0)
 
 private val overScrollPrev = mutableIntStateOf(0)
 private val overScrollNext = mutableIntStateOf(0)

@@ -73,8 +73,8 @@ import cn.com.elrotor.mobile.common.services.SPIInstance
 import cn.com.elrotor.mobile.common.services.newslist.NewsListStringType
 import cn.com.elrotor.mobile.common.utils.Tools
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
-import cn.com.elrotor.mobile.common.x5webview.x5WebViewEvent
-import cn.com.elrotor.mobile.common.x5webview.x5WebViewState
+import cn.com.elrotor.mobile.common.x5webview.webViewTouchEndCount
+import cn.com.elrotor.mobile.common.x5webview.webViewPageFinishCount
 import cn.com.elrotor.mobile.common.x5webview.webViewOverScrollNext
 import cn.com.elrotor.mobile.common.x5webview.webViewOverScrollPrev
 import cn.com.elrotor.mobile.wxhn.statistical.Monitor
@@ -205,16 +205,16 @@ fun NewsContentComposable(
 ) {
     if (subscribeModel.tabList.isNotEmpty()) {
         val coroutineScope = rememberCoroutineScope()
-        // Any change to the web view state or event re-snaps the pager to its current page.
+        // Each page finish or touch end in a web view re-snaps the pager to its current page.
         // scrollToPage with the same page drops any partial swipe offset.
-        LaunchedEffect(x5WebViewState.value) {
+        LaunchedEffect(webViewPageFinishCount.value) {
             // Launched in the composition scope, so the scroll keeps running even if the key
             // changes again and this effect restarts.
             coroutineScope.launch {
                 pagerState.scrollToPage(pagerState.currentPage)
             }
         }
-        LaunchedEffect(x5WebViewEvent.value) {
+        LaunchedEffect(webViewTouchEndCount.value) {
             coroutineScope.launch {
                 pagerState.scrollToPage(pagerState.currentPage)
             }
