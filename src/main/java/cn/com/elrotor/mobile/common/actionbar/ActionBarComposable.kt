@@ -31,7 +31,7 @@ import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarImageLogo
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarMessage
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarNewsPaper
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSearch
-import cn.com.elrotor.mobile.common.actionbar.composables.searchLayout
+import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarSearchLayout
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarTitle
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarTodaySign
 import cn.com.elrotor.mobile.common.actionbar.composables.ActionBarVideo
@@ -46,7 +46,7 @@ fun ActionBarComposable(params: ActionBarParams) {
     // Holds the Column's measured height in pixels, starting at 100 until the first layout pass
     // reports a value. The background image height follows it, so the background always matches
     // the bar's content height.
-    val width = remember {
+    val barHeight = remember {
         mutableStateOf(100)
     }
     var context = LocalContext.current
@@ -78,7 +78,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                 contentDescription = "",
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(pxToDp(width.value)),
+                    .height(pxToDp(barHeight.value)),
                 contentScale = ContentScale.Crop
             )
         }
@@ -87,7 +87,7 @@ fun ActionBarComposable(params: ActionBarParams) {
             modifier = Modifier
                 .padding(start = xDp(12), end = xDp(13))
                 .onGloballyPositioned { coordinates ->
-                    width.value = coordinates.size.height
+                    barHeight.value = coordinates.size.height
                 },
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
@@ -124,7 +124,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                                             .weight(1f)
                                             .padding(start = xDp(9), end = xDp(15)),
                                     ) {
-                                        getComposable(
+                                        ActionBarSlot(
                                             params.title.value,
                                             s,
                                             params,
@@ -143,7 +143,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                             Box(
                                 modifier = Modifier.padding(end = endPadding)
                             ) {
-                                getComposable(
+                                ActionBarSlot(
                                     params.title.value,
                                     s,
                                     params,
@@ -156,7 +156,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                 // Slot 3 is drawn over the Row and centred by the Box, so its position does not
                 // depend on how wide the side items are.
                 if (!"search_layout".equals(actionbarLayoutItems[3], ignoreCase = true)) {
-                    getComposable(
+                    ActionBarSlot(
                         params.title.value,
                         actionbarLayoutItems[3],
                         params,
@@ -173,7 +173,7 @@ fun ActionBarComposable(params: ActionBarParams) {
  * @param type          具体 Composable 类型
  */
 @Composable
-fun getComposable(
+fun ActionBarSlot(
     title: String?,
     type: String?,
     actionBarParams: ActionBarParams,
@@ -209,7 +209,7 @@ fun getComposable(
         }
 
         "search_layout" -> {
-            searchLayout()
+            ActionBarSearchLayout()
         }
 
         "avatar" -> {

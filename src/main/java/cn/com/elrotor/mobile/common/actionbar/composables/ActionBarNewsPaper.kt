@@ -14,12 +14,12 @@ import coil.compose.AsyncImage
 @Composable
 fun ActionBarNewsPaper() {
     // The derived URL survives recomposition and is re-read only when its source state changes.
-    val themeSearchUrl by remember { derivedStateOf(ActionBarNewsPaperThemeSearchUrl) }
+    val themeNewspaperUrl by remember { derivedStateOf(ActionBarNewsPaperThemeIconUrl) }
     AsyncImage(
-        model = if (themeSearchUrl == "") {
+        model = if (themeNewspaperUrl == "") {
             cn.com.elrotor.mobile.common.R.drawable.indic_newspaper_svg
         } else {
-            themeSearchUrl
+            themeNewspaperUrl
         },
         contentDescription = "报纸",
         modifier = Modifier

@@ -23,7 +23,7 @@ fun ActionBarSearch(
     imageColorFilter: ColorFilter? = null
 ) {
     val themeSearchUrl = if (showTheme) AppConfigInstance.appConfig?.iconSearch ?: "" else ""
-    Box(modifier = Modifier.clickable { searchLayoutOnClick() }) {
+    Box(modifier = Modifier.clickable { onSearchClick() }) {
         AsyncImage(
             model = when {
                 themeSearchUrl != "" -> themeSearchUrl

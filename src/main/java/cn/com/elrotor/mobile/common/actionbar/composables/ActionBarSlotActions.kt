@@ -11,18 +11,18 @@ import org.jetbrains.anko.startActivity
 
 val ActionBarImageLogoThemeImageLogoUrl: () -> String = { AppConfigInstance.appConfig?.imageLogo ?: "" }
 
-val ActionBarNewsPaperThemeSearchUrl: () -> String = { AppConfigInstance.appConfig?.iconNewspaper ?: "" }
+val ActionBarNewsPaperThemeIconUrl: () -> String = { AppConfigInstance.appConfig?.iconNewspaper ?: "" }
 
 val ActionBarMessageOnClick: () -> Unit = { openWebPage(AppConfigInstance.appConfig?.messageUrl) }
 
 val ActionBarNewsPaperOnClick: () -> Unit = { openWebPage(AppConfigInstance.appConfig?.newspaperUrl) }
 
-fun searchLayoutOnClick() {
+fun onSearchClick() {
     ForegroundManager.getInstance().getCurrentActivity()?.startActivity<SearchActivityV2>()
 }
 
 // 点击热搜词：带着该词打开搜索页
-fun searchLayoutItemClick(list: List<String>, index: Int) {
+fun onHotSearchClick(list: List<String>, index: Int) {
     ForegroundManager.getInstance().getCurrentActivity()?.startActivity<SearchActivityV2>("keyword" to list[index])
 }
 

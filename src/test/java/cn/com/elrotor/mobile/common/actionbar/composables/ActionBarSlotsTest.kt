@@ -120,7 +120,7 @@ class ActionBarSlotsTest {
     fun searchBoxRotatesTheServersHotSearchesAndWraps() {
         freshServer()
         rule.loadBasicData()
-        rule.setContent { searchLayout() }
+        rule.setContent { ActionBarSearchLayout() }
         rule.mainClock.autoAdvance = false
         val terms = listOf("春运返程高峰", "常去频道·本地", "新能源汽车下乡", "春运返程高峰")
         terms.forEachIndexed { index, term ->

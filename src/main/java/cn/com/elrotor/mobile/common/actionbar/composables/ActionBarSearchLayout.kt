@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 
 @ExperimentalFoundationApi
 @Composable
-fun searchLayout() {
+fun ActionBarSearchLayout() {
     val hotSearchList by remember { derivedStateOf { HotSearchInstance.instance.hotSearchList } }
     val themeTextColor by remember { derivedStateOf { "#999999" } }
     val themeSearchBackgroundColor by remember { derivedStateOf { "#F5F5F5" } }
@@ -50,7 +50,7 @@ fun searchLayout() {
             .height(xDp(25))
             .fillMaxWidth()
             .clickable (
-                onClick = { searchLayoutOnClick() }
+                onClick = { onSearchClick() }
             )
             .background(brush = Brush.horizontalGradient(colors = listOf(
                 Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16) or 0xff000000),
@@ -86,7 +86,7 @@ fun searchLayout() {
                     val hotSearch = hotSearchList[page]
                     Text(text = hotSearch,
                         modifier = Modifier.fillMaxWidth().clickable (
-                            onClick = { searchLayoutItemClick(hotSearchList, page) }
+                            onClick = { onHotSearchClick(hotSearchList, page) }
                         ),
                         // Alpha is forced to opaque
                         color = Color(themeTextColor.removePrefix("#").toLong(16) or 0xff000000),
