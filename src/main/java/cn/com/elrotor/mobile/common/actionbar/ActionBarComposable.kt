@@ -49,7 +49,7 @@ fun ActionBarComposable(params: ActionBarParams) {
     val barHeight = remember {
         mutableStateOf(100)
     }
-    var context = LocalContext.current
+    val context = LocalContext.current
 
     val actionbarLayoutItems = context.resources.getStringArray(params.layoutArrayResId)
 
@@ -61,7 +61,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                 AppConfigInstance.appConfig?.newsTopBg?.bgAndroid
             if (params.useNewsTopBg && data != null && AppConfigInstance.newsTopBgSwitch.value.toInt() > 0)
             {
-                AppConfigInstance.appConfig?.newsTopBg?.bgAndroid!!
+                data
             }else{
                 params.defaultBackgroundUrl
             }
@@ -139,7 +139,7 @@ fun ActionBarComposable(params: ActionBarParams) {
                         } else {
                             // Slots 4 and 5 get 12 of end spacing. Other non-empty side slots get
                             // none.
-                            val endPadding = if (index == 4 || index == 5) xDp(12) else xDp(0);
+                            val endPadding = if (index == 4 || index == 5) xDp(12) else xDp(0)
                             Box(
                                 modifier = Modifier.padding(end = endPadding)
                             ) {

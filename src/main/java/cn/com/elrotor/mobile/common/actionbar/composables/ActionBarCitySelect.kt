@@ -22,6 +22,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.rxbus.RxBus
+import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.actionbar.ActionBarParams
 
 /**
@@ -43,7 +44,7 @@ fun ActionBarCitySelect(params: ActionBarParams) {
             verticalAlignment = Alignment.CenterVertically
         ) {
             Image(
-                painter = painterResource(id =cn.com.elrotor.mobile.common.R.drawable.local_location_grey ),
+                painter = painterResource(id = R.drawable.local_location_grey),
                 contentDescription = null,
                 modifier = Modifier
                     .width(xDp(11))
@@ -70,9 +71,9 @@ fun ActionBarCitySelect(params: ActionBarParams) {
             Image(
                 painter = painterResource(
                     id = if (params.showCountyMedia.value) {
-                        cn.com.elrotor.mobile.common.R.drawable.local_arrow_down
+                        R.drawable.local_arrow_down
                     }else{
-                        cn.com.elrotor.mobile.common.R.drawable.local_arrow_up
+                        R.drawable.local_arrow_up
                     }
                 ),
                 contentDescription = null,

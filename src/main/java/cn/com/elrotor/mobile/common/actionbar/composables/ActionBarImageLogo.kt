@@ -9,7 +9,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.dimen.getDisplayMetrics
-import cn.com.elrotor.composebase.foreground.ForegroundManager
 import cn.com.elrotor.mobile.common.R
 import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 import coil.compose.AsyncImage
@@ -20,7 +19,6 @@ import coil.compose.AsyncImage
  */
 @Composable
 fun ActionBarImageLogo() {
-    ForegroundManager.getInstance().getCurrentActivity()
     // remember keeps one derived state across recompositions, and it recomputes only when the
     // state it reads changes.
     val themeImageLogoUrl by remember { derivedStateOf(ActionBarImageLogoThemeImageLogoUrl) }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.mobile.common.R
 import coil.compose.AsyncImage
 
 @Composable
@@ -17,7 +18,7 @@ fun ActionBarNewsPaper() {
     val themeNewspaperUrl by remember { derivedStateOf(ActionBarNewsPaperThemeIconUrl) }
     AsyncImage(
         model = if (themeNewspaperUrl == "") {
-            cn.com.elrotor.mobile.common.R.drawable.indic_newspaper_svg
+            R.drawable.indic_newspaper_svg
         } else {
             themeNewspaperUrl
         },

@@ -53,8 +53,8 @@ fun ActionBarSearchLayout() {
                 onClick = { onSearchClick() }
             )
             .background(brush = Brush.horizontalGradient(colors = listOf(
-                Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16) or 0xff000000),
-                Color(themeSearchBackgroundColor!!.removePrefix("#").toLong(16) or 0xff000000)
+                Color(themeSearchBackgroundColor.removePrefix("#").toLong(16) or 0xff000000),
+                Color(themeSearchBackgroundColor.removePrefix("#").toLong(16) or 0xff000000)
             )), shape = RoundedCornerShape(xDp(0))
             ),
         verticalAlignment = Alignment.CenterVertically
@@ -116,7 +116,7 @@ fun ActionBarSearchLayout() {
                 modifier = Modifier
                     .padding(xDp(0))
                     .weight(1f),
-                color = Color(themeTextColor!!.removePrefix("#").toLong(16) or 0xff000000),
+                color = Color(themeTextColor.removePrefix("#").toLong(16) or 0xff000000),
                 fontSize = sp(12),
                 overflow = TextOverflow.Ellipsis
             )

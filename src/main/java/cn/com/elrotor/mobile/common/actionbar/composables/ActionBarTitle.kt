@@ -42,10 +42,10 @@ fun ActionBarTitle(
         // OR-ing 0xFF000000 always forces full opacity: "#3A7BD5" parses to 0x3A7BD5 and becomes
         // 0xFF3A7BD5.
         Color(
-            actionBarTitleColor.value!!.removePrefix("#").toLong(16) or 0x00000000ff000000L
+            actionBarTitleColor.value!!.removePrefix("#").toLong(16) or 0xff000000
         )
     } else {
-        Color(ComposeBaseApplication.context!!.resources.getString(R.color.fragment_title_color).removePrefix("#").toLong(16) or 0x00000000ff000000L)
+        Color(ComposeBaseApplication.context!!.resources.getString(R.color.fragment_title_color).removePrefix("#").toLong(16) or 0xff000000)
     }
     Text(
         title, modifier = Modifier, fontSize = fragmentTitleSize, color = fragmentTitleColor
