@@ -90,8 +90,7 @@ class CommentDialogPopView : BottomPopupView, View.OnClickListener, GifClickCall
         if (TextUtils.isEmpty(text)) {
             return
         }
-        val emoji = EmojiConversionUtilsV2.toSpannableString(getContext(), emoji.code, emoji.text)
-        editContent.append(emoji)
+        editContent.append(EmojiConversionUtilsV2.toSpannableString(getContext(), emoji.code, emoji.text))
     }
 
     /**
@@ -336,7 +335,7 @@ class CommentDialogPopView : BottomPopupView, View.OnClickListener, GifClickCall
     private fun showKeyboard() {
         editContent.isFocusable = true
         editContent.isFocusableInTouchMode = true
-        editContent.requestFocus();
+        editContent.requestFocus()
         editContent.requestFocusFromTouch()
 
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
