@@ -44,7 +44,7 @@ import cn.com.elrotor.composebase.dimen.sp
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.splashactivity.SplashViewModel
 import cn.com.elrotor.mobile.common.preferencefile.SharedPreferencesTools
-import cn.com.elrotor.mobile.common.utils.border
+import cn.com.elrotor.mobile.common.utils.roundedCorners
 import com.evnedor.wxhn.activity.R
 
 @Composable
@@ -94,7 +94,7 @@ fun PrivacyAgreementComposable(viewModel: SplashViewModel) {
                 Box(
                     modifier = Modifier
                         .size(xDp(33), xDp(4))
-                        .border(5)
+                        .roundedCorners(5)
                         .background(Color(0xfff76c54))
                 )
                 Spacer(modifier = Modifier

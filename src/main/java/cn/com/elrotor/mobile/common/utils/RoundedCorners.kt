@@ -6,6 +6,6 @@ import androidx.compose.ui.draw.clip
 import cn.com.elrotor.composebase.dimen.xDp
 
 /**
- * 圆角边框，radius 为设计稿尺寸
+ * 按圆角裁剪，radius 为设计稿尺寸
  */
-fun Modifier.border(radius: Int): Modifier = this.clip(RoundedCornerShape(xDp(radius)))
+fun Modifier.roundedCorners(radius: Int): Modifier = this.clip(RoundedCornerShape(xDp(radius)))
