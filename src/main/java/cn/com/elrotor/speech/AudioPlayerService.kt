@@ -166,12 +166,6 @@ class AudioPlayerService : IAudioPlayerService {
 
     }
 
-    override fun play(context: Context?, dataList: List<AiBroadcastViewModel>, index: Int) = playList(context, dataList, index)
-
-    override fun getCurrentItem() = getCurrentModel()
-
-    override fun getCurrentBroadcast() = getCurrentModel()
-
     // 播放列表的类型记在播放器的 tag 上
     override fun setPlaylistType(type: String) = setTag(type)
 

@@ -13,8 +13,6 @@ interface IAudioPlayerService {
     // 从 index 开始播放列表
     fun playList(context: Context?, dataList: List<AiBroadcastViewModel>, index: Int)
 
-    fun play(context: Context?, dataList: List<AiBroadcastViewModel>, index: Int)
-
     fun pause()
 
     fun resume()
@@ -33,10 +31,6 @@ interface IAudioPlayerService {
     fun getPlayState(): Int
 
     fun getCurrentModel(): AiBroadcastViewModel?
-
-    fun getCurrentItem(): AiBroadcastViewModel?
-
-    fun getCurrentBroadcast(): AiBroadcastViewModel?
 
     fun getPlaylistSize(): Int
 

@@ -103,7 +103,7 @@ class AiBroadcastScreensTest {
             rule.onNodeWithText("一键播报").assertExists()
             // 点内容播报这一条，播放列表是页面上的全部播报（不含日期行），在悬浮播放条中播放
             rule.onNodeWithText("第2条热闻", substring = true).performClick()
-            assertEquals("24h热闻：医疗新闻第2条", service.getCurrentBroadcast()?.title)
+            assertEquals("24h热闻：医疗新闻第2条", service.getCurrentModel()?.title)
             assertEquals(1, service.getPlayState())
             assertEquals(6, service.getPlaylistSize())
             assertTrue(FloatingX.control().isShow())
@@ -125,7 +125,7 @@ class AiBroadcastScreensTest {
             service.setPlaylistType("24h热闻")
             server.clear()
             rule.onNodeWithText("刷新数据").performClick()
-            rule.waitForServer { service.getCurrentBroadcast()?.title == "24h热闻：教育新闻第1条" }
+            rule.waitForServer { service.getCurrentModel()?.title == "24h热闻：教育新闻第1条" }
             assertEquals("", service.getPlaylistType())
         }
     }
@@ -140,7 +140,7 @@ class AiBroadcastScreensTest {
             val chips = rule.onAllNodesWithText("播报").fetchSemanticsNodes().size
             rule.onAllNodesWithText("播报").onFirst().performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals("p1_1", service.getCurrentItem()?.id)
+            assertEquals("p1_1", service.getCurrentModel()?.id)
             assertEquals(1, service.getPlayState())
             assertTrue(FloatingX.control().isShow())
             assertEquals("早安湖南", lastClickType())
@@ -164,15 +164,15 @@ class AiBroadcastScreensTest {
             rule.waitForServer { rule.hasText("2026年12月16日") }
             rule.onNodeWithText("一键播报").assertExists()
             rule.onNodeWithText("报刊播报：医疗稿件第2篇").performClick()
-            assertEquals("报刊播报：医疗稿件第2篇", service.getCurrentItem()?.title)
+            assertEquals("报刊播报：医疗稿件第2篇", service.getCurrentModel()?.title)
             assertEquals(10, service.getPlaylistSize())
             assertEquals("示例报刊电子版", lastClickType())
             // 点版面标题从这一版的第一篇播起
             rule.onNodeWithText("示例日报第02版：综合").performClick()
-            assertEquals("报刊播报：农业稿件第4篇", service.getCurrentItem()?.title)
+            assertEquals("报刊播报：农业稿件第4篇", service.getCurrentModel()?.title)
             // 没有稿件的版面，点标题不换播放内容
             rule.onNodeWithText("示例日报第03版：副刊").performClick()
-            assertEquals("报刊播报：农业稿件第4篇", service.getCurrentItem()?.title)
+            assertEquals("报刊播报：农业稿件第4篇", service.getCurrentModel()?.title)
             rule.waitForServer { !rule.hasText("一键播报") }
         }
     }

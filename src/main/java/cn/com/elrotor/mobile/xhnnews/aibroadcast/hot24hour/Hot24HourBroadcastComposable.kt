@@ -113,7 +113,7 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                             data.router
                         )
                     },
-                color = if (data == SPIInstance.audioPlayerService?.getCurrentBroadcast() && SPIInstance.audioPlayerService?.getPlayState() == 1){
+                color = if (data == SPIInstance.audioPlayerService?.getCurrentModel() && SPIInstance.audioPlayerService?.getPlayState() == 1){
                     "#E32416".parseColor()
                 }else{
                     Color.Black
@@ -131,7 +131,7 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                         // dataList holds only broadcast items, with the date rows filtered out. So
                         // indexOf gives the position in the playlist that is handed to the player.
                         // The mixed list's index would be shifted by the date rows.
-                        SPIInstance.audioPlayerService?.play(context, dataList, dataList.indexOf(data))
+                        SPIInstance.audioPlayerService?.playList(context, dataList, dataList.indexOf(data))
                         Monitor.getInstance().onEvent(
                             "ai_broadcast_item_click", Monitor.buildParams(
                                 Pair("type", "24h热闻"),
@@ -150,13 +150,13 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                             bottomStart = xDp(7),
                             bottomEnd = xDp(1)
                         )
-                    ).background(if (data == SPIInstance.audioPlayerService?.getCurrentBroadcast() && SPIInstance.audioPlayerService?.getPlayState() == 1){"#F6EEED".parseColor()}else{"#F4F4F4".parseColor()}),
+                    ).background(if (data == SPIInstance.audioPlayerService?.getCurrentModel() && SPIInstance.audioPlayerService?.getPlayState() == 1){"#F6EEED".parseColor()}else{"#F4F4F4".parseColor()}),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
 
                     // This uses the same current-and-state-1 check as the title color. It shows
                     // the looping animation in place of the static play icon.
-                    if (data == SPIInstance.audioPlayerService?.getCurrentBroadcast() && SPIInstance.audioPlayerService?.getPlayState() == 1){
+                    if (data == SPIInstance.audioPlayerService?.getCurrentModel() && SPIInstance.audioPlayerService?.getPlayState() == 1){
                         PlayLottieComposable(Modifier.size(xDp(14)))
                     }else{
                         AsyncImage(
@@ -167,7 +167,7 @@ fun Hot24BroadcastItemComposable(data: AiBroadcastViewModel, dataList: List<AiBr
                     }
 
                     Text(
-                        color = if (data == SPIInstance.audioPlayerService?.getCurrentBroadcast() && SPIInstance.audioPlayerService?.getPlayState() == 1){"#E11203".parseColor()}else{"#535353".parseColor()},
+                        color = if (data == SPIInstance.audioPlayerService?.getCurrentModel() && SPIInstance.audioPlayerService?.getPlayState() == 1){"#E11203".parseColor()}else{"#535353".parseColor()},
                         fontSize = sp(9),
                         text = "AI播报",
                         modifier = Modifier
@@ -306,7 +306,7 @@ fun OneClickBroadcastComposable(modifier: Modifier ,dateList:List<AiBroadcastVie
     // every recomposition would match again and restart playback.
     if (SPIInstance.audioPlayerService?.getPlaylistType() == title){
         SPIInstance.audioPlayerService?.setPlaylistType("")
-        SPIInstance.audioPlayerService?.play(context, dateList, 0)
+        SPIInstance.audioPlayerService?.playList(context, dateList, 0)
     }else if (SPIInstance.audioPlayerService?.getPlayerShowState()?.value == false){
         Box(
             modifier = modifier
@@ -322,7 +322,7 @@ fun OneClickBroadcastComposable(modifier: Modifier ,dateList:List<AiBroadcastVie
                                     Pair("type", title)
                                 )
                             )
-                        SPIInstance.audioPlayerService?.play(context, dateList, 0)
+                        SPIInstance.audioPlayerService?.playList(context, dateList, 0)
                     }
                 }
         ) {

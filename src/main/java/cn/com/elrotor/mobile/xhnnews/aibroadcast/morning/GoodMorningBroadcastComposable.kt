@@ -230,7 +230,7 @@ fun GoodMorningListItemComposable(
                 .clip(RoundedCornerShape(xDp(7), xDp(1), xDp(1), xDp(7)))
                 .background(
                     // play state 1 means the item is playing
-                    if (data == SPIInstance.audioPlayerService?.getCurrentItem()) {
+                    if (data == SPIInstance.audioPlayerService?.getCurrentModel()) {
                         if (SPIInstance.audioPlayerService?.getPlayState() == 1) "#F6EEED".parseColor() else "#4D000000".parseColor()
                     } else "#4D000000".parseColor()
                 )
@@ -238,7 +238,7 @@ fun GoodMorningListItemComposable(
                 .clickable {
                     // Queues the whole list and starts at this item. indexOf returns the first
                     // equal element.
-                    SPIInstance.audioPlayerService?.play(
+                    SPIInstance.audioPlayerService?.playList(
                         context,
                         dataList,
                         dataList.indexOf(data)
@@ -251,7 +251,7 @@ fun GoodMorningListItemComposable(
                 },
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (data == SPIInstance.audioPlayerService?.getCurrentItem() && SPIInstance.audioPlayerService?.getPlayState() == 1) {
+            if (data == SPIInstance.audioPlayerService?.getCurrentModel() && SPIInstance.audioPlayerService?.getPlayState() == 1) {
                 PlayLottieComposable(
                     Modifier.padding(end = xDp(3)).size(xDp(14))
                 )

@@ -198,7 +198,7 @@ fun NewsPaperBroadcastItemComposable(
             // The animation shows only when the current item belongs to this section and is
             // playing. A paused item in this section still shows the play icon.
             if (data.broadcastList.contains(
-                    SPIInstance.audioPlayerService?.getCurrentItem()
+                    SPIInstance.audioPlayerService?.getCurrentModel()
                 ) && isPlaying) {
                 PlayLottieComposable(
                     Modifier.size(xDp(14))
@@ -274,7 +274,7 @@ fun NewsPaperBroadcastItemComposable(
                             // Only the item that is both current and playing (state 1) is shown in
                             // red. The others use the default dark color.
                             val colorStr =
-                                if (aiBroadcastViewModel == SPIInstance.audioPlayerService?.getCurrentItem() && SPIInstance.audioPlayerService?.getPlayState() == 1)
+                                if (aiBroadcastViewModel == SPIInstance.audioPlayerService?.getCurrentModel() && SPIInstance.audioPlayerService?.getPlayState() == 1)
                                     "#E11203"
                                 else
                                     "#1B1102"
