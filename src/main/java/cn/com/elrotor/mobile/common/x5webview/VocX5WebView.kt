@@ -28,34 +28,34 @@ class VocX5WebView(
         addJavascriptInterface(object {
             @JavascriptInterface
             fun resize(height: Float) {
-                post { status?.b(height) }
+                post { status?.onContentHeight(height) }
             }
         }, "vmobile")
         setWebViewClient(object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
-                status?.a(view)
+                status?.onPageStarted(view)
             }
 
             override fun onPageFinished(view: WebView, url: String?) {
-                x5WebViewState.intValue++
-                status?.c(url)
+                webViewPageFinishCount.intValue++
+                status?.onPageFinished(url)
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                return status?.d(view, url) ?: false
+                return status?.shouldOverrideUrlLoading(view, url) ?: false
             }
 
             override fun onReceivedError(view: WebView, errorCode: Int, description: String?, failingUrl: String?) {
-                status?.e(description)
+                status?.onReceivedError(description)
             }
         })
         setWebChromeClient(object : WebChromeClient() {
             override fun onProgressChanged(view: WebView, progress: Int) {
-                status?.f(progress)
+                status?.onProgressChanged(progress)
             }
 
             override fun onReceivedTitle(view: WebView, title: String?) {
-                status?.g(title)
+                status?.onReceivedTitle(title)
             }
         })
     }
@@ -63,7 +63,7 @@ class VocX5WebView(
     // 手指离开网页、横向越过边界时通知所在的页面（新闻首页据此切换栏目）
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_UP || event.actionMasked == MotionEvent.ACTION_CANCEL) {
-            x5WebViewEvent.intValue++
+            webViewTouchEndCount.intValue++
         }
         return super.onTouchEvent(event)
     }
@@ -82,7 +82,7 @@ class VocX5WebView(
     }
 
     // 执行外部给的 js，空串不执行
-    fun p(script: String) {
+    fun runScript(script: String) {
         if (script.isNotEmpty()) evaluateJavascript(script, null)
     }
 }

@@ -88,7 +88,7 @@ fun X5WebViewComposable(
     }
     val tipsMessage = remember { mutableStateOf("") }
 
-    val processState = remember {
+    val progressState = remember {
         mutableIntStateOf(
             0
         )
@@ -150,22 +150,20 @@ fun X5WebViewComposable(
         if (view is SmartRefreshLayout) view.getChildAt(0) as VocX5WebView else view as VocX5WebView
     //设置x5WebView状态回调
     vocX5WebView.setVocX5WebViewStatus(object : VocX5WebViewStatus {
-        override fun a(view: WebView) {
-            view.canGoBack()
+        override fun onPageStarted(view: WebView) {
             onPageStarted?.invoke(view)
-            state.k(view.canGoBack())
+            state.updateCanGoBack(view.canGoBack())
         }
 
-        override fun b(height: Float) {
+        override fun onContentHeight(height: Float) {
             onScroll?.invoke(height)
         }
 
-        override fun c(string: String?) {
-            vocX5WebView.canGoBack()
-            state.k(vocX5WebView.canGoBack())
+        override fun onPageFinished(url: String?) {
+            state.updateCanGoBack(vocX5WebView.canGoBack())
             pullRefreshing.value = false
             tipsState.value = ViewStatus.SHOW_CONTENT
-            onPageFinished?.invoke(string)
+            onPageFinished?.invoke(url)
             // After each finish, the page's vmobile object gets the document height.
             vocX5WebView.loadUrl("javascript:vmobile.resize(document.documentElement.offsetHeight)")
             if (view is SmartRefreshLayout) {
@@ -173,11 +171,11 @@ fun X5WebViewComposable(
             }
         }
 
-        override fun d(webView: WebView, url: String): Boolean {
+        override fun shouldOverrideUrlLoading(webView: WebView, url: String): Boolean {
             return shouldOverride?.invoke(webView, url) ?: false
         }
 
-        override fun e(err: String?) {
+        override fun onReceivedError(err: String?) {
             tipsMessage.value = err ?: ""
             onReceivedError?.invoke(err)
             tipsMessage.value = err ?: ""
@@ -188,13 +186,13 @@ fun X5WebViewComposable(
             }
         }
 
-        override fun f(progress: Int) {
+        override fun onProgressChanged(progress: Int) {
             onProgress?.invoke(progress)
-            processState.intValue = progress
+            progressState.intValue = progress
         }
 
-        override fun g(string: String?) {
-            state.p(string ?: "")
+        override fun onReceivedTitle(title: String?) {
+            state.updateTitle(title ?: "")
         }
     })
     Column(
@@ -209,9 +207,9 @@ fun X5WebViewComposable(
         Box(modifier = Modifier.zIndex(-100f)) {
             // The bar disappears once progress reaches 100. For example, progress 45 draws 45 /
             // 100f = 0.45 of the width.
-            if (processState.intValue < 100 && showProgress) {
+            if (progressState.intValue < 100 && showProgress) {
                 LinearProgressIndicator(
-                    progress = processState.intValue / 100f,
+                    progress = progressState.intValue / 100f,
                     modifier = Modifier.fillMaxWidth().height(2.dp),
                     color = Color.Blue
                 )
@@ -279,28 +277,28 @@ fun X5WebViewComposable(
     }
 
     //接受外部控制
-    LaunchedEffect(state.d()) {
+    LaunchedEffect(state.goBackCount.intValue) {
         // This runs again whenever the value changes. Zero or negative values are ignored, so the
         // initial value does nothing.
-        if (state.d() > 0) vocX5WebView.goBack()
+        if (state.goBackCount.intValue > 0) vocX5WebView.goBack()
     }
-    LaunchedEffect(state.f()) {
-        if (state.f() > 0) vocX5WebView.reload()
+    LaunchedEffect(state.reloadCount.intValue) {
+        if (state.reloadCount.intValue > 0) vocX5WebView.reload()
     }
-    LaunchedEffect(state.e()) {
-        vocX5WebView.p(state.e())
+    LaunchedEffect(state.script.value) {
+        vocX5WebView.runScript(state.script.value)
     }
-    LaunchedEffect(state.c()) {
+    LaunchedEffect(state.url.value) {
         // An empty string is ignored.
-        if (state.c().isNotEmpty()) vocX5WebView.loadUrl(state.c())
+        if (state.url.value.isNotEmpty()) vocX5WebView.loadUrl(state.url.value)
     }
     if (handleBackPress) {
         //接受系统返回
         BackPressHandler(onBack = {
-            if (state.b()) {
-                // When state.b() is false, back press closes the activity. This needs the context
-                // to be an Activity.
-                state.h()
+            if (state.canGoBack.value) {
+                // When state.canGoBack is false, back press closes the activity. This needs the
+                // context to be an Activity.
+                state.goBack()
             } else {
                 (context as Activity).finish()
             }

@@ -9,17 +9,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import cn.com.elrotor.composebase.dimen.xDp
+import cn.com.elrotor.mobile.common.R
 import coil.compose.AsyncImage
 
 @Composable
 fun ActionBarNewsPaper() {
     // The derived URL survives recomposition and is re-read only when its source state changes.
-    val themeSearchUrl by remember { derivedStateOf(ActionBarNewsPaperThemeSearchUrl) }
+    val themeNewspaperUrl by remember { derivedStateOf(ActionBarNewsPaperThemeIconUrl) }
     AsyncImage(
-        model = if (themeSearchUrl == "") {
-            cn.com.elrotor.mobile.common.R.drawable.indic_newspaper_svg
+        model = if (themeNewspaperUrl == "") {
+            R.drawable.indic_newspaper_svg
         } else {
-            themeSearchUrl
+            themeNewspaperUrl
         },
         contentDescription = "报纸",
         modifier = Modifier
