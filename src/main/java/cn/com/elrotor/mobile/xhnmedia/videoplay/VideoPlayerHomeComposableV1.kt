@@ -28,7 +28,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -76,8 +75,8 @@ fun VideoComposable(item: VideoViewModel,
                     offset: MutableFloatState) {
     // The app id check sends items whose benType is not 1 to BenVideoComposable; every other case
     // uses the shared player below. The !! throws if the application instance is null.
-    val mineRule = ComposeBaseApplication.instance!!.getAppId()
-    if (mineRule == "122" && item.benType != 1) {
+    val appId = ComposeBaseApplication.instance!!.getAppId()
+    if (appId == "122" && item.benType != 1) {
         BenVideoComposable(item)
     } else {
         val playerState = remember {
@@ -184,13 +183,11 @@ fun VideoPlayerHomeComposableV1() {
     val userScrollEnable = remember { mutableStateOf(true) }
     val speed = remember { mutableFloatStateOf(1f) }
     val isShowDialog = remember { mutableStateOf(false) }
-    val isTipsShown = remember { mutableStateOf(true) }
+    val isShowCover = remember { mutableStateOf(true) }
     val isDialogEnable = remember { mutableStateOf(true) }
-    var isVideoStart: VideoViewModel? = null
-    var offset = remember {
+    val offset = remember {
         mutableFloatStateOf(0f)
     }
-    val coroutineScope = rememberCoroutineScope()
     NoRippleTheme {
         Box(Modifier
             .fillMaxSize()
@@ -209,7 +206,7 @@ fun VideoPlayerHomeComposableV1() {
                         index,
                         isShowDialog,
                         speed, remember { mutableStateOf(false) },
-                        isTipsShown, offset)
+                        isShowCover, offset)
                 }
             }
             // The dialog is declared after Tips in the same Box, so it draws above the pager.

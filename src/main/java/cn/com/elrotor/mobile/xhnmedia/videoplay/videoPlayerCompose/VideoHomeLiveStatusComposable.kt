@@ -49,9 +49,8 @@ const val STATUS_SLOW_LIVE = "4"
 fun VideoHomeLiveStatusComposable(status: String?, boxScope: BoxScope) {
     // A null or empty status draws nothing at all, so the caller's Box gets no badge.
     if (!TextUtils.isEmpty(status)) {
-        var backgroundRes = 0;
+        var backgroundRes = 0
         var txtStr = ""
-        val colorFF93FF45 = Color(0xFF93FF45)
         var isShowLottie = false
         var isShowSlow = false
         when (status) {
@@ -133,7 +132,7 @@ fun VideoHomeLiveStatusComposable(status: String?, boxScope: BoxScope) {
                     Box(
                         modifier = Modifier
                             .size(xDp(2))
-                            .background(colorFF93FF45)
+                            .background(Color(0xFF93FF45))
                             .align(Alignment.CenterVertically)
                     )
                     Spacer(modifier = Modifier.width(xDp(3)))

@@ -135,14 +135,14 @@ internal fun toggleFavorite(
         // One path sends id, url and title through the news service. The other rebuilds the item
         // from the stored JSON of the list entry.
         if (ComposeBaseApplication.useNewsService) {
-            val new_id = viewModel.news_id
+            val newsId = viewModel.news_id
             val title = viewModel.title.toString()
             val url = viewModel.url
             val iNewsService = VocServiceLoader.load(INewsService::class.java)
             if (viewModel.shoucangStatus.value == true) {
-                iNewsService?.delFavorite(new_id, url, title, delFavoriteCallBack)
+                iNewsService?.delFavorite(newsId, url, title, delFavoriteCallBack)
             } else {
-                iNewsService?.addFavorite(new_id, url, title, addFavoriteCallBack)
+                iNewsService?.addFavorite(newsId, url, title, addFavoriteCallBack)
             }
         } else {
             // If this yields null, run is skipped and the tap does nothing, with no toast.

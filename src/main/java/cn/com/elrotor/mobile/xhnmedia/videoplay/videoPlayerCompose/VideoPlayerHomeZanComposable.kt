@@ -30,7 +30,7 @@ internal fun VideoPlayerHomeZanComposable(viewModel: VideoViewModel) {
         mutableStateOf(SharedPreferencesTools.hasZan(viewModel.news_id))
     }
     // The count is kept as a string; it is shown as-is.
-    val zancount = remember {
+    val zanCount = remember {
         mutableStateOf(viewModel.zanCount)
     }
 
@@ -46,7 +46,7 @@ internal fun VideoPlayerHomeZanComposable(viewModel: VideoViewModel) {
                 if (it.stateCode == 1 || it.oldStateCode == 1) {
                     zanStatus.value = true
                     // An empty count is treated as zero before adding this like
-                    zancount.value = ("${if (viewModel.zanCount.isNotEmpty()) viewModel.zanCount.toInt() + 1 else 1}")
+                    zanCount.value = ("${if (viewModel.zanCount.isNotEmpty()) viewModel.zanCount.toInt() + 1 else 1}")
                     // Saved so the like still shows after this screen is rebuilt.
                     SharedPreferencesTools.setZan(viewModel.news_id)
                 }
@@ -55,7 +55,7 @@ internal fun VideoPlayerHomeZanComposable(viewModel: VideoViewModel) {
 
         // Failures are ignored: icon and count stay unchanged and a later tap can retry.
         override fun onLoadFail(
-            emodel: MvvmBaseModel<out Any?, VocBaseResponse>?,
+            model: MvvmBaseModel<out Any?, VocBaseResponse>?,
             errorBean: VocBaseResponse?,
             vararg pageResult: PagingResult
         ) {
@@ -82,7 +82,7 @@ internal fun VideoPlayerHomeZanComposable(viewModel: VideoViewModel) {
         )
         // An empty count shows the label instead of a number.
         Text(
-            text =if(zancount.value.isNullOrEmpty()) "点赞" else zancount.value,
+            text =if(zanCount.value.isNullOrEmpty()) "点赞" else zanCount.value,
             color = Color.Unspecified,
             fontSize = sp(11),
             textAlign = TextAlign.Center
