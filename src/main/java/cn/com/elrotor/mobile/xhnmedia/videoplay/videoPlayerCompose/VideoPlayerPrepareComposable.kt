@@ -30,12 +30,13 @@ import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 
 @Composable
 fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
     // Starts visible with no key, so the cover shows before the first state is read. Once hidden,
-    // it comes back only when the state returns to 0, 1 or 8.
+    // it comes back only when the state returns to idle, preparing or start abort.
     val coverVisibilityState = remember {
         mutableStateOf(true)
     }
@@ -57,7 +58,7 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                 showPlaceholder = true
             )
             //当没有开始播放时显示播放按钮
-            if (viewModel.videoPackage.videoPlayState.value == 0) {
+            if (viewModel.videoPackage.videoPlayState.value == BaseVideoView.STATE_IDLE) {
                 // A radius of 17 is half the 34 size, which makes the background a circle.
                 Box(
                     modifier = Modifier
@@ -77,14 +78,14 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                 }
             }
             //准备中显示加载圈
-            if (viewModel.videoPackage.videoPlayState.value == 1) {
+            if (viewModel.videoPackage.videoPlayState.value == BaseVideoView.STATE_PREPARING) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White
                 )
             }
             //移动网络下暂停，点击后允许使用移动网络播放
-            if (viewModel.videoPackage.videoPlayState.value == 8) {
+            if (viewModel.videoPackage.videoPlayState.value == BaseVideoView.STATE_START_ABORT) {
                 // A black fill over the whole box hides the cover image while this prompt is up.
                 Column(
                     modifier = Modifier
@@ -92,7 +93,7 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
                         .background(Color.Black)
                         .clickable {
                             // Allows the mobile network and starts playback again; the overlay
-                            // stays until the state leaves 8.
+                            // stays until the state leaves start abort.
                             VideoViewManager.instance().setPlayOnMobileNetwork(true)
                             VideoHomePlayer.getInstance().startPlay()
                         },
@@ -137,20 +138,21 @@ fun VideoPlayerPrepareComposable(viewModel: VideoViewModel) {
     LaunchedEffect(
         key1 = viewModel.videoPackage.videoPlayState.value
     ) {
-        // State 2 and any value not listed leave the visibility as it was.
+        // Prepared and any value not listed leave the visibility as it was.
         when (viewModel.videoPackage.videoPlayState.value) {
-            -1, 3, 4, 5, 6, 7 -> {
+            BaseVideoView.STATE_ERROR, BaseVideoView.STATE_PLAYING, BaseVideoView.STATE_PAUSED,
+            BaseVideoView.STATE_PLAYBACK_COMPLETED, BaseVideoView.STATE_BUFFERING, BaseVideoView.STATE_BUFFERED -> {
                 coverVisibilityState.value = false
             }
             // Going back to the not-started state shows the cover again, even after playback had
             // hidden it.
-            0 -> {
+            BaseVideoView.STATE_IDLE -> {
                 coverVisibilityState.value = true
             }
-            1 -> {
+            BaseVideoView.STATE_PREPARING -> {
                 coverVisibilityState.value = true
             }
-            8 -> {
+            BaseVideoView.STATE_START_ABORT -> {
                 coverVisibilityState.value = true
             }
             else -> {
