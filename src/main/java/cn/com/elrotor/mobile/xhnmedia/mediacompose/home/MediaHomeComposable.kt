@@ -168,7 +168,7 @@ fun MediaTabRowComposable(
                         .pagerTabIndicatorOffset(pagerState, tabPositions),
                     contentAlignment = alignment
                 ) {
-                    /*トップナビゲーションの装飾画像*/
+                    // 顶部导航的装饰图
                     VocAsyncImage(
                         model = R.mipmap.ic_title_23815,
                         contentDescription = null,

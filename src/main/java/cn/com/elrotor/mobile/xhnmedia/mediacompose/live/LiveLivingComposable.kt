@@ -43,6 +43,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.evnedor.wxhn.newslist.home.views.newsnormal.LiveStatusComposable
+import com.evnedor.wxhn.newslist.home.views.newsnormal.STATUS_LIVE
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.internals.AnkoInternals
@@ -75,11 +76,10 @@ fun LiveLivingComposable(
     }
     // The URL is read from the page showing at the moment of the click, not when the lambda was
     // created.
-    val openPlayerPage = {
+    val openPlayerPage: () -> Unit = {
         SPIInstance.routerService.openUrl(
             ComposeBaseApplication.instance, data.dataList[pagerState.currentPage% data.dataList.size].playerPageUrl
         )
-        Unit
     }
 
     Column(
@@ -121,7 +121,7 @@ fun LiveLivingComposable(
             }
 
             // 直播标签
-            LiveStatusComposable("2", this)
+            LiveStatusComposable(STATUS_LIVE, this)
 
             // 底部渐变
             Box(
