@@ -56,7 +56,7 @@ class CommentDialog {
 
     companion object {
 
-        fun show2(
+        fun show(
             context: Context,
             listener: ICommentCallback,
         ) {

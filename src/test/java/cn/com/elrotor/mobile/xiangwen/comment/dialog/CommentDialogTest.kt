@@ -57,7 +57,7 @@ class CommentDialogTest {
 
     @Test
     fun emptyAndOver500CharactersAreRejectedAndCloseSendsNothing() {
-        val dialog = open { CommentDialog.show2(it, callback) }
+        val dialog = open { CommentDialog.show(it, callback) }
         assertEquals("留下你的评论...", dialog.input().hint)
         dialog.tap(R.id.btn_sbd_ok)
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast())
@@ -70,7 +70,7 @@ class CommentDialogTest {
         dialog.tap(R.id.btn_sbd_ok)
         assertEquals(listOf("字".repeat(500)), comments)
 
-        val closing = open { CommentDialog.show2(it, callback) }
+        val closing = open { CommentDialog.show(it, callback) }
         closing.input().setText("不发了")
         closing.tap(R.id.iv_sbd_close)
         assertFalse(closing.isShowing)

@@ -199,7 +199,7 @@ class WitnessCommentListPopupView(
             if (userName.isNotEmpty()) {
                 CommentDialog.showWithHint(context,addReplyCallBack,"回复 $userName：")
             } else {
-                CommentDialog.show2(context,addCommentCallBack)
+                CommentDialog.show(context,addCommentCallBack)
             }
         }
     }
