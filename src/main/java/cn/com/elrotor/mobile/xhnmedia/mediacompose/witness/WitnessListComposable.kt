@@ -67,9 +67,8 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
     // The grid state is shared with LoadMoreListHandler, which watches the scroll position to
     // trigger paging.
     val state = rememberLazyGridState()
-    val viewStatus = viewModel.viewStatus
     Tips(
-            viewStatus,
+            viewModel.viewStatus,
             refresh = { viewModel.refresh() },
             errorMessage = { viewModel.errorMessage },
     ) {
@@ -132,10 +131,9 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
                                 }
                             }
                         }
-                        val dataList = viewModel.dataList
                         // Every entry rendered here must be a Witness. Any other BaseViewModel
                         // subtype makes the cast throw.
-                        items(dataList) { item ->
+                        items(viewModel.dataList) { item ->
                             val witnessInfo = item as Witness
                             Box(modifier = ModifierUtils.roundedCorners(radius = 3, modifier = Modifier
                                     .padding(bottom = xDp(3))
@@ -244,11 +242,11 @@ fun WitnessListComposable(data: WitnessChannelViewModel) {
  * without any Witness, gives an empty list.
  */
 fun filterWitnesses(dataList: List<BaseViewModel>): ArrayList<Witness> {
-    val real = arrayListOf<Witness>()
+    val witnesses = arrayListOf<Witness>()
     dataList.forEach {
         if (it is Witness){
-            real.add(it)
+            witnesses.add(it)
         }
     }
-    return real
+    return witnesses
 }

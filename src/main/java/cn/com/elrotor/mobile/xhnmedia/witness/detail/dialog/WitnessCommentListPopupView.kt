@@ -98,7 +98,7 @@ class WitnessCommentListPopupView(
     }
 
     private fun onTipsButtonClick() {
-        currentOpenDialog("")
+        openCommentDialog("")
     }
 
     /**
@@ -112,10 +112,10 @@ class WitnessCommentListPopupView(
         originalView.findViewById<VocTextView>(R.id.tv_comment_content).text = comment!!.content
         originalView.findViewById<VocTextView>(R.id.tv_time).text = DateUtil.formatTime(comment!!.addTime)
         originalView.findViewById<VocTextView>(R.id.lv_Item_likes_count).text = comment!!.upvote
-        originalView.findViewById<android.view.View>(R.id.btn_comment).setOnClickListener {
-            currentOpenDialog(comment!!.userName)
+        originalView.findViewById<View>(R.id.btn_comment).setOnClickListener {
+            openCommentDialog(comment!!.userName)
         }
-        originalView.findViewById<android.view.View>(R.id.btn_zan).setOnClickListener {
+        originalView.findViewById<View>(R.id.btn_zan).setOnClickListener {
             WitnessDetailApi.addZan(witnessId, comment!!.id, BaseObserver(null, AddZanCallBack(comment!!, it)))
         }
         val zanCount = comment!!.upvote.toInt()
@@ -136,7 +136,7 @@ class WitnessCommentListPopupView(
             override fun onReply(replyId: String, userName: String) {
                 // Sets the target used by addReplyCallBack before the reply dialog opens.
                 this@WitnessCommentListPopupView.replyId = replyId
-                currentOpenDialog(userName)
+                openCommentDialog(userName)
             }
         })
         recyclerView.setNestedScrollingEnabled(false)
@@ -150,7 +150,7 @@ class WitnessCommentListPopupView(
             when (view?.id) {
                 R.id.btn_comment -> {
                     replyId = comment.id //设置回复目标为评论
-                    currentOpenDialog(comment.userName)
+                    openCommentDialog(comment.userName)
                 }
                 R.id.btn_zan -> {
                     replyId = comment.id //给评论点赞
@@ -170,7 +170,7 @@ class WitnessCommentListPopupView(
 
     private fun initBottomButton() {
         btnPinglun.setOnClickListener {
-            currentOpenDialog("")
+            openCommentDialog("")
         }
     }
 
@@ -178,8 +178,8 @@ class WitnessCommentListPopupView(
      * Every comment or reply entry passes through this check. When not logged in, the user gets a
      * toast and is sent to login, and no edit dialog opens.
      */
-    private fun currentOpenDialog(userName: String) {
-        if(isLogin()){
+    private fun openCommentDialog(userName: String) {
+        if(checkLogin()){
             showReplyDialog(userName)
         }
     }
@@ -218,7 +218,7 @@ class WitnessCommentListPopupView(
     override fun getImplLayoutId(): Int = R.layout.dialog_witness_list_layout
 
 
-    private fun isLogin(): Boolean {
+    private fun checkLogin(): Boolean {
         if(!SharedPreferencesTools.isLogin()){
             MyToast.show(msg = "您还未登录,请先登录")
             loginService.gotoLogin(context)
@@ -279,19 +279,18 @@ class WitnessCommentListPopupView(
     private val commentCallBack = object :MvvmNetworkObserver<WitnessCommentPackage>{
         override fun onSuccess(value: WitnessCommentPackage, isFromCache: Boolean) {
             val list = value.data!!.list!!.data
-            val size = list.size
-            if (size > 0) {
+            if (list.size > 0) {
                 // Page 1 replaces the shown list and later pages append to it. A page with fewer
                 // than 10 items is treated as the last one. For example, 7 items on page 3 stop
                 // further loading.
                 if (page <= 1) { //首次加载
                     rvAdapter.setList(list)
-                    if (list.size < 10) {
+                    if (list.size < WitnessDetailApi.PAGE_SIZE) {
                         rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
                 } else {
                     rvAdapter.addData(list)
-                    if (list.size < 10) {
+                    if (list.size < WitnessDetailApi.PAGE_SIZE) {
                         MyToast.show(context, "没有更多了！")
                         rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
@@ -341,16 +340,15 @@ class WitnessCommentListPopupView(
             if (comment != null) {
                 bindCommentData()
             }
-            val size = data.size
-            if (size > 0) {
+            if (data.size > 0) {
                 if (page <= 1) { //首次加载
                     rvAdapter.setList(data)
-                    if (data.size < 10) {
+                    if (data.size < WitnessDetailApi.PAGE_SIZE) {
                         rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
                 } else {
                     rvAdapter.addData(data)
-                    if (data.size < 10) {
+                    if (data.size < WitnessDetailApi.PAGE_SIZE) {
                         MyToast.show(context, "没有更多了！")
                         rvAdapter.loadMoreModule.isEnableLoadMore = false
                     }
