@@ -113,7 +113,7 @@ fun XiangwenHomeComposable(
     val scope = rememberCoroutineScope()
 
     // The second argument is left empty.
-    return ParentPriorScrollColumn(
+    ParentPriorScrollColumn(
         getChildLazyListState = { lazyListStates[pagerState.currentPage]!! },
         {},
         header = {
@@ -214,8 +214,8 @@ fun XiangwenHomeComposable(
                         // Margins shrink from 36 to 13 while collapsed, making room for the
                         // complaint button added at the row's end; endSpace below mirrors this
                         // value.
-                        val h = if (isCollapsed) xDp(13) else xDp(36)
-                        Spacer(modifier = Modifier.width(h))
+                        val startSpace = if (isCollapsed) xDp(13) else xDp(36)
+                        Spacer(modifier = Modifier.width(startSpace))
                         XhnTabRow(
                             selectedTabIndex = pagerState.currentPage,
                             modifier = Modifier

@@ -89,7 +89,7 @@ class CommentPopView : BottomPopupView {
             return
         }
         Logcat.I("评论内容：" + content)
-        // With no listener, nothing is sent, no event is logged and I() is not called.
+        // With no listener, nothing is sent and no event is logged.
         listener?.let {
             if (hintContent.isNotEmpty()) {
                 it.onComment("$hintContent$content")

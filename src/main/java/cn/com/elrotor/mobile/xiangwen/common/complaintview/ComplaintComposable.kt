@@ -56,7 +56,7 @@ fun ComplaintComposable(data: ComplaintViewModel){
             // A tap is ignored if it comes within 800 ms of the last accepted tap. For example,
             // with lastClickTime = 10000, a tap at 10500 gives 9700 < 10000 and is dropped, while
             // a tap at 10801 gives 10001 and is accepted.
-            var currentTime = System.currentTimeMillis()
+            val currentTime = System.currentTimeMillis()
             // ignore repeated clicks within 800 ms
             if (currentTime - 800 < lastClickTime) {
                 return@clickable

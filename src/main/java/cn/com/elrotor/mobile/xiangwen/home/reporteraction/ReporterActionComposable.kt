@@ -50,10 +50,10 @@ fun ReporterActionComposable(data: ReporterActionRecyclerViewItemViewModel) {
                     context.startActivity(
                         Intent(context, XiangWenDetailActivity::class.java)
                             .apply {
-                                putExtra("id", data.id);
-                                putExtra("type", data.type);
-                                putExtra("url", data.url);
-                                putExtra("title", data.title?.toString());
+                                putExtra("id", data.id)
+                                putExtra("type", data.type)
+                                putExtra("url", data.url)
+                                putExtra("title", data.title?.toString())
                                 // This list always opens the detail screen with is_complaint set
                                 // to false.
                                 putExtra("is_complaint", false)
