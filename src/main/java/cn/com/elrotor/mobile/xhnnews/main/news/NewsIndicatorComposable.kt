@@ -220,8 +220,8 @@ fun NewsContentComposable(
             }
         }
         // 网页越过左右边界时翻到相邻的栏目
-        LaunchedEffect(webViewOverScrollPrev().value) { NewsContentNextScroll(pagerState)(this) }
-        LaunchedEffect(webViewOverScrollNext().value) { NewsContentPrevScroll(pagerState)(this) }
+        LaunchedEffect(webViewOverScrollPrev().value) { NewsContentPrevScroll(pagerState)(this) }
+        LaunchedEffect(webViewOverScrollNext().value) { NewsContentNextScroll(pagerState)(this) }
         HorizontalPager(
             state = pagerState,
             modifier = Modifier
