@@ -228,8 +228,8 @@ fun NewsContentComposable(
                 .fillMaxSize()
                 .zIndex(-1f),
         ) { tabIndex ->
-            var _page = subscribeModel.tabList[tabIndex]
-            if (NewsListStringType.XIANGYING.value.equals(_page.type, ignoreCase = true)) {
+            val page = subscribeModel.tabList[tabIndex]
+            if (NewsListStringType.XIANGYING.value.equals(page.type, ignoreCase = true)) {
                 // The tab counts as selected only if the splash lifecycle is not ON_RESUME, the
                 // host is selected, and this page is the current one. Remembered once per page so
                 // the derived state survives recomposition.
@@ -240,7 +240,7 @@ fun NewsContentComposable(
                     }
                 }
                 XiangYingComposable(selectedState)
-            } else if (NewsListStringType.SCHEME.value.equals(_page.type, ignoreCase = true)) {
+            } else if (NewsListStringType.SCHEME.value.equals(page.type, ignoreCase = true)) {
                 // Scheme tabs show nothing here. Their content is opened elsewhere when the tab is
                 // reached.
                 Box(modifier = Modifier.fillMaxSize())
@@ -259,7 +259,7 @@ fun NewsContentComposable(
                                 && isSelected.value && tabIndex == pagerState.currentPage
                     }
                 }
-                XhnNewsCategoryComposable(_page, derivedStateOf { if (calculation()) ComposableStatus.ON_RESUMED else ComposableStatus.ON_PAUSED })
+                XhnNewsCategoryComposable(page, derivedStateOf { if (calculation()) ComposableStatus.ON_RESUMED else ComposableStatus.ON_PAUSED })
             }
 
         }
@@ -270,13 +270,13 @@ fun NewsContentComposable(
 @Composable
 fun NewsHeadComposable(subscribeModel: NewsSubscribeComposableModel, pagerState: PagerState) {
     val context = LocalContext.current
-    val mIndicatorContainerHeight = xDp(35)
+    val indicatorContainerHeight = xDp(35)
     // The header spans the top bar, the status bar and the 35-high indicator strip. For example,
     // 48 + 24 + 35 gives 107.
     val statusBarHeight = with(LocalDensity.current) { Tools.getStatusBarHeight(context).toDp() }
     val headHeight = with(LocalDensity.current) {
         context.resources.getDimensionPixelSize(R.dimen.top_bar_height).toDp()
-    } + statusBarHeight + mIndicatorContainerHeight
+    } + statusBarHeight + indicatorContainerHeight
 
     Box(
         modifier = Modifier
@@ -308,7 +308,7 @@ fun NewsHeadComposable(subscribeModel: NewsSubscribeComposableModel, pagerState:
             if(!context.resources.getBoolean(R.bool.is_show_larger_bg)) {
                 Spacer(
                     modifier = Modifier
-                        .height(mIndicatorContainerHeight)
+                        .height(indicatorContainerHeight)
                         .fillMaxWidth()
                 )
             }
@@ -335,7 +335,7 @@ fun NewsHeadComposable(subscribeModel: NewsSubscribeComposableModel, pagerState:
             ).not()) Color.White else Color.Transparent
 
             Row(modifier = Modifier
-                .height(mIndicatorContainerHeight)
+                .height(indicatorContainerHeight)
                 .fillMaxWidth()
                 .background(bgColor)) {
                 NewsTabRowComposable(pagerState, subscribeModel)
@@ -376,7 +376,7 @@ fun NewsIndicatorComposable(
         NoRippleTheme {
             Column(modifier = Modifier.fillMaxSize()) {
                 NewsHeadComposable(subscribeModel, pagerState)
-                NewsIndicatorComposableContent(subscribeModel, pagerState, isSelected, splashActivityLifecycle, 0).content()
+                NewsIndicatorComposableContent(subscribeModel, pagerState, isSelected, splashActivityLifecycle).content()
             }
         }
     }
@@ -511,7 +511,7 @@ fun NewsTabRowComposable(pagerState: PagerState, subscribeModel: NewsSubscribeCo
                         }
                     },
                     text = {
-                        NewsTabRowComposableTab(s, pagerState, index, 0).content()
+                        NewsTabRowComposableTab(s, pagerState, index).content()
                     }
                 )
             }

@@ -19,7 +19,6 @@ import cn.com.elrotor.mobile.common.basicdata.appconfig.AppConfigInstance
 class NewsIndicatorComposableContent constructor(model: NewsSubscribeComposableModel,pagerState : PagerState,
                                                  showTips: MutableState<Boolean>,
                                                  lifecycleEvent : State<Lifecycle.Event>,
-changed: Int,
 ) {
 
     private val model : NewsSubscribeComposableModel = model
@@ -27,11 +26,9 @@ changed: Int,
     private val lifecycleEvent : State<Lifecycle.Event> = lifecycleEvent
     private val showTips : MutableState<Boolean> = showTips
 
-    private  val changed:Int = changed
-
     @Composable
     public fun content() {
-        Column(modifier = androidx.compose.ui.Modifier.fillMaxWidth(), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
+        Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.Top) {
             // A negative index hides the activity strip, which sits above both the news content
             // and the error view.
             if (AppConfigInstance.smallActivityIndex.value>= 0) {
@@ -39,7 +36,7 @@ changed: Int,
             }
             if(!model.isError.value){
 
-                Box(modifier = androidx.compose.ui.Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
+                Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
                     // Drawn first so that the head and indicator added after it render on top.
                     NewsContentComposable(pagerState, showTips,lifecycleEvent,model)
 

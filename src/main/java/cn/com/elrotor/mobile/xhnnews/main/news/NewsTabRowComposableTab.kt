@@ -10,10 +10,8 @@ import cn.com.elrotor.composebase.newslist.basenewslist.NewsListParams
  */
 class NewsTabRowComposableTab constructor(params: NewsListParams,
 pagerState:PagerState,
-index:Int,
-changed: Int,){
+index:Int,){
 
-    public val changed:Int = changed
     private val params : NewsListParams = params
     val pagerState:PagerState = pagerState
     val index:Int = index

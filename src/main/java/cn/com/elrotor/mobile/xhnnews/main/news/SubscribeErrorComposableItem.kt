@@ -24,9 +24,7 @@ import cn.com.elrotor.composebase.dimen.xDp
 /**
  * Error view made of a no-network image followed by two outlined transparent buttons.
  */
-class SubscribeErrorComposableItem constructor(model: NewsSubscribeComposableModel) {
-
-    private val model:NewsSubscribeComposableModel = model;
+class SubscribeErrorComposableItem(private val model: NewsSubscribeComposableModel) {
 
     @Composable
     fun LazyItemScope.itemContent() {
@@ -37,8 +35,8 @@ class SubscribeErrorComposableItem constructor(model: NewsSubscribeComposableMod
         modifier = Modifier.requiredHeight(xDp(210)).requiredWidth(xDp(210)),
         contentScale = ContentScale.FillBounds)
         val colors = ButtonDefaults.buttonColors(
-            backgroundColor = androidx.compose.ui.graphics.Color.Transparent,
-            contentColor = androidx.compose.ui.graphics.Color.Yellow
+            backgroundColor = Color.Transparent,
+            contentColor = Color.Yellow
         )
         // Clicks go to SubscribeErrorComposableClick built with this model, and the yellow border
         // and content colour set this button apart.
@@ -47,14 +45,14 @@ class SubscribeErrorComposableItem constructor(model: NewsSubscribeComposableMod
                 .width(xDp(90))
                 .height(xDp(30)),
             shape = RoundedCornerShape(xDp(23)),
-            border = BorderStroke(xDp(1), androidx.compose.ui.graphics.Color.Yellow),
+            border = BorderStroke(xDp(1), Color.Yellow),
             colors=colors) {
             Text(text = "刷新数据", color = Color.Red, fontSize = sp(14))
         }
         Spacer(Modifier.height(xDp(10)).width(xDp(10)))
         val otherColors = ButtonDefaults.buttonColors(
-            backgroundColor = androidx.compose.ui.graphics.Color.Transparent,
-            contentColor = androidx.compose.ui.graphics.Color.White
+            backgroundColor = Color.Transparent,
+            contentColor = Color.White
         )
         // Built without the model, unlike the first button's handler.
         Button(onClick = SubscribeErrorComposableOther(),
@@ -62,7 +60,7 @@ class SubscribeErrorComposableItem constructor(model: NewsSubscribeComposableMod
                 .width(xDp(90))
                 .height(xDp(30)),
             shape = RoundedCornerShape(xDp(23)),
-            border = BorderStroke(xDp(1), androidx.compose.ui.graphics.Color.White),
+            border = BorderStroke(xDp(1), Color.White),
             colors=otherColors) {
             Text(text = "重启应用", color = Color.Gray, fontSize = sp(14))
         }
