@@ -297,16 +297,16 @@ fun Hot24HourBroadcastComposable(title:String){
 
 //一键播报按钮view
 @Composable
-fun OneClickBroadcastComposable(modifier: Modifier ,dateList:List<AiBroadcastViewModel>?,title:String){
+fun OneClickBroadcastComposable(modifier: Modifier ,dataList:List<AiBroadcastViewModel>?,title:String){
     // A null or empty list draws nothing and skips the auto-play branch below.
-    if (dateList.isNullOrEmpty())return
+    if (dataList.isNullOrEmpty())return
     val context: Context = LocalContext.current
     // This runs during composition, not on a click. When the player's playlist type matches this
     // screen's title, the type is cleared before playing from index 0. Without clearing it first,
     // every recomposition would match again and restart playback.
     if (SPIInstance.audioPlayerService?.getPlaylistType() == title){
         SPIInstance.audioPlayerService?.setPlaylistType("")
-        SPIInstance.audioPlayerService?.play(context, dateList, 0)
+        SPIInstance.audioPlayerService?.play(context, dataList, 0)
     }else if (SPIInstance.audioPlayerService?.getPlayerShowState()?.value == false){
         Box(
             modifier = modifier
@@ -314,7 +314,7 @@ fun OneClickBroadcastComposable(modifier: Modifier ,dateList:List<AiBroadcastVie
                 .width(xDp(94))
                 .height(xDp(28))
                 .clickable {
-                    if (!dateList.isNullOrEmpty()) {
+                    if (!dataList.isNullOrEmpty()) {
                         Monitor
                             .getInstance()
                             .onEvent(
@@ -322,7 +322,7 @@ fun OneClickBroadcastComposable(modifier: Modifier ,dateList:List<AiBroadcastVie
                                     Pair("type", title)
                                 )
                             )
-                        SPIInstance.audioPlayerService?.play(context, dateList, 0)
+                        SPIInstance.audioPlayerService?.play(context, dataList, 0)
                     }
                 }
         ) {

@@ -88,15 +88,15 @@ fun GoodMorningBroadcastComposable(
                 modifier = Modifier.fillMaxSize(),
                 indicator = {}
             ) {
-                val lazyListState = rememberLazyGridState()
+                val lazyGridState = rememberLazyGridState()
                 // Reassigned on every recomposition so the model always holds the grid state that
                 // is currently on screen.
-                composableModel.lazyGridState = lazyListState
+                composableModel.lazyGridState = lazyGridState
                 // With an empty list, nothing is drawn inside the refresh layout.
                 if (composableModel.dataList.isNotEmpty()) {
                     LazyVerticalGrid(
                         columns = GridCells.Fixed(3),
-                        state = lazyListState,
+                        state = lazyGridState,
                         contentPadding = PaddingValues(horizontal = xDp(1)),
                     ) {
                         items(
@@ -130,13 +130,13 @@ fun GoodMorningBroadcastComposable(
 
                     // Load-more is driven by this same grid state, so it only applies while the
                     // non-empty grid is shown.
-                    LoadMoreListHandler(lazyListState) { composableModel.loadMore() }
+                    LoadMoreListHandler(lazyGridState) { composableModel.loadMore() }
                     // Keyed on the refreshing flag, so this reruns each time it flips. When a
                     // refresh ends, the grid jumps back to the top. It also runs on first
                     // composition whenever no refresh is in progress.
                     LaunchedEffect(composableModel.isRefreshing()) {
                         if (!composableModel.isRefreshing()) {
-                            lazyListState.scrollToItem(0)
+                            lazyGridState.scrollToItem(0)
                         }
                     }
                 }
@@ -153,14 +153,14 @@ fun GoodMorningBroadcastComposable(
 }
 
 /**
- * AmOrPm is only used for the analytics label: 1 reports the morning label, and any other value
+ * period is only used for the analytics label: 1 reports the morning label, and any other value
  * reports the evening one.
  */
 @Composable
 fun GoodMorningListItemComposable(
     data: AiBroadcastViewModel,
     dataList: List<AiBroadcastViewModel>,
-    AmOrPm: Int
+    period: Int
 ) {
     val context = LocalContext.current
     Box(
@@ -243,9 +243,9 @@ fun GoodMorningListItemComposable(
                         dataList,
                         dataList.indexOf(data)
                     )
-                    // The event type comes from AmOrPm, and the title is sent as shown.
+                    // The event type comes from period, and the title is sent as shown.
                     Monitor.getInstance().onEvent("ai_broadcast_item_click", Monitor.buildParams(
-                        Pair("type", if (AmOrPm == 1) "早安湖南" else "晚安湖南"),
+                        Pair("type", if (period == 1) "早安湖南" else "晚安湖南"),
                         Pair("title", data.title)
                     ))
                 },

@@ -64,9 +64,8 @@ fun NewsPaperBroadcastComposable(title: String) {
             }
         })[TAG, NewsPagerBroadcastComposableModel::class.java]
     Box(modifier = Modifier.fillMaxSize()) {
-        val tipsState = viewModel.viewStatus
         Tips(
-            tipsState,
+            viewModel.viewStatus,
             refresh = {
                 viewModel.refresh()
             },
@@ -86,12 +85,10 @@ fun NewsPaperBroadcastComposable(title: String) {
         }
         // The player bar gets the same flattened list that the rows pass to playList, so an index
         // taken from one list points to the same item in the other.
-        val flattenBroadcastItems =
-            flattenBroadcastItems(viewModel.dataList)
         // Player bar pinned to the bottom of the page
         OneClickBroadcastComposable(
             Modifier.align(Alignment.BottomCenter),
-            flattenBroadcastItems,
+            flattenBroadcastItems(viewModel.dataList),
             title
         )
     }
@@ -123,10 +120,9 @@ private fun buildLazyListContent(viewModel: NewsPagerBroadcastComposableModel) {
 }
 
 private fun LazyListScope.buildLazyList(viewModel: NewsPagerBroadcastComposableModel) {
-    val recyclerDataList = viewModel.dataList
     // Each row is keyed by its position in dataList, found with indexOf.
     items(
-        recyclerDataList,
+        viewModel.dataList,
         key = { viewModel.dataList.indexOf(it) }
     ) { baseItemViewModel ->
         when (baseItemViewModel) {
@@ -312,13 +308,13 @@ fun NewsPaperBroadcastItemComposable(
  * entries, and B's first item is at index 2.
  */
 fun flattenBroadcastItems(list: List<BaseComposableModel>?): ArrayList<AiBroadcastViewModel> {
-    val recyclerDataList: ArrayList<AiBroadcastViewModel> = ArrayList()
+    val broadcasts: ArrayList<AiBroadcastViewModel> = ArrayList()
     list?.forEach {
         if (it is NewsPaperBroadcastItemViewModel) {
             it.broadcastList.forEach {
-                recyclerDataList.add(it)
+                broadcasts.add(it)
             }
         }
     }
-    return recyclerDataList
+    return broadcasts
 }
