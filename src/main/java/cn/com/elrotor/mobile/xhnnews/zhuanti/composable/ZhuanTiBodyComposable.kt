@@ -77,12 +77,12 @@ fun ZhuanTiBodyItemComposable(zhuantiTag: Zhuanti_tag, zhuanti: Zhuanti, isFirst
             }
             // When there are fewer models than count, the whole list is used, so subList is only
             // called with an end within size. With 2 models and count 5, both are shown.
-            var dataList =
+            val dataList =
                 if (zhuantiTag.baseViewModelList.size < count) zhuantiTag.baseViewModelList else zhuantiTag.baseViewModelList.subList(0, count)
             for (listViewModel in dataList) {
-                var className = listViewModel.javaClass.name
+                val className = listViewModel.javaClass.name
                 // Models whose class has no registered service are skipped and render nothing.
-                var composableListService =
+                val composableListService =
                     NewsListComposableServiceManager.findService(className)
                 if (composableListService != null) {
                     composableListService.render(listViewModel)
@@ -101,10 +101,10 @@ fun ZhuanTiBodyItemComposable(zhuantiTag: Zhuanti_tag, zhuanti: Zhuanti, isFirst
                     return@clickable
                 }
                 val intent = Intent(context, ZhuantiMoreActivity::class.java)
-                intent.putExtra("title", zhuantiTag.title);
-                intent.putExtra("id", zhuantiTag.id);
-                intent.putExtra("zhuanti_id", zhuanti.id);
-                intent.putExtra("from", zhuanti.from);
+                intent.putExtra("title", zhuantiTag.title)
+                intent.putExtra("id", zhuantiTag.id)
+                intent.putExtra("zhuanti_id", zhuanti.id)
+                intent.putExtra("from", zhuanti.from)
                 context.startActivity(intent)
                 // This is stored only after the activity is started, so ignored clicks do not
                 // extend the 800 ms window.

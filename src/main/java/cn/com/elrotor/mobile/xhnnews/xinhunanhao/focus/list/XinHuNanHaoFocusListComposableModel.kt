@@ -12,7 +12,7 @@ class XinHuNanHaoFocusListComposableModel(savedStateHandle: SavedStateHandle?) :
      * The type comes from saved state and falls back to "0" when missing or when the handle is
      * null.
      */
-    override fun createModel(): MvvmBaseModel<*, *> = XinHuNanHaoFocusListModel(this, isFocusList = true, from =  savedStateHandle?.get<String>("type") ?: "0")
+    override fun createModel(): MvvmBaseModel<*, *> = XinHuNanHaoFocusListModel(this, isFocusList = true, type = savedStateHandle?.get<String>("type") ?: "0")
 
     override fun initData() {
 

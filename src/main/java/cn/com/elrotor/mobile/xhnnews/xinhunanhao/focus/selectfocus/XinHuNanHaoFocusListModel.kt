@@ -9,17 +9,17 @@ import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.XinHuNanHaoFocusApi
 import cn.com.elrotor.mobile.xhnnews.xinhunanhao.focus.XinHuNanHaoFocusListPackage
 
 /**
- * 新湖南号列表，按页加载：isFocusList 为已关注的号，否则为可选择关注的号；from 为列表类型
+ * 新湖南号列表，按页加载：isFocusList 为已关注的号，否则为可选择关注的号；type 为列表类型
  */
 class XinHuNanHaoFocusListModel(
     listener: IBaseModelListener<List<BaseComposableModel?>?>,
     private val isFocusList: Boolean,
-    private val from: String
+    private val type: String
 ) : MvvmBaseModel<XinHuNanHaoFocusListPackage, List<BaseComposableModel?>?>(listener, true) {
 
     override fun load() {
         ApixhncloudApi.getService(XinHuNanHaoFocusApi::class.java)
-            .getFocusList(if (isFocusList) "focuslist" else "selectfocus", from, pageNumber)
+            .getFocusList(if (isFocusList) "focuslist" else "selectfocus", type, pageNumber)
             .subscribe(BaseObserver(this, this))
     }
 
