@@ -7,7 +7,7 @@ import cn.com.elrotor.mobile.common.preferencefile.bean.OftenChannel
 internal class FavoriteChannelsThemedContent(private val channels: List<OftenChannel>) {
     @Composable
     fun renderThemedFavoriteChannels() {
-        // AppTheme wraps the items so the theme values they read are provided here rather than by
+        // Theme wraps the items so the theme values they read are provided here rather than by
         // each caller.
         Theme {
             FavoriteChannelItemsContent(channels).renderFavoriteChannelItems()
