@@ -108,8 +108,8 @@ class MainGovDeptFragmentV2 : BaseFragment(), View.OnClickListener {
 
     private val deptTypeCallback: MvvmNetworkObserver<DeptTypePackage> =
         object : MvvmNetworkObserver<DeptTypePackage> {
-            override fun onSuccess(data: DeptTypePackage?, isFromCache: Boolean) {
-                (data as DeptTypePackage).data.let {
+            override fun onSuccess(data: DeptTypePackage, isFromCache: Boolean) {
+                data.data.let {
                     it.data.apply {
                         // A non-empty result replaces the whole list and rebinds. An empty result
                         // shows the empty state and keeps any previously loaded list.

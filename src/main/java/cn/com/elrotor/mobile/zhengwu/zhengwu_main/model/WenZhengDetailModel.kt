@@ -21,7 +21,7 @@ class WenZhengDetailModel {
      */
     fun loadDetail(id: String, callbackInterface: MvvmNetworkObserver<VocBaseResponse>) {
         if (!TextUtils.isEmpty(id)) {
-            ApixhncloudApi.getService<ZhengWuApiInterface>(ZhengWuApiInterface::class.java)
+            ApixhncloudApi.getService(ZhengWuApiInterface::class.java)
                 .getDetail(
                     id,
                     ComposeBaseApplication.instance!!.getAppId()
@@ -36,7 +36,7 @@ class WenZhengDetailModel {
      */
     fun loadDetailBean(id: String, callbackInterface: MvvmNetworkObserver<WZDetailBean>) {
         if (!TextUtils.isEmpty(id)) {
-            ApixhncloudApi.getService<ZhengWuApiInterface>(ZhengWuApiInterface::class.java)
+            ApixhncloudApi.getService(ZhengWuApiInterface::class.java)
                 .getDetailBean(
                     id,
                     ComposeBaseApplication.instance!!.getAppId()
