@@ -88,15 +88,15 @@ const val clickIntervalMillis = 800
 fun voteNews(item: VoteComposableModel) {
     // Comma-separated ids of the checked options in list order. For example, options 3 and 7
     // checked gives "3,7". With nothing checked it stays empty.
-    var answe = ""
-    item.voteItems?.let {
+    var answer = ""
+    item.voteItems.let {
         for (vote in it) {
             if (vote.checked.value) {
                 SharedPreferencesTools.saveVoteOption(item.voteId, vote.optionId)
-                if (answe.isEmpty()) {
-                    answe += vote.optionId
+                if (answer.isEmpty()) {
+                    answer += vote.optionId
                 } else {
-                    answe += ",${vote.optionId}"
+                    answer += ",${vote.optionId}"
                 }
             }
         }
@@ -104,7 +104,7 @@ fun voteNews(item: VoteComposableModel) {
     // The response body is not used and failures are swallowed. Screen state has already been
     // switched by the caller, so nothing here changes what is shown.
     VocServiceLoader.load(INewsService::class.java)
-        .vote(item.voteId, answe, BaseObserver(null, (object :
+        .vote(item.voteId, answer, BaseObserver(null, (object :
             MvvmNetworkObserver<VocBaseResponse> {
             @SuppressLint("CheckResult")
             override fun onSuccess(network: VocBaseResponse?, isFromCache: Boolean) {
@@ -123,48 +123,48 @@ fun voteNews(item: VoteComposableModel) {
 }
 
 /**
- * Two-option PK bar. Reads indices 0 and 1 of both voteList and voteItems, so the caller must
+ * Two-option PK bar. Reads indices 0 and 1 of voteItems, so the caller must
  * supply at least two entries.
  */
 @SuppressLint("UnusedTransitionTargetStateParameter")
 @Composable
 fun PKVotesViewComposable(item: VoteComposableModel) {
     // Options without votes still get a small visible share of the bar.
-    votePercentLeft = if (item.voteList[0]?.ratio!! > 0f) item.voteList[0]?.ratio!! else 0.15f
+    votePercentLeft = if (item.voteItems[0].ratio!! > 0f) item.voteItems[0].ratio!! else 0.15f
     // The two values are Row weights, so only their ratio matters. Ratios 0.7 and 0.3 split the
     // bar 70/30. Ratios 1.0 and 0 become 1.0 and 0.15, which is about 87% and 13% of the width.
-    votePercentRight = if (item.voteList[1]?.ratio!! > 0f) item.voteList[1]?.ratio!! else 0.15f
+    votePercentRight = if (item.voteItems[1].ratio!! > 0f) item.voteItems[1].ratio!! else 0.15f
     // Sizes in BoxState are scaled against a 320-unit-wide screen. On a 1080 px wide screen
     // density is 3.375, so a size of 20 becomes 67 px (after toInt) before conversion to dp.
     val screenX = ComposeBaseApplication.instance!!.screenBounds()!!.width().toFloat()
     val density = screenX / 320
     // Starts in Later when this item was already voted or the vote has ended (status 2). Otherwise
     // it starts in Before and waits for a click.
-    var stateOf by remember {
+    var boxState by remember {
         mutableStateOf(
             if (SharedPreferencesTools.isVoted(item.voteId) || item.status == 2) BoxState.Later else BoxState.Before
         )
     }
-    val transition = updateTransition(stateOf, label = "")
+    val transition = updateTransition(boxState, label = "")
     // Controls the titles inside the bars and the PK icon. These are only visible while voting is
     // still possible.
-    val stateOfTran = remember {
+    val barTitlesVisibility = remember {
         MutableTransitionState(false).apply {
             // Start the animation immediately.
             targetState =
                 !SharedPreferencesTools.isVoted(item.voteId) && item.status != 2
         }
     }
-    // Controls the header with titles and results. It is the exact opposite of stateOfTran, so one
-    // set is always entering while the other leaves.
-    val stateOfTranTitle2 = remember {
+    // Controls the header with titles and results. It is the exact opposite of
+    // barTitlesVisibility, so one set is always entering while the other leaves.
+    val resultsHeaderVisibility = remember {
         MutableTransitionState(false).apply {
             // Start the animation immediately.
             targetState = (SharedPreferencesTools.isVoted(item.voteId) || item.status == 2)
         }
     }
     // The target values follow the transition's current state, not the target state.
-    val leftWeight1 by transition.animateFloat(label = "",
+    val leftWeight by transition.animateFloat(label = "",
         transitionSpec = { tween(800) }) {
         if (transition.currentState == BoxState.Before) {
             0.5f
@@ -173,7 +173,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
         }
     }
 
-    val rightWeight1 by transition.animateFloat(label = "",
+    val rightWeight by transition.animateFloat(label = "",
         transitionSpec = { tween(800) }) {
         if (transition.currentState == BoxState.Before) {
             0.5f
@@ -186,35 +186,35 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
         transitionSpec = { tween(800) }) {
         // Height, gap, corner radius and top padding all come from the BoxState being animated to,
         // scaled by density.
-        pxToDp((stateOf.barHeight * density).toInt())
+        pxToDp((boxState.barHeight * density).toInt())
     }
 
     val rightHeight by transition.animateDp(label = "",
         transitionSpec = { tween(800) }) {
-        pxToDp((stateOf.barHeight * density).toInt())
+        pxToDp((boxState.barHeight * density).toInt())
     }
 
     val spaceWidth by transition.animateDp(label = "",
         transitionSpec = { tween(800) }
     ) {
-        pxToDp((stateOf.gapWidth * density).toInt())
+        pxToDp((boxState.gapWidth * density).toInt())
     }
 
-    val rcshape by transition.animateDp(label = "",
+    val innerCornerRadius by transition.animateDp(label = "",
         transitionSpec = { tween(800) }) {
-        pxToDp((stateOf.cornerRadius * density).toInt())
+        pxToDp((boxState.cornerRadius * density).toInt())
     }
     val topPadding by transition.animateDp(label = "",
         transitionSpec = { tween(800) }) {
-        pxToDp((stateOf.paddingTop * density).toInt())
+        pxToDp((boxState.paddingTop * density).toInt())
     }
 
     // Blocks a second click on either bar within this composition once a vote has been cast.
-    var pkState = remember { mutableStateOf(SharedPreferencesTools.isVoted(item.voteId)) }
+    var pkVoted = remember { mutableStateOf(SharedPreferencesTools.isVoted(item.voteId)) }
     val enter = expandVertically(spring(stiffness = 200f)) + fadeIn(spring(stiffness = 200f))
     val exit = shrinkVertically(spring(stiffness = 200f)) + fadeOut(spring(stiffness = 200f))
     // Results header above the bar, shown only after voting or once the vote has ended.
-    AnimatedVisibility(visibleState = stateOfTranTitle2, enter = enter, exit = exit) {
+    AnimatedVisibility(visibleState = resultsHeaderVisibility, enter = enter, exit = exit) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -223,13 +223,13 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
             Row(modifier = Modifier.fillMaxWidth()) {
                 Box(modifier = Modifier.weight(1f)) {
                     Column(modifier = Modifier.fillMaxWidth()) {
-                        item.voteItems[0]?.title?.let {
+                        item.voteItems[0].title?.let {
                             Text(
                                 it,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = xDp(6)),
-                                color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
+                                color = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
                                 fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 maxLines = 1
                             )
@@ -240,12 +240,12 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                             if (item.showType == 0) {
                                 item.voteItems[0].percentText.value.toString()
                             } else {
-                                "${item.voteItems[0]?.voteCount?.value}\u7968"
+                                "${item.voteItems[0].voteCount.value}\u7968"
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = xDp(6)),
-                            color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
+                            color = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFFFE851B),
                             fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             maxLines = 1
                         )
@@ -276,13 +276,13 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                         )
                     }
                     Column(modifier = Modifier.fillMaxWidth()) {
-                        item.voteItems[1]?.title?.let {
+                        item.voteItems[1].title?.let {
                             Text(
                                 it,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = xDp(6)),
-                                color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
+                                color = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
                                 fontSize = sp(15, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                 textAlign = TextAlign.End,
                                 maxLines = 1
@@ -292,13 +292,13 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                         Text(
                             when (item.showType) {
                                 0 -> item.voteItems[1].percentText.value.toString()
-                                1 -> "${item.voteItems[1]?.voteCount?.value}\u7968"
+                                1 -> "${item.voteItems[1].voteCount.value}\u7968"
                                 else -> "${item.voteItems[1].voteCount.value}\u7968"
                             },
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = xDp(6)),
-                            color = if (item.voteStatus == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
+                            color = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) Color(0xFF8C8C8C) else Color(0xFF3666FA),
                             fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.End,
                             maxLines = 1
@@ -322,7 +322,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
             // when the vote ended without this user voting.
             Box(
                 modifier = Modifier
-                    .weight(leftWeight1)
+                    .weight(leftWeight)
                     .height(leftHeight)
                     .background(
                         brush = Brush.horizontalGradient(
@@ -334,8 +334,8 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                         ),
                         shape = RoundedCornerShape(
                             xDp(17),
-                            rcshape,
-                            rcshape,
+                            innerCornerRadius,
+                            innerCornerRadius,
                             xDp(17)
                         )
                     )
@@ -343,31 +343,31 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                         interactionSource = remember { MutableInteractionSource() },
                         indication = null
                     ) {
-                        // Order matters. The vote is persisted and pkState set first so repeated
+                        // Order matters. The vote is persisted and pkVoted set first so repeated
                         // taps do nothing. The option is marked checked before voteNews, because
                         // voteNews builds its answer from the checked flags. Only then are the
                         // animations started.
-                        if (!pkState.value) {
-                            // Clicks count only while voting is open (voteStatus 1).
-                            if (item.voteStatus == 1) {
+                        if (!pkVoted.value) {
+                            // Clicks count only while voting is open (status 1).
+                            if (item.status == 1) {
                                 SharedPreferencesTools.setVoted(item.voteId)
-                                pkState.value = true
+                                pkVoted.value = true
                                 item.voteItems[0].checked.value = true
                                 voteNews(item)
                                 // Moving to the next BoxState drives the weight, height, gap,
                                 // radius and padding animations.
-                                stateOf = stateOf.next()
+                                boxState = boxState.next()
                                 // Flipping relative to the current state hides the in-bar titles
                                 // and PK icon while the results header appears.
-                                stateOfTran.targetState = !stateOfTran.currentState
-                                stateOfTranTitle2.targetState = !stateOfTranTitle2.currentState
+                                barTitlesVisibility.targetState = !barTitlesVisibility.currentState
+                                resultsHeaderVisibility.targetState = !resultsHeaderVisibility.currentState
                             }
                         }
                     }
             ) {
                 Row(modifier = Modifier.align(Alignment.Center)) {
                     AnimatedVisibility(
-                        visibleState = stateOfTran,
+                        visibleState = barTitlesVisibility,
                         enter = fadeIn(spring(stiffness = 200f)),
                         exit = fadeOut(spring(stiffness = 200f))
                     ) {
@@ -391,7 +391,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
             Box(
                 modifier = Modifier
                     .height(rightHeight)
-                    .weight(rightWeight1)
+                    .weight(rightWeight)
                     .background(
                         brush = Brush.horizontalGradient(
                             colors = if (item.status == 2 && !SharedPreferencesTools.isVoted(item.voteId)) {
@@ -402,10 +402,10 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                         ),
 
                         shape = RoundedCornerShape(
-                            rcshape,
+                            innerCornerRadius,
                             xDp(17),
                             xDp(17),
-                            rcshape
+                            innerCornerRadius
                         )
                     )
                     .clickable(
@@ -414,22 +414,22 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                     ) {
                         // Same order as the left bar: persist, block repeats, check option 1,
                         // send, then animate.
-                        if (!pkState.value) {
-                            if (item.voteStatus == 1) {
+                        if (!pkVoted.value) {
+                            if (item.status == 1) {
                                 SharedPreferencesTools.setVoted(item.voteId)
-                                pkState.value = true
+                                pkVoted.value = true
                                 item.voteItems[1].checked.value = true
                                 voteNews(item)
-                                stateOf = stateOf.next()
-                                stateOfTran.targetState = !stateOfTran.currentState
-                                stateOfTranTitle2.targetState = !stateOfTranTitle2.currentState
+                                boxState = boxState.next()
+                                barTitlesVisibility.targetState = !barTitlesVisibility.currentState
+                                resultsHeaderVisibility.targetState = !resultsHeaderVisibility.currentState
                             }
                         }
                     }
             ) {
                 Row(modifier = Modifier.align(Alignment.Center)) {
                     AnimatedVisibility(
-                        visibleState = stateOfTran,
+                        visibleState = barTitlesVisibility,
                         enter = fadeIn(spring(stiffness = 200f)),
                         exit = fadeOut(spring(stiffness = 200f))
                     ) {
@@ -456,9 +456,9 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                 .align(Alignment.Center)
         ) {
             // Keeps the PK icon on the border between the two bars.
-            Spacer(Modifier.weight(leftWeight1))
+            Spacer(Modifier.weight(leftWeight))
             AnimatedVisibility(
-                visibleState = stateOfTran,
+                visibleState = barTitlesVisibility,
                 enter = expandVertically(spring(stiffness = 200f)) + fadeIn(spring(stiffness = 200f)),
                 exit = shrinkVertically(spring(stiffness = 200f)) + fadeOut(spring(stiffness = 200f))
             ) {
@@ -471,7 +471,7 @@ fun PKVotesViewComposable(item: VoteComposableModel) {
                         .align(Alignment.CenterVertically)
                 )
             }
-            Spacer(Modifier.weight(rightWeight1))
+            Spacer(Modifier.weight(rightWeight))
         }
     }
 }
@@ -488,7 +488,7 @@ fun VoteComposable(item: VoteComposableModel) {
 
     // Restore the options chosen earlier once the user has voted.
     if (SharedPreferencesTools.isVoted(item.voteId)) {
-        item.voteItems?.forEach {
+        item.voteItems.forEach {
             it.checked.value = SharedPreferencesTools.isOptionVoted(item.voteId, it.optionId)
         }
     }
@@ -569,8 +569,8 @@ fun VoteComposable(item: VoteComposableModel) {
                 }
             }
             // Type 0 is the two-option PK layout; every other type uses the option list.
-            if (!item.voteList.isNullOrEmpty()) {
-                if (item.getType() == 0) {
+            if (item.voteItems.isNotEmpty()) {
+                if (item.voteType == 0) {
                     PKVotesViewComposable(item)
                 } else {
                     VotesViewComposable(item)
@@ -579,7 +579,7 @@ fun VoteComposable(item: VoteComposableModel) {
             if (item.sourceRouter != null) {
                 // Extra space above the source link for PK votes, and for ended votes outside a
                 // list.
-                if (item.getType() == 0 || !item.isInList && item.status == 2) {
+                if (item.voteType == 0 || !item.isInList && item.status == 2) {
                     Spacer(
                         modifier = Modifier
                             .height(xDp(10))
@@ -639,7 +639,7 @@ fun VoteComposable(item: VoteComposableModel) {
             } else {
                 // Without a source link, only PK votes in a list get the spacing before the
                 // footer.
-                if (item.getType() == 0 && item.isInList) {
+                if (item.voteType == 0 && item.isInList) {
                     Spacer(
                         modifier = Modifier
                             .height(xDp(10))
@@ -780,41 +780,41 @@ fun VoteComposable(item: VoteComposableModel) {
 fun VotesViewComposable(item: VoteComposableModel) {
     val context = LocalContext.current
     // True once this vote was recorded locally; this hides the submit button.
-    var state = remember { mutableStateOf(SharedPreferencesTools.isVoted(item.voteId)) }
-    // Selectable options, visible only while the user has not voted and voting is open (voteStatus
+    var voted = remember { mutableStateOf(SharedPreferencesTools.isVoted(item.voteId)) }
+    // Selectable options, visible only while the user has not voted and voting is open (status
     // not 2).
-    val stateOfTran = remember {
+    val optionsVisibility = remember {
         MutableTransitionState(false).apply {
             // Start the animation immediately.
             targetState =
-                !SharedPreferencesTools.isVoted(item.voteId) && item.voteStatus != 2
+                !SharedPreferencesTools.isVoted(item.voteId) && item.status != 2
         }
     }
-    // Result rows, the exact opposite of stateOfTran.
-    val stateOfTran2 = remember {
+    // Result rows, the exact opposite of optionsVisibility.
+    val resultsVisibility = remember {
         MutableTransitionState(false).apply {
             // Start the animation immediately.
             targetState =
-                SharedPreferencesTools.isVoted(item.voteId) || item.voteStatus == 2
+                SharedPreferencesTools.isVoted(item.voteId) || item.status == 2
         }
     }
     // False when only the first five options are shown.
     var showAll = true
 
     Column {
-        val o = item.voteItems
+        val allOptions = item.voteItems
         // In compact mode with more than five options, only the first five are shown and showAll
         // turns false. Taps then open the full vote instead of selecting. For example, eight
         // options show five plus the "view all" row.
-        val options = if (o?.size!! > 5 && item.isCompact) {
-            val firstOptions = o?.subList(0, 5)
+        val options = if (allOptions.size > 5 && item.isCompact) {
+            val firstOptions = allOptions.subList(0, 5)
             showAll = false
             firstOptions
-        } else o
-        options?.forEach { item1 ->
+        } else allOptions
+        options.forEach { option ->
             Row {
                 AnimatedVisibility(
-                    visibleState = stateOfTran,
+                    visibleState = optionsVisibility,
                     enter = slideInHorizontally(spring(stiffness = 10000f)),
                     exit = slideOutHorizontally(spring(stiffness = 10000f))
                 ) {
@@ -824,12 +824,12 @@ fun VotesViewComposable(item: VoteComposableModel) {
                             .defaultMinSize(minHeight = xDp(30))
                             .fillMaxWidth()
                             .border(
-                                (if (!item1.checked.value) 1 else 0).dp,
+                                (if (!option.checked.value) 1 else 0).dp,
                                 Color(0xFFEEEEEE),
                                 RoundedCornerShape(xDp(15))
                             )
                             .background(
-                                if (item1.checked.value) Color(0xFFFFEBD8) else Color.Transparent,
+                                if (option.checked.value) Color(0xFFFFEBD8) else Color.Transparent,
                                 RoundedCornerShape(xDp(15))
                             )
                             .clickable(
@@ -842,12 +842,12 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 // checked.
                                 if (showAll) {
                                     if (item.chooseType == 2) {
-                                        item1.checked.value = !item1.checked.value
+                                        option.checked.value = !option.checked.value
                                     } else {
-                                        item.voteItems?.forEach { it.checked.value = false }
-                                        item1.checked.value = true
+                                        item.voteItems.forEach { it.checked.value = false }
+                                        option.checked.value = true
                                     }
-                                    item.canSubmit.value = item.voteItems?.any { it.checked.value } == true
+                                    item.canSubmit.value = item.voteItems.any { it.checked.value } == true
                                 } else {
                                     // In truncated mode a tap opens the full vote instead.
                                     IntentUtil.startActivityByRouter(context, item.router)
@@ -855,7 +855,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                             }
                     ) {
                         Text(
-                            text = item1.title!!,
+                            text = option.title!!,
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .padding(horizontal = xDp(10), vertical = xDp(2)),
@@ -868,7 +868,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                     }
                 }
                 AnimatedVisibility(
-                    visibleState = stateOfTran2,
+                    visibleState = resultsVisibility,
                     enter = slideInHorizontally(spring(stiffness = 10000f)),
                     exit = slideOutHorizontally(spring(stiffness = 10000f))
                 ) {
@@ -879,15 +879,15 @@ fun VotesViewComposable(item: VoteComposableModel) {
                     ) {
                         Row(modifier = Modifier.fillMaxWidth()) {
                             // Empty options still show a thin bar.
-                            val percent = if (item1.percent.value > 0f) item1.percent.value else 0.01f
+                            val percent = if (option.percent.value > 0f) option.percent.value else 0.01f
                             // Bar length scales with the share of a 220 dp track. A share of 0.25
                             // gives 55 dp, and the 0.01 floor gives 2.2 dp.
                             val barWidth = xDp(220).value * percent
                             Column(modifier = Modifier.defaultMinSize(minHeight = xDp(30))) {
                                 Text(
-                                    text = item1.title!!,
+                                    text = option.title!!,
                                     modifier = Modifier.sizeIn(minWidth = xDp(50), maxWidth = xDp(220)),
-                                    color = if (item1.checked.value) Color(0xFFFF4A34) else Color(0xFF8C8C8C),
+                                    color = if (option.checked.value) Color(0xFFFF4A34) else Color(0xFF8C8C8C),
                                     fontSize = sp(14, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                                     textAlign = TextAlign.Start,
                                     overflow = TextOverflow.Ellipsis,
@@ -900,7 +900,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                         .height(xDp(4))
                                         .background(
                                             brush = Brush.horizontalGradient(
-                                                colors = if (item1.checked.value) {
+                                                colors = if (option.checked.value) {
                                                     listOf(Color(0xFFFF583A), Color(0xFFFF583A), Color(0xFFFF3028))
                                                 } else {
                                                     listOf(Color(0xFFE4E4E4), Color(0xFFE4E4E4))
@@ -911,7 +911,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
                                 )
                             }
                             // Marks the options the user chose.
-                            if (item1.checked.value) {
+                            if (option.checked.value) {
                                 Image(
                                     painterResource(id = R.mipmap.ic_vote_choice_red),
                                     contentDescription = "",
@@ -929,12 +929,12 @@ fun VotesViewComposable(item: VoteComposableModel) {
                             )
                             Text(
                                 text = if (item.showType == 0) {
-                                    item1.percentText!!.value.toString()
+                                    option.percentText.value.toString()
                                 } else {
-                                    "${item1.voteCount.value}\u7968"
+                                    "${option.voteCount.value}\u7968"
                                 },
                                 modifier = Modifier.align(Alignment.CenterVertically),
-                                color = if (item1.checked.value) Color(0xFFFE453E) else Color(0xFF8C8C8C),
+                                color = if (option.checked.value) Color(0xFFFE453E) else Color(0xFF8C8C8C),
                                 fontSize = sp(13, FontSizeUtil.fontSizeCoefficient.value!!.toInt())
                             )
                         }
@@ -944,7 +944,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
         }
         // Same condition as the truncation above. The "view all" row replaces the submit button,
         // so a truncated list can never be submitted here.
-        if (item.voteItems!!.size > 5 && item.isCompact) {
+        if (item.voteItems.size > 5 && item.isCompact) {
             Row(modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = xDp(12), end = xDp(12))
@@ -980,7 +980,7 @@ fun VotesViewComposable(item: VoteComposableModel) {
             }
         } else {
             // The submit button exists only before voting and while voting is open.
-            if (!state.value && item.voteStatus != 2) {
+            if (!voted.value && item.status != 2) {
                 Box(modifier = Modifier
                     .padding(xDp(13))
                     .height(xDp(28))
@@ -1011,10 +1011,10 @@ fun VotesViewComposable(item: VoteComposableModel) {
                         // swapped for results.
                         if (item.canSubmit.value) {
                             SharedPreferencesTools.setVoted(item.voteId)
-                            state.value = true
+                            voted.value = true
                             voteNews(item)
-                            stateOfTran.targetState = !stateOfTran.currentState
-                            stateOfTran2.targetState = !stateOfTran2.currentState
+                            optionsVisibility.targetState = !optionsVisibility.currentState
+                            resultsVisibility.targetState = !resultsVisibility.currentState
                         }
                     }
                 ) {
@@ -1076,16 +1076,15 @@ fun addZan(id: String) {
 // Ignores clicks that follow the previous accepted click within the interval.
 @Composable
 fun Modifier.click(
-    bIntervalMillis: Int = clickIntervalMillis,
-    bEnabled: Boolean = true,
-    bClickLabel: String? = null,
-    bRole: Role? = null,
+    intervalMillis: Int = clickIntervalMillis,
+    enabled: Boolean = true,
+    onClickLabel: String? = null,
+    role: Role? = null,
     onClick: () -> Unit
 ): Modifier {
     // Starts at 0, so the first click always passes. It is updated only on an accepted click.
     var lastClickTime by remember { mutableStateOf(0L) }
-    val intervalMillis = bIntervalMillis
-    return this.clickable(bEnabled, bClickLabel, bRole) {
+    return this.clickable(enabled, onClickLabel, role) {
         val currentTime = System.currentTimeMillis()
         // With an interval of 800 and a last accepted click at 10000, a click at 10500 is dropped
         // and a click at 10800 runs.
@@ -1130,7 +1129,7 @@ fun shareClick(item: VoteComposableModel, context: Context) {
         "",
         "",
         classID = item.voteId,
-        baseRouterClassId = item.getBaseRouterClassId(),
+        baseRouterClassId = item.router.classId,
         extra = null,
         shareCallBack = { }
     )

@@ -35,7 +35,6 @@ class VoteComposableModel : BaseViewModel() {
     var commentTargetType: String? = null
     var shareTitle: String? = null
     var voteItems: List<VoteItem> = emptyList()
-    val voteList: List<VoteItem?> get() = voteItems
 
     // 0 未开始，1 进行中，2 已结束，按开始、结束时间
     val status: Int
@@ -43,11 +42,6 @@ class VoteComposableModel : BaseViewModel() {
             val now = System.currentTimeMillis() / 1000
             return if (now < startTime) 0 else if (now < endTime) 1 else 2
         }
-    val voteStatus: Int get() = status
-
-    fun getType() = voteType
-
-    fun getBaseRouterClassId() = router.classId
 
     /**
      * 一个选项：票数与它占总票数的比例
