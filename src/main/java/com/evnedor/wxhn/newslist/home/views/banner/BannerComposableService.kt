@@ -12,6 +12,6 @@ class BannerComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        bannerComposableLambda(model as BannerViewModel)
+        BannerComposable(model as BannerViewModel)
     }
 }

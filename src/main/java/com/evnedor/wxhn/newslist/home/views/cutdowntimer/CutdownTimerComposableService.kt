@@ -12,6 +12,6 @@ class CutdownTimerComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        ComposableSingletonsCutdownTimerComposableKt1(model as CutdownTimerComposableModel)
+        CutdownTimerComposable(model as CutdownTimerComposableModel)
     }
 }

@@ -12,6 +12,6 @@ class DefaultModuleComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        ComposableSingletonsDefaultModuleComposableKt1(model as DefaultModuleComposableModel)
+        DefaultModuleComposable(model as DefaultModuleComposableModel)
     }
 }

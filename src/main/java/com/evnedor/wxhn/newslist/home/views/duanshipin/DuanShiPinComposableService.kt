@@ -12,6 +12,6 @@ class DuanShiPinComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        DuanShiPinComposableLambda1.instance(model as DuanShiPinViewModel)
+        DuanShiPinComposable(model as DuanShiPinViewModel)
     }
 }

@@ -12,6 +12,6 @@ class TopPicComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        TopPicComposableLambda.render(model as TopPicViewModel)
+        TopPicComposable(model as TopPicViewModel)
     }
 }

@@ -12,6 +12,6 @@ class TujiComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        TujiComposableLambda.render(model as TujiViewModel)
+        TujiComposable(model as TujiViewModel)
     }
 }

@@ -13,6 +13,6 @@ class VideoComposableService : NewsListComposableService {
 
     @Composable
     override fun render(model: BaseComposableModel) {
-        ComposableSingletonsVideoComposableKt1.renderVideoItem(model as VideoViewModel)
+        VideoComposable(model as VideoViewModel)
     }
 }
