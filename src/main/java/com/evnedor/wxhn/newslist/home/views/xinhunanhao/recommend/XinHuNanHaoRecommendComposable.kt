@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
@@ -35,7 +36,7 @@ import cn.com.elrotor.mobile.common.x5webview.SchemeUtil
 import com.evnedor.wxhn.newslist.R
 
 @Composable
-fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
+fun XinHuNanHaoRecommendComposable(item: XinHuNanHaoRecommendViewModel) {
     // Fixed height of 195 holds the header and one row of 143-high cards inside 13 of padding top
     // and bottom. Three evenly spaced stops keep the top half solid, then fade to white, so solid
     // pink ends near 97.5 of 195.
@@ -105,7 +106,7 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
         if (item.recommendList.isNotEmpty()){
             // Scroll state lives only while the list is non-empty, so an empty-then-filled list
             // starts scrolled back to the first card.
-            val lazyRowState = androidx.compose.foundation.lazy.rememberLazyListState()
+            val lazyRowState = rememberLazyListState()
 
             // Start and end padding of 13 match the header row, so the first card lines up with
             // the title icon.
@@ -117,13 +118,13 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
                 ),
                 horizontalArrangement = Arrangement.spacedBy(xDp(4)),
             ) {
-                items(item.recommendList) { item2 ->
+                items(item.recommendList) { account ->
                     Column(
                         modifier = Modifier
                             .width(xDp(98))
                             .height(xDp(143))
                             .padding()
-                            .clickable { onItemClick(item2) }
+                            .clickable { onItemClick(account) }
                             .background(
                                 Color.White,
                                 RoundedCornerShape(
@@ -138,7 +139,7 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
                     ) {
 
                         // A null URL becomes an empty string, so the image data is never null.
-                        val iconUrl =  item2.avatar?:""
+                        val iconUrl =  account.avatar?:""
                         VocAsyncImage(
                             model = iconUrl,
                             modifier = Modifier
@@ -153,7 +154,7 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
                         // One line with ellipsis. Padding of 6 on each side leaves 86 of the 98
                         // width.
                         Text(
-                            text = item2.name?:"",
+                            text = account.name?:"",
                             modifier = Modifier
                                 .padding(
                                     start = xDp(6),
@@ -169,7 +170,7 @@ fun JingXuanVerticalComposable(item: XinHuNanHaoRecommendViewModel) {
                         // Weight takes the height left between name and button, so the subscribe
                         // image always sits at the card bottom. Longer text is cut to two lines.
                         Text(
-                            text = item2.intro?:"",
+                            text = account.intro?:"",
                             modifier = Modifier
                                 .padding(
                                     start = xDp(6),

@@ -3,8 +3,8 @@ package com.evnedor.wxhn.newslist.home.views.xinhunanhao.recommend
 import androidx.compose.runtime.Composable
 
 /**
- * 新湖南号推荐模块 item 渲染 Lambda，交给 JingXuanVerticalComposable 渲染。
+ * 新湖南号推荐模块 item 渲染 Lambda，交给 XinHuNanHaoRecommendComposable 渲染。
  */
 val XinHuNanHaoRecommendItemLambda: @Composable (XinHuNanHaoRecommendViewModel) -> Unit = { item ->
-    JingXuanVerticalComposable(item)
+    XinHuNanHaoRecommendComposable(item)
 }
