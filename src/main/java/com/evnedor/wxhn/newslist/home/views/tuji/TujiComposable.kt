@@ -29,7 +29,7 @@ import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
  * 图集新闻
  */
 @Composable
-fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
+fun TujiPictureComposable(viewModel: TujiViewModel) {
     // The fixed height of 162 matches the two stacked small images: 80 + 2 + 80 = 162. Content
     // width is 195 + 2 + 97 = 294, plus 13 padding on each side.
     Row(
@@ -44,7 +44,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
         // after the column puts it on the right, with the same gap of 2.
         if (viewModel.isLargeImageFirst){
             VocAsyncImage(
-                model = viewModel!!.largeImageUrl,
+                model = viewModel.largeImageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .width(xDp(195))
@@ -58,7 +58,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            VocAsyncImage(model = viewModel!!.smallImageUrlTop, contentDescription = null, modifier = Modifier
+            VocAsyncImage(model = viewModel.smallImageUrlTop, contentDescription = null, modifier = Modifier
                 .width(xDp(97))
                 .height(xDp(80))
                 .clip(RoundedCornerShape(xDp(2)))
@@ -66,7 +66,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
                 crossfade = true,
                 pictureSize = PICTURE_SIZE.SMALL)
             Spacer(modifier = Modifier.height(xDp(2)))
-            VocAsyncImage(model = viewModel!!.smallImageUrlBottom, contentDescription = null, modifier = Modifier
+            VocAsyncImage(model = viewModel.smallImageUrlBottom, contentDescription = null, modifier = Modifier
                 .width(xDp(97))
                 .height(xDp(80))
                 .clip(RoundedCornerShape(xDp(2))),contentScale = ContentScale.Crop,crossfade = true,pictureSize = PICTURE_SIZE.SMALL)
@@ -74,7 +74,7 @@ fun NewsNormalPictureComposable(viewModel: TujiViewModel) {
         if (!viewModel.isLargeImageFirst){
             Spacer(modifier = Modifier.width(xDp(2)))
             VocAsyncImage(
-                model = viewModel!!.largeImageUrl,
+                model = viewModel.largeImageUrl,
                 contentDescription = null,
                 modifier = Modifier
                     .width(xDp(195))
@@ -109,7 +109,7 @@ fun TujiComposable(viewModel: TujiViewModel) {
         )
         Spacer(modifier = Modifier.height(xDp(5)))
         //图集
-        NewsNormalPictureComposable(viewModel = viewModel)
+        TujiPictureComposable(viewModel = viewModel)
         // commonBottomViewModel must be non-null here, or the !! below throws.
         Spacer(modifier = Modifier.height(xDp(5)))
         //底部信息
