@@ -196,7 +196,7 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     .clip(CircleShape)
                     .align(Alignment.CenterVertically)
                     .clickable {
-                        requireLogin(context, item)
+                        openUserPage(context, item)
                     },
                 contentScale = ContentScale.Crop,
                 showPlaceholder = true,
@@ -211,7 +211,7 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
                     .padding(start = xDp(4), top = 0.dp, end = 0.dp, bottom = 0.dp)
                     .align(Alignment.CenterVertically)
                     .clickable {
-                        requireLogin(context, item)
+                        openUserPage(context, item)
                     }
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -328,10 +328,10 @@ fun JinRiLaPingItemComposable(item: JinRiLaPingItemModel) {
 }
 
 /**
- * Does not check login state: it only opens the author's user page, and only when enableUserHome
- * is true; otherwise the tap does nothing.
+ * Opens the author's user page, only when enableUserHome is true; otherwise the tap does
+ * nothing.
  */
-private fun requireLogin(context: Context, item: JinRiLaPingItemModel) {
+private fun openUserPage(context: Context, item: JinRiLaPingItemModel) {
     if (ComposeBaseApplication.enableUserHome) {
         VocServiceLoader.load(ILoginService::class.java)
             .openUserPage(
