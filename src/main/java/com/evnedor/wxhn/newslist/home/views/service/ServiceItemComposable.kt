@@ -124,7 +124,7 @@ fun ServiceComposableView(item: ServiceComposableModel) {
     val context = LocalContext.current
     // The page count is read through a lambda, so the pager follows the current list size.
     val pagerState =
-        androidx.compose.foundation.pager.rememberPagerState(pageCount = { item.serviceItems.size })
+        rememberPagerState(pageCount = { item.serviceItems.size })
     val scope = rememberCoroutineScope()
 
     // With no service items, the tab row and the card are both skipped. The effects below still
@@ -228,14 +228,14 @@ fun ServiceComposableView(item: ServiceComposableModel) {
                         ) {
                             // Each page shows at most the first two routers. With 5 routers only 2
                             // show, with 1 only 1 shows, and with 0 the page is empty.
-                            val dref = item.serviceItems[pageIndex].routers.subList(
+                            val shownRouters = item.serviceItems[pageIndex].routers.subList(
                                 0, if (item.serviceItems[pageIndex].routers.size >= 2) {
                                     2
                                 } else {
                                     item.serviceItems[pageIndex].routers.size
                                 }
                             )
-                            dref.forEach {
+                            shownRouters.forEach {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
