@@ -107,30 +107,32 @@ fun CutdownTimerComposable(item: CutdownTimerComposableModel) {
 
 
 /**
- * Computes the remaining time from endTime() in epoch seconds against the current clock. Nothing
+ * Computes the remaining time from end_time in epoch seconds against the current clock. Nothing
  * here schedules recomposition, so the shown value only changes when a recomposition happens.
- * endTime() must not return null.
+ * end_time must not be null.
  */
 @Composable
 fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
     //倒计时到达时间
-    val des =item.endTime()!! -(Date().time / 1000)
+    val remainingSeconds =item.end_time!! -(Date().time / 1000)
     // 剩余天数
-    val day = des / (24 * 60 * 60)
-    // This is the seconds left within the current day. For example, des = 93600 gives day = 1,
-    // hourstop = 7200 and hours = 2, so the badge shows "1天02小时". Minutes are dropped.
-    val hourstop = des - day * 24 * 60 * 60
-    val hours = hourstop / (60 * 60)
+    val day = remainingSeconds / (24 * 60 * 60)
+    // This is the seconds left within the current day. For example, remainingSeconds = 93600 gives
+    // day = 1, secondsInDay = 7200 and hours = 2, so the badge shows "1天02小时". Minutes are
+    // dropped.
+    val secondsInDay = remainingSeconds - day * 24 * 60 * 60
+    val hours = secondsInDay / (60 * 60)
     //时间创未到，且天，小时都为0，则小时显示 1
-    val count_hours= if (des>0&&day==0L&&hours==0L) 1 else hours
+    val shownHours= if (remainingSeconds>0&&day==0L&&hours==0L) 1 else hours
 
     //开始显示倒计时样式
-    if (day > 0 || count_hours > 0) {
+    if (day > 0 || shownHours > 0) {
 
 
-        // This row is composed only when day > 0 or count_hours > 0. Once des reaches zero or
-        // below, both are zero or negative, because division truncates toward zero, and nothing is
-        // drawn. A des of 1800 seconds still shows 1 hour because of the override above.
+        // This row is composed only when day > 0 or shownHours > 0. Once remainingSeconds reaches
+        // zero or below, both are zero or negative, because division truncates toward zero, and
+        // nothing is drawn. A remainingSeconds of 1800 still shows 1 hour because of the override
+        // above.
         Row(
             modifier = Modifier
                 .background(Color.Transparent)
@@ -231,10 +233,10 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                             model = R.drawable.cutdown_num_bg,
                             modifier = Modifier.fillMaxSize()
                         )
-                        // Here count_hours is a remainder of one day's seconds, so it is 0..23 and
+                        // Here shownHours is a remainder of one day's seconds, so it is 0..23 and
                         // two digit boxes always fit. For example, 7 shows as "0" then "7".
                         Text(
-                            text = "${(count_hours / 10).toString()}",
+                            text = "${(shownHours / 10).toString()}",
                             color = Color(0xFFFFFFFF),
                             fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.Center,
@@ -255,7 +257,7 @@ fun cutDownTimeStyle(item: CutdownTimerComposableModel) {
                             modifier = Modifier.fillMaxSize()
                         )
                         Text(
-                            text = "${(count_hours % 10).toString()}",
+                            text = "${(shownHours % 10).toString()}",
                             color = Color(0xFFFFFFFF),
                             fontSize = sp(12, FontSizeUtil.fontSizeCoefficient.value!!.toInt()),
                             textAlign = TextAlign.Center,

@@ -12,6 +12,4 @@ class CutdownTimerComposableModel : BaseComposableModel() {
     var title: String? = null
     var imageUrl: String? = null
     var end_time: Long? = null
-
-    fun endTime(): Long? = end_time
 }
