@@ -68,9 +68,9 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
     )
     // A press or a drag on the row sets one of these two flags, and either one holds the
     // auto-scroll back.
-    val isScrolling by newsListState.interactionSource
+    val isPressed by newsListState.interactionSource
         .collectIsPressedAsState()
-    val isScrolling2 by newsListState.interactionSource
+    val isDragged by newsListState.interactionSource
         .collectIsDraggedAsState()
     Column(modifier = Modifier.fillMaxWidth()) {
         Column(
@@ -207,11 +207,11 @@ fun JingXuanSmallComposable(item: JingXuanSmallViewModel) {
                     }
 
                     // 未按下、未拖动且外层列表不在滚动时，开始自动滚动
-                    LaunchedEffect(isScrolling, isScrolling2, item.isListScrollInProgress.value) {
+                    LaunchedEffect(isPressed, isDragged, item.isListScrollInProgress.value) {
                         // Each run keeps scrolling step after step in the effect's own scope, so
                         // it stops when the press flag, the drag flag or the outer list's scroll
                         // status changes and the effect runs again.
-                        if (item.isAutoScroll && !isScrolling && !isScrolling2 && item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
+                        if (item.isAutoScroll && !isPressed && !isDragged && item.isListScrollInProgress.value != ListScrollStatus.SCROLLING) {
                             launch {
                                 newsListState.autoScroll()
                             }
