@@ -121,11 +121,10 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
                 color = Color(0xFF000000),
                 fontSize = sp(15)
             )
-            // formatTime receives seconds, so the epoch milliseconds are divided by 1000. A null
-            // result throws here. The time is read only when this part recomposes, so it does not
-            // tick by itself.
+            // formatTime receives seconds, so the epoch milliseconds are divided by 1000. The time
+            // is read only when this part recomposes, so it does not tick by itself.
             Text(
-                text = DateUtil.formatTime((System.currentTimeMillis() / 1000).toString())!!,
+                text = DateUtil.formatTime((System.currentTimeMillis() / 1000).toString()),
                 modifier = Modifier.align(Alignment.CenterVertically),
                 color = Color(0xFF000000),
                 fontSize = sp(10)
@@ -182,7 +181,7 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
             )
         }
 
-        class tabModel {
+        class TabModel {
             var title: String = ""
             var icon: Int = 0
             var index: Int = 0
@@ -196,12 +195,12 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
         icons.add(R.mipmap.ic_ai_zaoan)
         icons.add(R.mipmap.ic_ai_24)
         icons.add(R.mipmap.ic_ai_wanan)
-        val tabs = ArrayList<tabModel>()
+        val tabs = ArrayList<TabModel>()
         // Tabs are built by position, so titles and icons must each hold at least 3 entries, in
         // the same order. index is the position that the pager page and the title colour are
         // looked up by.
         for (i in 0 until 3) {
-            val tab = tabModel()
+            val tab = TabModel()
             tab.title = titles[i]
             tab.icon = icons[i]
             tab.index = i
@@ -226,7 +225,7 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
                                 .fillMaxHeight()
                                 .clickable {
                                     // Only the shared index is set here. The pager is moved by the
-                                    // indexCur effect in takeAction.
+                                    // indexCur effect in syncTabsWithPager.
                                     indexCur.value = tab.index
                                 },
                             verticalArrangement = Arrangement.Center,
@@ -289,7 +288,7 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
                                 morningNewsCompose(item)
                             }
                             1 -> {
-                                hor24Compose(item)
+                                hotNewsCompose(item)
                             }
                             2 -> {
                                 eveningNewsCompose(item)
@@ -303,13 +302,13 @@ fun AiBroadcastComposable(item: AiBroadcastComposableModel) {
 
     // Called after the layout so the tab row, the pager and indexCur stay linked. One effect
     // follows the pager, the other follows tab taps.
-    takeAction(pagerState, listState, indexCur, coroutineScope)
+    syncTabsWithPager(pagerState, listState, indexCur, coroutineScope)
 }
 
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun takeAction(pagerState: PagerState, listState: LazyListState, indexCur: MutableState<Int>, coroutineScope: CoroutineScope) {
+fun syncTabsWithPager(pagerState: PagerState, listState: LazyListState, indexCur: MutableState<Int>, coroutineScope: CoroutineScope) {
     // Keyed on currentPage, so it runs whenever the pager settles on a new page, including one
     // reached by a swipe. indexCur is set to targetPage so the tab selection follows the pager.
     LaunchedEffect(key1 = pagerState.currentPage,) {
@@ -455,7 +454,7 @@ fun eveningNewsCompose(item: AiBroadcastComposableModel) {
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun hor24Compose(item: AiBroadcastComposableModel) {
+fun hotNewsCompose(item: AiBroadcastComposableModel) {
     val context = LocalContext.current
     // Int.MAX_VALUE pages let the carousel keep moving forward with no last page. The real content
     // is picked by the modulo below, so the page count never has to match hotNews.
@@ -465,7 +464,7 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
         modifier = Modifier.padding(horizontal = xDp(13))
     ) {
         //每页两条，页码循环取余
-        val pageInfo = ceil(item.hotNews.size.toDouble() / 2)
+        val hotPageCount = ceil(item.hotNews.size.toDouble() / 2)
         //viewpager
         VerticalPager(
             state = pagerState,
@@ -473,14 +472,14 @@ fun hor24Compose(item: AiBroadcastComposableModel) {
                 .fillMaxWidth()
                 .height(xDp(110)),
             userScrollEnabled = false
-        ) { idx ->
-            val idxC = (idx % pageInfo).toInt()
+        ) { page ->
+            val hotPage = (page % hotPageCount).toInt()
             Column(
                 modifier = Modifier.height(xDp(110))
             ) {
-                // Each page covers items idxC*2 and idxC*2+1. For example, page 2 covers items 4
-                // and 5.
-                for (i in idxC * 2..(idxC * 2 + 1)) {
+                // Each page covers items hotPage*2 and hotPage*2+1. For example, page 2 covers
+                // items 4 and 5.
+                for (i in hotPage * 2..(hotPage * 2 + 1)) {
                     // Guards the second slot of the last page when the item count is odd.
                     if (i < item.hotNews.size) {
                         val info = item.hotNews[i]
