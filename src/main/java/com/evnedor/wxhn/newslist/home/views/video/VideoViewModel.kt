@@ -11,6 +11,7 @@ import cn.com.elrotor.mobile.common.customview.CommonBottomViewModel
 import cn.com.elrotor.mobile.common.customview.NewsType
 import cn.com.elrotor.mobile.common.db.ShoucangUtil
 import cn.com.elrotor.mobile.common.services.IXinHuNanHaoService
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * 视频新闻
@@ -27,7 +28,7 @@ class VideoViewModel : BaseViewModel() {
 
         // 播放器的状态（VideoView.STATE_*），列表中播放时更新
         @Transient
-        val videoPlayState = mutableStateOf(0)
+        val videoPlayState = mutableStateOf(VideoView.STATE_IDLE)
     }
 
     class Video {

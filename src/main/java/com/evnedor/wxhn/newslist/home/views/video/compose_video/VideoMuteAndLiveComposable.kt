@@ -35,14 +35,15 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
- * Shown only while playback has started and the play state is not 5. The BoxScope is passed in so
- * this strip can align itself inside the caller's Box.
+ * Shown only while playback has started and has not completed. The BoxScope is passed in so this
+ * strip can align itself inside the caller's Box.
  */
 @Composable
 fun VideoMuteAndLiveComposable(boxScope: BoxScope, viewModel: VideoViewModel, isVideoStart: MutableState<Boolean>) {
-    if (isVideoStart.value && viewModel.videoPackage.videoPlayState.value != 5) {
+    if (isVideoStart.value && viewModel.videoPackage.videoPlayState.value != VideoView.STATE_PLAYBACK_COMPLETED) {
         Box(
             modifier = with(boxScope) {
                 Modifier

@@ -39,6 +39,7 @@ import cn.com.elrotor.mobile.videoplayer.VideoPlayer
 import coil.compose.AsyncImage
 import com.evnedor.wxhn.newslist.R
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import xyz.doikki.videoplayer.player.VideoView
 
 @Composable
 fun VideoPrepareComposable(
@@ -68,7 +69,7 @@ fun VideoPrepareComposable(
                 showPlaceholder = true
             )
             //视频开始按钮
-            if (viewModel.videoPackage.videoPlayState.value == 0) {
+            if (viewModel.videoPackage.videoPlayState.value == VideoView.STATE_IDLE) {
                 // Radius 17 is half the side of 34, so the button background is a circle.
                 Box(
                     modifier = Modifier
@@ -89,14 +90,14 @@ fun VideoPrepareComposable(
                 }
             }
             // 加载转圈
-            if (viewModel.videoPackage.videoPlayState.value == 1) {
+            if (viewModel.videoPackage.videoPlayState.value == VideoView.STATE_PREPARING) {
                 CircularProgressIndicator(
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White
                 )
             }
             //流量提醒
-            if (viewModel.videoPackage.videoPlayState.value == 8) {
+            if (viewModel.videoPackage.videoPlayState.value == VideoView.STATE_START_ABORT) {
                 // The empty click handler consumes taps on the mobile-data warning, so they do not
                 // reach the cover's handler that sets isVideoStart.
                 Column(
@@ -191,14 +192,17 @@ fun VideoPrepareComposable(
 
     // 根据播放状态决定是否显示准备层
     LaunchedEffect(viewModel.videoPackage.videoPlayState.value) {
-        // States -1 and 3–7 hide the cover layer, while 0, 1 and 8 show it again. Any other value,
-        // such as 2, keeps whatever was last set.
+        // Error, playing, paused, completed and buffering states hide the cover layer, while idle,
+        // preparing and start-abort show it again. Any other value, such as prepared, keeps
+        // whatever was last set.
         when (viewModel.videoPackage.videoPlayState.value) {
-            -1, 3, 4, 5, 6, 7 -> setPreparing(
+            VideoView.STATE_ERROR, VideoView.STATE_PLAYING, VideoView.STATE_PAUSED,
+            VideoView.STATE_PLAYBACK_COMPLETED, VideoView.STATE_BUFFERING,
+            VideoView.STATE_BUFFERED -> setPreparing(
                 false
             )
 
-            0, 1, 8 -> setPreparing(
+            VideoView.STATE_IDLE, VideoView.STATE_PREPARING, VideoView.STATE_START_ABORT -> setPreparing(
                 true
             )
 
