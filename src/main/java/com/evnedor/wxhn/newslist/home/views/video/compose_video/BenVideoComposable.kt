@@ -124,7 +124,7 @@ fun BenVideoComposable(item: VideoViewModel) {
 
                 // The avatar follows the same order but falls back to an empty string instead of
                 // the application name.
-                val img = if (item.is_media == 1 && media != null)
+                val avatarUrl = if (item.is_media == 1 && media != null)
                     media?.avatar
                 else if (item.topicid_is_media == 1)
                     (topic_media?.avatar ?: "")
@@ -132,7 +132,7 @@ fun BenVideoComposable(item: VideoViewModel) {
                     ""
 
                 VocAsyncImage(
-                    model = img,
+                    model = avatarUrl,
                     contentDescription = null,
                     placeholderResource = R.mipmap.ic_launcher,
                     modifier = Modifier
@@ -215,24 +215,24 @@ fun openVideoDetail(item: VideoViewModel) {
             isFromPersonal = item.benType == 3
             isFromeBenKeHome = item.benType == 4
         }
-        val s = GsonUtils.toJson(videoParams)
+        val paramsJson = GsonUtils.toJson(videoParams)
         // Branch order matters: a media item opens the media-account detail unless benType is 3;
         // the topic detail needs both is_video_topic == 1 and benType 3; everything else uses the
         // plain video detail.
         if (item.media != null && item.benType != 3) {
             // videos of a media account
-            VocServiceLoader.load(BenShiPinService::class.java).startBenVideoDetail(ComposeBaseApplication.context, s)
+            VocServiceLoader.load(BenShiPinService::class.java).startBenVideoDetail(ComposeBaseApplication.context, paramsJson)
         } else if (item.is_video_topic == 1 && item.benType == 3) {
-            // The topic fields are set after s was built, so the params are serialized again into
-            // s1.
+            // The topic fields are set after paramsJson was built, so the params are serialized
+            // again into topicParamsJson.
             videoParams.topicId = "" + item.topic_id
             videoParams.topicTitle = item.topic_title
-            val s1 = GsonUtils.toJson(videoParams)
+            val topicParamsJson = GsonUtils.toJson(videoParams)
             // topic videos carry the topic id and title
-            SPIInstance.videoService.startTopicVideoDetail(s1)
+            SPIInstance.videoService.startTopicVideoDetail(topicParamsJson)
         }
         else {
-            SPIInstance.videoService.startVideoDetail(s)
+            SPIInstance.videoService.startVideoDetail(paramsJson)
         }
     } else {
         // Items without a router, and all live videos, open their url instead of a video detail.
