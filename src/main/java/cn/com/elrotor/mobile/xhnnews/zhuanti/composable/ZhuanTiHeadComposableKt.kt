@@ -236,7 +236,7 @@ fun ZhuanTiBanner(
                 renderBannerItem(
                     newsAd = banner!!,
                     pagerState = pagerState,
-                    currentPage = page
+                    page = page
                 )
             }
 

@@ -75,11 +75,11 @@ fun BannerComposable(item: BannerViewModel) {
                 renderBannerItem(
                     newsAd = newsAd,
                     pagerState = pagerState,
-                    currentPage = page,
+                    page = page,
                 )
             }
         }
-        val rdius = xDp(4)
+        val dotSize = xDp(4)
         // The indicator gets the real item count, not the virtual page count.
         BannerHorizontalPagerIndicator(
             pagerState,
@@ -92,7 +92,7 @@ fun BannerComposable(item: BannerViewModel) {
                 .padding(
                     vertical = xDp(4)
                 ),
-            indicatorWidth = rdius,
+            indicatorWidth = dotSize,
         )
 
         // The "more" tab appears only when link is "1" and there is a title to pass to openMore.

@@ -35,6 +35,7 @@ import com.evnedor.wxhn.newslist.home.utils.NewsListConverterUtil
 import com.evnedor.wxhn.newslist.home.views.banner.banneritemview.vocvideoview.BannerVideoPlayerV2
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
+import xyz.doikki.videoplayer.player.VideoView
 
 /**
  * Opens the ad. Only when the isBenShiPin resource flag is set can it go to the video detail
@@ -154,9 +155,8 @@ fun BannerItemComposable(data: News_ad, pagerState: PagerState, index: Int) {
         // state change.
         val playerState = BannerVideoPlayerV2.instance.playbackState.value
         LaunchedEffect(playerState) {
-            // 3 is the player's ready state
             isVideoPlaying.value =
-                BannerVideoPlayerV2.instance.playbackState.value == 3 && pagerState.currentPage == index
+                BannerVideoPlayerV2.instance.playbackState.value == VideoView.STATE_PLAYING && pagerState.currentPage == index
         }
     }
 

@@ -11,7 +11,7 @@ import cn.com.elrotor.mobile.common.db.tables.News_ad
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-fun renderBannerItem(newsAd: News_ad, pagerState: PagerState, currentPage: Int) {
+fun renderBannerItem(newsAd: News_ad, pagerState: PagerState, page: Int) {
     if (newsAd.composeTitle == null) newsAd.composeTitle = AnnotatedString(newsAd.title?.toString() ?: "")
-    BannerItemComposable(newsAd, pagerState, currentPage)
+    BannerItemComposable(newsAd, pagerState, page)
 }
