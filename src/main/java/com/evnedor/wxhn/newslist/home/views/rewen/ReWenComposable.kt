@@ -70,7 +70,7 @@ fun TimeLayoutView(item: ReWenViewModel) {
             )
             // 日期显示
             Text(
-                text = DateUtil.formatTime(item.baseViewModel.pushtime)!!,
+                text = DateUtil.formatTime(item.baseViewModel.pushtime),
                 color = Color(0xFFFF7474),
                 fontSize = sp(11),
                 modifier = Modifier.padding(start = xDp(12), end = xDp(5))

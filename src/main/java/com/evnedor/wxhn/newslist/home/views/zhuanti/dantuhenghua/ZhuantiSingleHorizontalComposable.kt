@@ -168,7 +168,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 // the remaining 159, minus its own 9 end padding. The 36 minimum
                                 // height reserves room for two lines even when the title is short.
                                 Text(
-                                    text = model.title.toString()!!,
+                                    text = model.title.toString(),
                                     color = Color(0xFF131516),
                                     fontSize = sp(14),
                                     maxLines = 2,
@@ -221,7 +221,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 verticalAlignment = Alignment.Top
                             ) {
                                 Text(
-                                    text = model.class_name!!,
+                                    text = model.class_name,
                                     color = Color(0xFF9EA4A9),
                                     fontSize = sp(10)
                                 )
@@ -229,7 +229,7 @@ fun ZhuantiSingleHorizontalComposable(item: ZhuantiSinglePictureHorizontalScroll
                                 // empty string, so class_name then stands alone.
                                 if(!DateUtil.formatTime(model.publish_time.toString()).isNullOrEmpty()) {
                                     Text(
-                                        text = DateUtil.formatTime(model.publish_time.toString())!!,
+                                        text = DateUtil.formatTime(model.publish_time.toString()),
                                         modifier = Modifier
                                             .padding(start = xDp(5)),
                                         color = Color(0xFF9EA4A9),

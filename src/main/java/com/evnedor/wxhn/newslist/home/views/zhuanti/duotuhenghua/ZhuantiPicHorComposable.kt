@@ -96,8 +96,7 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
                     }
                 }
 
-                // The tile row is skipped entirely when the list is null or empty. The !! below
-                // relies on this check, because a property of another object cannot be smart-cast.
+                // The tile row is skipped entirely when the list is empty.
                 if (!item.topic.news.isNullOrEmpty()) {
                     LazyRow(
                         state = lazyListState,
@@ -105,7 +104,7 @@ fun ZhuantiPicHorComposable(item: ZhuantiMultiplePictureHorizontalScrollViewMode
                         reverseLayout = false,
                         horizontalArrangement = Arrangement.spacedBy(xDp(4))
                     ) {
-                        items(item.topic.news!!) { mZhuantiTextViewModel ->
+                        items(item.topic.news) { mZhuantiTextViewModel ->
                             Column(
                                 Modifier
                                     .width(xDp(137))

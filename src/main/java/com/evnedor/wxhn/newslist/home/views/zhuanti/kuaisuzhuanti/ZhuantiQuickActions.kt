@@ -39,7 +39,7 @@ fun ZhuantiQuickOpenItem(context: Context, news: ZhuantiTextViewModel): () -> Un
 /**
  * 在前台时停留 3 秒后翻到下一页
  */
-suspend fun PagerState.ZhuantiQuickStatusEffect(scope: CoroutineScope, item: ZhuantiQuickViewModel, pagerState: PagerState) {
+suspend fun ZhuantiQuickStatusEffect(scope: CoroutineScope, item: ZhuantiQuickViewModel, pagerState: PagerState) {
     if (item.composableStatus.value != ComposableStatus.ON_RESUMED) return
     delay(3000)
     scope.launch {

@@ -151,7 +151,7 @@ fun ZhuantiQuickComposable(
                         // launches its own copy. The Unit key never changes; the effect restarts
                         // only when pagerState.currentPage or composableStatus changes.
                         LaunchedEffect(Unit, pagerState.currentPage, item.composableStatus.value) {
-                            pagerState.ZhuantiQuickStatusEffect(scope, item, pagerState)
+                            ZhuantiQuickStatusEffect(scope, item, pagerState)
                         }
                     }
             }

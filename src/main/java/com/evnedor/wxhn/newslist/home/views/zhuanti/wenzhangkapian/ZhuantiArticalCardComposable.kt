@@ -37,7 +37,6 @@ import com.evnedor.wxhn.newslist.home.views.jingxuan.VideoTimeComposable
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsCommonTitleComposable
 import com.evnedor.wxhn.newslist.home.views.newsnormal.NewsNormalViewModel
 import com.evnedor.wxhn.newslist.home.views.video.VideoViewModel
-import com.evnedor.wxhn.newslist.home.views.zhuanti.adapter.viewmodel.ZhuantiTextViewModel
 
 // Content lambda that renders a single article card item
 internal val zhuantiArticalCardContent: @Composable (ZhuantiArticalCardViewModel) -> Unit = { item ->
@@ -60,7 +59,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
     ) {
         // The header shows the first news entry, so it is left out when topic.news is empty.
         if (item.topic.news.isNotEmpty()) NewsCommonTitleComposable(
-            item.topic.news[0] as ZhuantiTextViewModel,
+            item.topic.news[0],
             maxLines = 2,
             modifier = Modifier
                 .padding(horizontal = xDp(13))
@@ -69,9 +68,9 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     // history on that entry, not on the card item.
                     IntentUtil.startActivityByRouter(
                         context,
-                        (item.topic.news[0] as ZhuantiTextViewModel).router,
+                        item.topic.news[0].router,
                     )
-                    (item.topic.news[0] as ZhuantiTextViewModel).saveReadHistory()
+                    item.topic.news[0].saveReadHistory()
                 },
             columnScope = this,
         )
@@ -110,16 +109,13 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                     contentScale = ContentScale.Crop,
                     crossfade = true,
                 )
-                if (item.topic != null
-                    && item.topic.news != null
-                    && item.topic.news.isNotEmpty()
-                ){
+                if (item.topic.news.isNotEmpty()) {
                     // A video badge appears only for a VideoViewModel with a positive duration. A
                     // missing video package, a missing video or a missing duration falls back to
                     // 0, so no badge is drawn.
-                    if ((item.topic.news[0] as ZhuantiTextViewModel).viewModel is VideoViewModel) {
+                    if (item.topic.news[0].viewModel is VideoViewModel) {
                         val duration =
-                            ((item.topic.news[0] as ZhuantiTextViewModel).viewModel as VideoViewModel).videoPackage?.video?.duration ?: 0
+                            (item.topic.news[0].viewModel as VideoViewModel).videoPackage?.video?.duration ?: 0
                         if (duration > 0) {
                             VideoTimeComposable(
                                 Modifier
@@ -128,15 +124,15 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                                     .background(Color(0x33000000))
                                     .padding(horizontal = xDp(5), vertical = xDp(3))
                                     .align(Alignment.BottomEnd),
-                                duration.toFloat().toInt(),
+                                duration,
                             )
                         }
                     }
                     // For a NewsNormalViewModel, the badge shows the server-supplied durationText
                     // as it is. It is skipped when that text is null, empty or "0".
-                    if((item.topic.news[0] as ZhuantiTextViewModel).viewModel is NewsNormalViewModel &&
-                        !((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).duration.isNullOrEmpty() &&
-                        !((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).duration.equals("0", ignoreCase = true)
+                    if(item.topic.news[0].viewModel is NewsNormalViewModel &&
+                        !(item.topic.news[0].viewModel as NewsNormalViewModel).duration.isNullOrEmpty() &&
+                        !(item.topic.news[0].viewModel as NewsNormalViewModel).duration.equals("0", ignoreCase = true)
                     ) {
                         VideoTimeComposable(
                             Modifier
@@ -145,7 +141,7 @@ fun ZhuantiArticalCardComposable(item: ZhuantiArticalCardViewModel) {
                                 .background(Color(0x33000000))
                                 .padding(horizontal = xDp(5), vertical = xDp(3))
                                 .align(Alignment.BottomEnd),
-                            timeText = ((item.topic.news[0] as ZhuantiTextViewModel).viewModel as NewsNormalViewModel).duration,
+                            timeText = (item.topic.news[0].viewModel as NewsNormalViewModel).duration,
                         )
                     }
                 }
