@@ -58,10 +58,10 @@ fun NewsNormalComposable(viewModel: NewsNormalViewModel) {
             }
             // The topic event is sent only for items that carry a zhuanti id. Taps on other items
             // send nothing.
-            if (!TextUtils.isEmpty(viewModel.getZhuanti_id())) {
+            if (!TextUtils.isEmpty(viewModel.zhuantiId)) {
                 Monitor.getInstance().onEvent("zhuanti_news", Monitor.buildParams(
                     Pair("title", viewModel.title.toString()),
-                    Pair("topic_id", viewModel.getZhuanti_id()),
+                    Pair("topic_id", viewModel.zhuantiId),
                     Pair("news_id", viewModel.newsId),
                     Pair("class_id", viewModel.classId)
                 )

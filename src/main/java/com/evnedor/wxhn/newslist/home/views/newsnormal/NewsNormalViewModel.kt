@@ -18,6 +18,4 @@ class NewsNormalViewModel : BaseViewModel() {
     var liveStatus: String? = null
     var zhuantiId: String? = null
     var commonBottomViewModel: CommonBottomViewModel? = null
-
-    fun getZhuanti_id() = zhuantiId
 }
