@@ -41,6 +41,7 @@ import cn.com.elrotor.mobile.common.utils.FontSizeUtil
 import cn.com.elrotor.mobile.common.views.PICTURE_SIZE
 import cn.com.elrotor.mobile.common.views.VocAsyncImage
 import coil.compose.AsyncImage
+import com.evnedor.wxhn.newslist.R
 
 @ExperimentalFoundationApi
 @Composable
@@ -52,7 +53,7 @@ fun EditorViewComposable(item: EditorViewModel) {
     // Content taller than 207 simply runs past the image.
     Box(modifier = Modifier.fillMaxWidth()) {
         AsyncImage(
-            model = com.evnedor.wxhn.newslist.R.mipmap.bg_list_zbtj,
+            model = R.mipmap.bg_list_zbtj,
             contentDescription = null,
             modifier = Modifier
                 .fillMaxWidth()
@@ -71,7 +72,7 @@ fun EditorViewComposable(item: EditorViewModel) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 AsyncImage(
-                    model = com.evnedor.wxhn.newslist.R.mipmap.icon_zbtj_point,
+                    model = R.mipmap.icon_zbtj_point,
                     contentDescription = null,
                     modifier = Modifier
                         .padding(end = xDp(3))
@@ -108,7 +109,7 @@ fun EditorViewComposable(item: EditorViewModel) {
                         fontSize = sp(12),
                     )
                     AsyncImage(
-                        model = com.evnedor.wxhn.newslist.R.mipmap.icon_zbtj_arrow,
+                        model = R.mipmap.icon_zbtj_arrow,
                         contentDescription = null,
                         modifier = Modifier
                             .padding(start = xDp(3))
@@ -133,7 +134,7 @@ fun EditorViewComposable(item: EditorViewModel) {
                         .fillMaxWidth()
                         .padding(start = xDp(13)),
                 ) { page ->
-                    val banner = item.bannerList[page % count] as cn.com.elrotor.mobile.common.commonview.editorview.recyclerview.EditorBannerItemViewModel
+                    val banner = item.bannerList[page % count] as EditorBannerItemViewModel
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
