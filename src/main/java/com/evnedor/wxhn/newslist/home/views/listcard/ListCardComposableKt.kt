@@ -312,7 +312,7 @@ fun ListCardComposable(item: ListcardViewModel) {
                             //第二行
                             Row(modifier = Modifier.height(IntrinsicSize.Min)) {
                                 showSingleNode(TimelineView.NodeType.SPACER)
-                                val maxLines = if (states.get(i).value == 0) 2
+                                val minLines = if (states.get(i).value == 0) 2
                                 else 1
                                 // The sixth positional parameter of showText is minLines, so this
                                 // empty text is padding. It takes 2 line heights when the title
@@ -324,7 +324,7 @@ fun ListCardComposable(item: ListcardViewModel) {
                                     data,
                                     2,
                                     "",
-                                    maxLines
+                                    minLines
                                 )
                             }
                         } else if (i % 3 == 0) {
