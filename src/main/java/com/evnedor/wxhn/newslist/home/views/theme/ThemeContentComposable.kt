@@ -198,8 +198,7 @@ fun ThemeContentComposable(
                             contentPadding = PaddingValues(horizontal = xDp(9)),
                             horizontalArrangement = Arrangement.spacedBy(xDp(7))
                         ) {
-                            val list = item.newsList
-                            items(list) { model ->
+                            items(item.newsList) { model ->
                                 Column(
                                     Modifier
                                         .width(xDp(111))
