@@ -20,7 +20,6 @@ import cn.com.elrotor.composebase.ComposeBaseApplication
 import cn.com.elrotor.composebase.composables.ComposeContextHelper
 import cn.com.elrotor.composebase.dimen.xDp
 import cn.com.elrotor.composebase.mvvm.composablemodel.ComposableStatus
-import cn.com.elrotor.composebase.newslist.basenewslist.BaseNewsListViewModel
 import cn.com.elrotor.composebase.newslist.basenewslist.NewsListParams
 import cn.com.elrotor.composebase.newslist.basenewslist.NewsListComposable
 import cn.com.elrotor.composebase.newslist.SecondChannelListComposable
@@ -182,7 +181,7 @@ fun XhnNewsListComposable(
         }).get(
             GsonUtils.toJson(newsListParams) + ChangeCityColumnLiveData.getCurrentCity(),
             viewModelClass
-        ) as BaseNewsListViewModel
+        )
 
     // Tag pages are padded by 45 to sit below the navigation bar.
     NewsListComposable(
