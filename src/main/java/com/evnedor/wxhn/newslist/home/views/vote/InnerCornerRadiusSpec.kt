@@ -10,7 +10,7 @@ import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.unit.Dp
 
-internal class RcshapeSpec : Function3<Transition.Segment<BoxState>,Composer, Int, FiniteAnimationSpec<Dp>> {
+internal class InnerCornerRadiusSpec : Function3<Transition.Segment<BoxState>,Composer, Int, FiniteAnimationSpec<Dp>> {
 
     override fun invoke(segment: Transition.Segment<BoxState>, composer: Composer, changed: Int): FiniteAnimationSpec<Dp> {
         composer.startReplaceableGroup(-1069465482)
@@ -33,6 +33,6 @@ internal class RcshapeSpec : Function3<Transition.Segment<BoxState>,Composer, In
         /**
          * Stateless, so one shared instance is enough.
          */
-        val instance=RcshapeSpec()
+        val instance=InnerCornerRadiusSpec()
         }
 }

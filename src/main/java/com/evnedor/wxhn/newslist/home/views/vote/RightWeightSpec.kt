@@ -9,7 +9,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 
-internal class RightWeight1Spec : Function3<Transition.Segment<BoxState>, Composer, Int, FiniteAnimationSpec<Float>> {
+internal class RightWeightSpec : Function3<Transition.Segment<BoxState>, Composer, Int, FiniteAnimationSpec<Float>> {
     override fun invoke(
         segment: Transition.Segment<BoxState>,
         composer: Composer,
@@ -33,6 +33,6 @@ internal class RightWeight1Spec : Function3<Transition.Segment<BoxState>, Compos
     }
 
     companion object {
-        val instance = RightWeight1Spec()
+        val instance = RightWeightSpec()
     }
 }

@@ -13,7 +13,7 @@ import androidx.compose.runtime.traceEventStart
  * Float counterpart of the Dp specs. It also ignores the segment's initial and target states, so
  * any BoxState change animates with one low-stiffness spring.
  */
-internal class LeftWeight1Spec : Function3<Transition.Segment<BoxState>, Composer, Int, FiniteAnimationSpec<Float>> {
+internal class LeftWeightSpec : Function3<Transition.Segment<BoxState>, Composer, Int, FiniteAnimationSpec<Float>> {
 
     override fun invoke(
         segment: Transition.Segment<BoxState>,
@@ -43,7 +43,7 @@ internal class LeftWeight1Spec : Function3<Transition.Segment<BoxState>, Compose
         /**
          * The class holds no state, so this one shared instance can serve every caller.
          */
-        val instance = LeftWeight1Spec()
+        val instance = LeftWeightSpec()
     }
 
 }
