@@ -191,9 +191,9 @@ fun XhnNewsListComposable(
         status = derivedStateOf {
             // A page counts as resumed only while the outer list is resumed and, for tag pages, it
             // is the pager's current page. With no pager, only the outer status counts.
-            val isFistLevelResume = listStatus.value == ComposableStatus.ON_RESUMED
+            val isFirstLevelResume = listStatus.value == ComposableStatus.ON_RESUMED
             val isSecondLevelResume = !withPaddingTop || pagerState == null || pagerState.currentPage == page
-            if (isFistLevelResume && isSecondLevelResume) ComposableStatus.ON_RESUMED else ComposableStatus.ON_PAUSED
+            if (isFirstLevelResume && isSecondLevelResume) ComposableStatus.ON_RESUMED else ComposableStatus.ON_PAUSED
         },
     ) {}
 }
