@@ -307,10 +307,10 @@ fun NewsCommonTitleComposable(
     // gives 2, while 2.9 gives 2 and -1.4 gives -1.
     val fontSizePixels = fontSizeCoefficient.toFloat()/getXScale()
     val fontSizeScale = fontSizePixels.toInt()
-    // With baseSize 15 and a scale step of 2, FontSize is 17 and LineHeight is 24. The line height
-    // always stays 7 above the font size.
-    val FontSize = baseSize + fontSizeScale
-    val LineHeight = baseSize + 7 +fontSizeScale
+    // With baseSize 15 and a scale step of 2, titleFontSize is 17 and titleLineHeight is 24. The
+    // line height always stays 7 above the font size.
+    val titleFontSize = baseSize + fontSizeScale
+    val titleLineHeight = baseSize + 7 +fontSizeScale
     // Only the first non-null scope is used, so rowScope wins over columnScope, which wins over
     // boxScope. If all three are null, no title is drawn.
     when {
@@ -329,9 +329,9 @@ fun NewsCommonTitleComposable(
                         applyReadColor && viewModel.isRead().value!! && !viewModel.isHistory -> Color.Gray
                         else -> defaultColor
                     },
-                    fontSize = sp(FontSize),
+                    fontSize = sp(titleFontSize),
                     fontWeight = fontWeight,
-                    lineHeight = sp(LineHeight),
+                    lineHeight = sp(titleLineHeight),
                     overflow = TextOverflow.Clip,
                     maxLines = maxLines,
                     minLines = minLines,
@@ -350,9 +350,9 @@ fun NewsCommonTitleComposable(
                     applyReadColor && viewModel.isRead().value!! && viewModel.isHistory == false -> Color.Gray
                     else -> defaultColor
                 },
-                fontSize = sp(FontSize),
+                fontSize = sp(titleFontSize),
                 fontWeight = fontWeight,
-                lineHeight = sp(LineHeight),
+                lineHeight = sp(titleLineHeight),
                 overflow = TextOverflow.Clip,
                 maxLines = maxLines,
                 minLines = minLines,
@@ -370,9 +370,9 @@ fun NewsCommonTitleComposable(
                     applyReadColor && viewModel.isRead().value!! && viewModel.isHistory == false -> Color.Gray
                     else -> defaultColor
                 },
-                fontSize = sp(FontSize),
+                fontSize = sp(titleFontSize),
                 fontWeight = fontWeight,
-                lineHeight = sp(LineHeight),
+                lineHeight = sp(titleLineHeight),
                 overflow = TextOverflow.Clip,
                 maxLines = maxLines,
                 minLines = minLines,
